@@ -1,0 +1,429 @@
+package dream.villa.droste.effect.photoeditor.Activity;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.g;
+import android.support.v4.app.l;
+import android.support.v4.app.q;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.c;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.a.a.h.b.j;
+import com.a.a.h.d;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import dream.villa.droste.effect.photoeditor.MitUtils.dialog.DeleteDialog;
+import dream.villa.droste.effect.photoeditor.R;
+import dream.villa.droste.effect.photoeditor.Utils.ShareConstants;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen pager over the saved images; the page list is static so the adapter and fragments
+ * read the same arrays that deletion rewrites.
+ */
+public class CreationViewActivity extends c implements View.OnClickListener, DeleteDialog.OnDeleteListener {
+    private static int startPosition = 0;
+    static ViewPager viewPager;
+    static String[] filePaths;
+    static File[] files;
+    String[] fileNameArray;
+    String[] filePathArray;
+    private Toast toast;
+    File directory;
+    int size;
+    TextView countLabel;
+    ImageView shareButton;
+    ImageView deleteButton;
+    ImageView backButton;
+    ImagePagerAdapter adapter;
+    int currentPage;
+    String pageKey = "pageno";
+    AdRequest adRequest;
+    InterstitialAd interstitialAd;
+    AdView adView;
+    Activity activity;
+    DeleteDialog deleteDialog;
+
+    public final class ImagePagerAdapter extends q {
+        public ImagePagerAdapter(l fm) {
+            super(fm);
+        }
+
+        @Override
+        public final int b() {
+            // Page count follows the static files array, so it shrinks after each deletion.
+            return CreationViewActivity.files.length;
+        }
+
+        @Override
+        public final g a(int position) {
+            return CreationViewActivity.ImageFragment.newInstance(position, CreationViewActivity.filePaths);
+        }
+
+        @Override
+        public final int c() {
+            return -2;
+        }
+    }
+
+    /**
+     * One page of the pager; its index and the path array travel in the arguments Bundle so they
+     * survive fragment recreation.
+     */
+    public static final class ImageFragment extends g {
+        String[] paths;
+        private int page;
+        ImageView previewImage;
+
+        class PreviewListener implements d {
+            PreviewListener() {
+            }
+
+            @Override
+            public final boolean a(Exception exception, Object obj, j target, boolean z) {
+                return false;
+            }
+
+            @Override
+            public final boolean a(Object resource, Object model, j target, boolean z, boolean z2) {
+                // Success callback clears any bitmap left in the preview view; both callbacks
+                // return false.
+                ImageFragment.this.previewImage.setImageBitmap(null);
+                return false;
+            }
+        }
+
+        /**
+         * The whole path array is stored in each fragment's arguments, and the fragment picks its
+         * own entry by page index.
+         */
+        public static ImageFragment newInstance(int i, String[] strArr) {
+            Bundle args = new Bundle();
+            args.putInt("ARG_PAGE", i);
+            args.putStringArray("FILE_PATH", strArr);
+            ImageFragment fragment = new ImageFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+
+        @Override
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            this.page = getArguments().getInt("ARG_PAGE");
+            this.paths = getArguments().getStringArray("FILE_PATH");
+        }
+
+        @Override
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.creationview_fragment, container, false);
+            ImageView imgRow = (ImageView) view.findViewById(R.id.imgRow);
+            this.previewImage = (ImageView) view.findViewById(R.id.imgPreview);
+            try {
+                // With no paths the page stays blank; a loading exception is printed and the view
+                // is still returned.
+                if (this.paths != null) {
+                    e_2.a(getActivity()).a(this.paths[this.page]).b().a(new PreviewListener()).a(imgRow);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return view;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (viewPager != null) {
+            // Saved under "pageno" and restored into currentPage.
+            outState.putInt(this.pageKey, viewPager.a());
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.currentPage = savedInstanceState.getInt(this.pageKey, 0);
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_creationview);
+        this.adView = (AdView) findViewById(R.id.adsview);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.countLabel = (TextView) findViewById(R.id.lbl_count);
+        this.backButton = (ImageView) findViewById(R.id.img_backfullgallery);
+        this.shareButton = (ImageView) findViewById(R.id.btn_sharefullgallery);
+        this.deleteButton = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        this.backButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.deleteButton.setOnClickListener(this);
+        this.activity = this;
+        this.adRequest = new AdRequest.Builder().build();
+        // interstitialAd is created only inside this branch, so every use of it must first check
+        // isAdVisible.
+        if (getResources().getBoolean(R.bool.isAdVisible)) {
+            this.adView.loadAd(this.adRequest);
+            this.adView.setAdListener(new BannerAdListener());
+            this.interstitialAd = new InterstitialAd(this.activity);
+            this.interstitialAd.setAdUnitId(getResources().getString(R.string.INTERSTIAL_ID));
+            this.interstitialAd.loadAd(this.adRequest);
+            this.interstitialAd.setAdListener(new InterstitialAdListener());
+        }
+        this.deleteDialog = new DeleteDialog(this.activity);
+        Intent i = getIntent();
+        if (i != null) {
+            // The launching intent must carry extras with "position"; "size" defaults to 0 when
+            // absent.
+            startPosition = i.getExtras().getInt("position");
+            filePaths = i.getStringArrayExtra("filepath");
+            this.size = i.getIntExtra("size", 0);
+        }
+        try {
+            if (Environment.getExternalStorageState().equals("mounted")) {
+                this.directory = new File(Environment.getExternalStorageDirectory() + File.separator + ShareConstants.appName);
+            } else {
+                Toast.makeText(this, "No SDCARD Found!", 1).show();
+            }
+            // Pages come from listing this folder, while filePaths comes from the intent; deletion
+            // indexes both with the same position, so they must line up in length and order.
+            if ((this.directory.exists() || this.directory.mkdirs()) && this.directory.isDirectory()) {
+                files = this.directory.listFiles();
+                this.fileNameArray = new String[files.length];
+                this.filePathArray = new String[files.length];
+                // From here on directory holds the opened file, not the folder.
+                this.directory = files[startPosition].getAbsoluteFile();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            this.adapter = new ImagePagerAdapter(b());
+            viewPager.a(this.adapter);
+            viewPager.b(startPosition);
+            updateCount();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The listener is attached even if the adapter setup above threw.
+        viewPager.a(new PageChangeListener());
+    }
+
+    class PageChangeListener implements ViewPager.e {
+        PageChangeListener() {
+        }
+
+        @Override
+        public final void a() {
+            try {
+                // The counter is refreshed only while at least one file remains.
+                if (CreationViewActivity.files.length > 0) {
+                    CreationViewActivity.this.updateCount();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    class InterstitialAdListener extends AdListener {
+        InterstitialAdListener() {
+        }
+
+        @Override
+        public final void onAdLoaded() {
+        }
+
+        @Override
+        public final void onAdFailedToLoad(int errorCode) {
+        }
+    }
+
+    final class BannerAdListener extends AdListener {
+        BannerAdListener() {
+        }
+
+        @Override
+        public final void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            // 8 hides the banner and frees its layout space when no ad loads; 0 shows it again
+            // once one arrives.
+            CreationViewActivity.this.adView.setVisibility(8);
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            super.onAdLoaded();
+            CreationViewActivity.this.adView.setVisibility(0);
+        }
+    }
+
+    private void updateCount() {
+        // Shown as one-based position over total, e.g. index 2 of 10 files reads "3/10".
+        this.countLabel.setText(((viewPager.a() + 1) + "/") + files.length);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_sharefullgallery:
+                try {
+                    File fileWithPath = files[viewPager.a()].getAbsoluteFile();
+                    if (fileWithPath.exists()) {
+                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra("android.intent.extra.TEXT", ShareConstants.shareText);
+                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + fileWithPath));
+                        try {
+                            startActivity(Intent.createChooser(shareIntent, "Share photo"));
+                            return;
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            return;
+                        }
+                    }
+                    // The current file is gone from disk, so the viewer closes after the toast.
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), 0).show();
+                    finish();
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case R.id.btn_deletefullgallery:
+                // Once the "delete_image_alert" preference is true, deletion runs without the
+                // confirmation dialog.
+                if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
+                    deleteCurrentImage();
+                    return;
+                } else {
+                    this.deleteDialog.showDialog();
+                    return;
+                }
+            case R.id.img_backfullgallery:
+                showInterstitial();
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Removes the current image from the media store, then drops it from both static arrays so the
+     * pager stops showing it.
+     */
+    private void deleteCurrentImage() {
+        try {
+            File fileWithPath = files[viewPager.a()].getAbsoluteFile();
+            if (fileWithPath.exists()) {
+                ContentResolver resolver = getContentResolver();
+                try {
+                    String filePath = fileWithPath.getCanonicalPath();
+                    Uri uri = MediaStore.Files.getContentUri("external");
+                    // Fall back to the absolute path when the canonical one is not in the media store
+                    if (resolver.delete(uri, "_data=?", new String[]{filePath}) == 0) {
+                        String absolutePath = fileWithPath.getAbsolutePath();
+                        if (!absolutePath.equals(filePath)) {
+                            resolver.delete(uri, "_data=?", new String[]{absolutePath});
+                        }
+                    }
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+                int position = viewPager.a();
+                ImagePagerAdapter adapter = this.adapter;
+                try {
+                    List<File> allFile = new ArrayList();
+                    List<String> allFilePaht = new ArrayList();
+                    // Rebuilds both arrays without the current index, e.g. deleting position 1 of
+                    // [A, B, C] leaves [A, C].
+                    for (int i = 0; i < files.length; i++) {
+                        if (position != i) {
+                            allFile.add(files[i]);
+                            allFilePaht.add(filePaths[i]);
+                        }
+                    }
+                    files = (File[]) allFile.toArray(new File[allFile.size()]);
+                    filePaths = (String[]) allFilePaht.toArray(new String[allFilePaht.size()]);
+                    // The adapter is notified only after both arrays are replaced, so the page
+                    // count it reads is already the new one.
+                    adapter.d();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // Cancelling the previous toast keeps rapid deletions from queueing a backlog of
+                // messages.
+                if (this.toast != null) {
+                    this.toast.cancel();
+                }
+                this.toast = Toast.makeText(getApplicationContext(), "Delete photo successfully", 0);
+                this.toast.show();
+                // Once the last image is deleted the viewer closes instead of showing an empty
+                // pager.
+                if (files.length != 0) {
+                    updateCount();
+                    return;
+                } else {
+                    finish();
+                    return;
+                }
+            }
+            Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), 0).show();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Callback from the confirmation dialog when the user confirms deletion.
+     */
+    @Override
+    public final void onDelete() {
+        try {
+            deleteCurrentImage();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showInterstitial() {
+        // The flag check must come first, because interstitialAd is null when ads are disabled.
+        if (getResources().getBoolean(R.bool.isAdVisible) && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The interstitial is requested after the default back handling has already started
+        // finishing the activity.
+        super.onBackPressed();
+        showInterstitial();
+        finish();
+    }
+}

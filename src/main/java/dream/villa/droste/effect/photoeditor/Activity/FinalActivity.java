@@ -1,0 +1,195 @@
+package dream.villa.droste.effect.photoeditor.Activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v7.app.b;
+import android.support.v7.app.c;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import dream.villa.droste.effect.photoeditor.R;
+import dream.villa.droste.effect.photoeditor.Utils.ImageActions;
+import dream.villa.droste.effect.photoeditor.Utils.ShareConstants;
+import dream.villa.droste.effect.photoeditor.Utils.ToastHelper;
+
+/**
+ * Shows the edited bitmap from ShareConstants.sharedBitmap and offers save and share.
+ */
+public class FinalActivity extends c implements View.OnClickListener {
+    ImageView mainImage;
+    ImageView backButton;
+    ImageView saveButton;
+    ImageView shareButton;
+    ImageActions imageActions;
+    RelativeLayout imageContainer;
+    RelativeLayout relativeFinal;
+    InterstitialAd interstitialAd;
+    AdView adView;
+    AdRequest adRequest;
+    Activity activity;
+
+    class InterstitialAdListener extends AdListener {
+        InterstitialAdListener() {
+        }
+
+        @Override
+        public final void onAdLoaded() {
+        }
+
+        @Override
+        public final void onAdFailedToLoad(int errorCode) {
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_save:
+                // Save asks for confirmation first; share below runs at once.
+                b.a builder = new b.a(this.activity, R.style.AlertStyle);
+                View view = LayoutInflater.from(this.activity).inflate(R.layout.native_dialoglayout, null);
+                TextView txt_title = (TextView) view.findViewById(R.id.txt_titleAlert);
+                TextView txt_message = (TextView) view.findViewById(R.id.txt_titleMessage);
+                txt_title.setText(R.string.native_confirmationtitle);
+                txt_message.setText(R.string.native_savemessage);
+                builder.b(view);
+                builder.a(false);
+                builder.a("SAVE", new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        if (ShareConstants.sharedBitmap != null) {
+                            // Save passes action code "1" and share passes "2"; both do nothing
+                            // while sharedBitmap is null.
+                            FinalActivity.this.imageActions.performAction(ShareConstants.sharedBitmap, "1");
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                builder.c();
+                return;
+            case R.id.btn_share:
+                if (ShareConstants.sharedBitmap != null) {
+                    this.imageActions.performAction(ShareConstants.sharedBitmap, "2");
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        showInterstitial();
+        finish();
+    }
+
+    public final void showInterstitial() {
+        // The flag check must come first, because interstitialAd exists only when isAdVisible is
+        // true.
+        if (getResources().getBoolean(R.bool.isAdVisible) && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_final);
+        this.adView = (AdView) findViewById(R.id.adsview);
+        this.relativeFinal = (RelativeLayout) findViewById(R.id.relative_final);
+        this.backButton = (ImageView) findViewById(R.id.btn_Back);
+        this.saveButton = (ImageView) findViewById(R.id.btn_save);
+        this.shareButton = (ImageView) findViewById(R.id.btn_share);
+        this.mainImage = (ImageView) findViewById(R.id.img_main_final);
+        this.saveButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        // This listener replaces the one set just above, so back clicks never reach onClick.
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                FinalActivity.this.showInterstitial();
+                FinalActivity.this.finish();
+            }
+        });
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        try {
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int scwidth = size.x;
+            int scheight = size.y;
+            // The container spans the full screen width with a height of screen height / 1.7, e.g.
+            // 1920 px gives 1129 px, and 13 centres it in its parent.
+            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(-1, -2);
+            LP.width = scwidth;
+            LP.height = (int) (((double) scheight) / 1.7d);
+            LP.addRule(13);
+            this.imageContainer.setLayoutParams(LP);
+        } catch (Exception e) {
+            // Layout failures are printed and setup continues.
+            e.printStackTrace();
+        }
+        this.activity = this;
+        this.adRequest = new AdRequest.Builder().build();
+        if (getResources().getBoolean(R.bool.isAdVisible)) {
+            this.adView.loadAd(this.adRequest);
+            this.adView.setAdListener(new BannerAdListener());
+            this.interstitialAd = new InterstitialAd(this.activity);
+            this.interstitialAd.setAdUnitId(getResources().getString(R.string.INTERSTIAL_ID));
+            this.interstitialAd.loadAd(this.adRequest);
+            this.interstitialAd.setAdListener(new InterstitialAdListener());
+        }
+        // ImageActions is built with the shared app name and share text used by save and share.
+        this.imageActions = new ImageActions(this, ShareConstants.appName, ShareConstants.shareText);
+        // sharedBitmap is static and filled before this screen opens; when null, only the error
+        // toast appears and the image stays empty.
+        if (ShareConstants.sharedBitmap != null) {
+            this.mainImage.setImageBitmap(ShareConstants.sharedBitmap);
+        } else {
+            ToastHelper.showToast(getApplicationContext(), R.string.error_img_not_found);
+        }
+    }
+
+    class BannerAdListener extends AdListener {
+        BannerAdListener() {
+        }
+
+        @Override
+        public final void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
+            // 8 hides the banner and frees its layout space when loading fails; 0 shows it once
+            // loaded.
+            FinalActivity.this.adView.setVisibility(8);
+        }
+
+        @Override
+        public final void onAdLoaded() {
+            super.onAdLoaded();
+            FinalActivity.this.adView.setVisibility(0);
+        }
+    }
+}

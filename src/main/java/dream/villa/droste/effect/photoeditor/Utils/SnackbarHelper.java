@@ -1,0 +1,31 @@
+package dream.villa.droste.effect.photoeditor.Utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+import android.widget.TextView;
+
+import dream.villa.droste.effect.photoeditor.R;
+
+public final class SnackbarHelper {
+
+    /**
+     * Anchored to the activity's content root. Any failure, such as a missing text view, is logged
+     * and no snackbar appears.
+     */
+    public static void showSnackbar(Activity activity, String str) {
+
+        try {
+            // -1: short duration
+            Snackbar snackbar = Snackbar.a(activity.findViewById(android.R.id.content), str, -1);
+            View view = snackbar.a();
+            TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+            textView.setTextColor(Color.CYAN);
+            snackbar.b();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

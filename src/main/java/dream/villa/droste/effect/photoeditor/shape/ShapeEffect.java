@@ -1,0 +1,88 @@
+package dream.villa.droste.effect.photoeditor.shape;
+
+import android.graphics.Bitmap;
+import android.graphics.Path;
+
+import dream.villa.droste.effect.photoeditor.graphics.PathUtils;
+
+public final class ShapeEffect extends ShapeCutoutParams
+{
+  @Override
+  public final Path createPath(float width, float height, float heightMod, boolean keepRatio)
+  {
+    // width and height are the shape's centre. ranges[0] and ranges[12] give its size.
+    float w = ranges[0].getValue() * heightMod;
+    float h = ranges[12].getValue() * heightMod;
+    float w2 = w / 2.0F;
+    float h2 = h / 2.0F;
+    Path path = null;
+    try
+    {
+      int category = getCategory();
+      int index = getShape();
+
+      switch (category) {
+        case 4:
+          path = PathUtils.transformPath(PatternLibrary.heartIds.paths[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          break;
+        case 5:
+          path = PathUtils.transformPath(PatternLibrary.variousPatterns.paths[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          break;
+        default:
+          // Categories outside 0-3 keep the default id.
+          int IDS_ID = ResourceIds.defaultId;
+
+          if (category == 0)
+            IDS_ID = PatternLibrary.basicIds[index];
+          else if (category == 1)
+            IDS_ID = PatternLibrary.arrowIds[index];
+          else if (category == 2)
+            IDS_ID = PatternLibrary.starIds[index];
+          else if (category == 3) {
+            IDS_ID = PatternLibrary.crossIds[index];
+          }
+          // Passes the top-left corner. For example, centre 100 with w 40 starts at 80.
+          path = ShapeBuilder.buildPath(IDS_ID, width - w2, height - h2, w, h, isSpecialA(), isSpecialB());
+      }
+
+    } catch (Exception e) {
+    }
+    finally {
+      // Fall back to a plain rectangle when no shape could be built
+      if (path == null) {
+        try {
+          // Uses the same bounds the shape would have covered.
+          path = new Path();
+          try {
+            path.addRect(width - w2, height - h2, width + w2, height + h2, Path.Direction.CW);
+          } catch (Exception ex) {
+          }
+        } catch (Exception e) {
+        }
+      }
+    }
+    return path;
+  }
+
+  @Override
+  public final int getShapeLimit(int cat)
+  {
+    return PatternLibrary.categorySize(cat);
+  }
+
+  @Override
+  public final String[] getCategoryNames()
+  {
+    return PatternLibrary.categoryNames();
+  }
+
+  @Override
+  public final int getMaxCount() {
+    return PatternLibrary.maxCount();
+  }
+
+  public ShapeEffect(int category, Bitmap source)
+  {
+    super(category, source);
+  }
+}
