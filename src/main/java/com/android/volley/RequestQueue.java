@@ -94,9 +94,9 @@ public final class RequestQueue
         // Numbers start at 1 and rise by one per add; AtomicInteger keeps them unique across
         // threads.
         request.setSequence(sequenceGenerator.incrementAndGet());
-        request.a("add-to-queue");
+        request.addMarker("add-to-queue");
         // Requests for which m() is false skip the cache queue.
-        if (!request.m())
+        if (!request.shouldCache())
         {
             networkQueue.add(request);
             return request;

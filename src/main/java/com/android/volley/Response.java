@@ -4,10 +4,10 @@ package com.android.volley;
  * Holds either a success, with result and cache entry, or a failure, with error; the other case's
  * fields are null. Only intermediate can change after creation.
  */
-public final class Response
+public final class Response<T>
 {
 
-    private Response(Object obj, Cache.Entry entry)
+    private Response(T obj, Cache.Entry entry)
     {
         result = obj;
         cacheEntry = entry;
@@ -21,25 +21,30 @@ public final class Response
         error = volleyError;
     }
 
-    public static Response error(VolleyError volleyError)
+    public static <T> Response<T> error(VolleyError volleyError)
     {
-        return new Response(volleyError);
+        return new Response<T>(volleyError);
     }
 
-    public static Response success(Object obj, Cache.Entry entry)
+    public static <T> Response<T> success(T obj, Cache.Entry entry)
     {
-        return new Response(obj, entry);
+        return new Response<T>(obj, entry);
     }
 
     public final Cache.Entry cacheEntry;
     public final VolleyError error;
     public boolean intermediate = false;
-    public final Object result;
+    public final T result;
 
-    public interface Listener
+    public boolean isSuccess()
+    {
+        return error == null;
+    }
+
+    public interface Listener<T>
     {
 
-        public abstract void onResponse(Object obj);
+        public abstract void onResponse(T obj);
     }
 
     public interface ErrorListener

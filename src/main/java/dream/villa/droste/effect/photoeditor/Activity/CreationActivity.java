@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -127,7 +127,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             // selectedPositions on every bind.
             holder.itemView.setActivated(selectedPositions.get(i, false));
             String s = (new File((String)items.get(i))).getAbsolutePath();
-            e_2.b(getApplicationContext()).a((new StringBuilder("file://")).append(s).toString()).a().b().a(R.drawable.preview_creation).a(holder.imageView);
+            Glide.with(getApplicationContext()).load((new StringBuilder("file://")).append(s).toString()).centerCrop().crossFade().placeholder(R.drawable.preview_creation).into(holder.imageView);
 
             holder.itemView.setOnClickListener(new android.view.View.OnClickListener()
             {
@@ -142,7 +142,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                     	 // with every path and the tapped position.
                     	 if(selectionMode)
                          {
-                             int j = RecyclerView.e(view);
+                             int j = recyclerView.getChildAdapterPosition(view);
                              adapter.toggleSelection(j);
                             
                              final String countText = getString(R.string.selected_count, new Object[] { Integer.valueOf(adapter.getSelectedCount()) });
@@ -154,7 +154,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                              intent.putExtra("filepath", filePaths);
                              intent.putExtra("size", items.size());
                              
-                             intent.putExtra("position", holder.d());
+                             intent.putExtra("position", holder.getAdapterPosition());
                            
                              startActivity(intent);
                              
@@ -180,7 +180,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                     selectionMode = true;
                     defaultToolbar.setVisibility(8);
                     selectionToolbar.setVisibility(0);
-                    int j = RecyclerView.e(view);
+                    int j = recyclerView.getChildAdapterPosition(view);
                     adapter.toggleSelection(j);
                    
                     final String countText = getString(R.string.selected_count, new Object[] { Integer.valueOf(adapter.getSelectedCount()) });
@@ -214,13 +214,13 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             {
                 selectedPositions.put(i, true);
             }
-            a(i);
+            notifyItemChanged(i);
         }
 
         public final void clearSelection()
         {
             selectedPositions.clear();
-            c();
+            notifyDataSetChanged();
         }
 
         public final int getSelectedCount()
@@ -294,7 +294,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         {
             Void result = (Void)obj;
             // The whole list is refreshed once at the end rather than per added path.
-            adapter.c();
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             super.onPostExecute(result);
         }
@@ -455,7 +455,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 			
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(adapter);
-			recyclerView.a(new ah());
+			recyclerView.setItemAnimator(new DefaultItemAnimator());
 			requestMissingPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 777);
 		} 
         catch (Exception e) 
@@ -645,7 +645,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 				}
 				// The item leaves the list even when the MediaStore delete threw.
 				adapter.items.remove(pos);
-				adapter.b(pos);
+				adapter.notifyItemRemoved(pos);
 					
 			}
 

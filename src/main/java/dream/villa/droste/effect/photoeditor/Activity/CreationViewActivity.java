@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
-import com.a.a.h.b.j;
-import com.a.a.h.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -40,7 +40,7 @@ import java.util.List;
  * Full-screen pager over the saved images; the page list is static so the adapter and fragments
  * read the same arrays that deletion rewrites.
  */
-public class CreationViewActivity extends c implements View.OnClickListener, DeleteDialog.OnDeleteListener {
+public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener, DeleteDialog.OnDeleteListener {
     private static int startPosition = 0;
     static ViewPager viewPager;
     static String[] filePaths;
@@ -63,24 +63,24 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
     Activity activity;
     DeleteDialog deleteDialog;
 
-    public final class ImagePagerAdapter extends q {
-        public ImagePagerAdapter(l fm) {
+    public final class ImagePagerAdapter extends FragmentStatePagerAdapter {
+        public ImagePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             // Page count follows the static files array, so it shrinks after each deletion.
             return CreationViewActivity.files.length;
         }
 
         @Override
-        public final g a(int position) {
+        public final Fragment getItem(int position) {
             return CreationViewActivity.ImageFragment.newInstance(position, CreationViewActivity.filePaths);
         }
 
         @Override
-        public final int c() {
+        public final int getItemPosition(Object object) {
             return -2;
         }
     }
@@ -89,22 +89,22 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
      * One page of the pager; its index and the path array travel in the arguments Bundle so they
      * survive fragment recreation.
      */
-    public static final class ImageFragment extends g {
+    public static final class ImageFragment extends Fragment {
         String[] paths;
         private int page;
         ImageView previewImage;
 
-        class PreviewListener implements d {
+        class PreviewListener implements RequestListener {
             PreviewListener() {
             }
 
             @Override
-            public final boolean a(Exception exception, Object obj, j target, boolean z) {
+            public final boolean onException(Exception exception, Object obj, Target target, boolean z) {
                 return false;
             }
 
             @Override
-            public final boolean a(Object resource, Object model, j target, boolean z, boolean z2) {
+            public final boolean onResourceReady(Object resource, Object model, Target target, boolean z, boolean z2) {
                 // Success callback clears any bitmap left in the preview view; both callbacks
                 // return false.
                 ImageFragment.this.previewImage.setImageBitmap(null);
@@ -141,7 +141,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
                 // With no paths the page stays blank; a loading exception is printed and the view
                 // is still returned.
                 if (this.paths != null) {
-                    e_2.a(getActivity()).a(this.paths[this.page]).b().a(new PreviewListener()).a(imgRow);
+                    Glide.with(getActivity()).load(this.paths[this.page]).crossFade().listener(new PreviewListener()).into(imgRow);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,7 +154,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
     protected void onSaveInstanceState(Bundle outState) {
         if (viewPager != null) {
             // Saved under "pageno" and restored into currentPage.
-            outState.putInt(this.pageKey, viewPager.a());
+            outState.putInt(this.pageKey, viewPager.getCurrentItem());
         }
         super.onSaveInstanceState(outState);
     }
@@ -222,23 +222,23 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
             e.printStackTrace();
         }
         try {
-            this.adapter = new ImagePagerAdapter(b());
-            viewPager.a(this.adapter);
-            viewPager.b(startPosition);
+            this.adapter = new ImagePagerAdapter(getSupportFragmentManager());
+            viewPager.setAdapter(this.adapter);
+            viewPager.setCurrentItem(startPosition);
             updateCount();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The listener is attached even if the adapter setup above threw.
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
-    class PageChangeListener implements ViewPager.e {
+    class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         PageChangeListener() {
         }
 
         @Override
-        public final void a() {
+        public final void onPageSelected(int position) {
             try {
                 // The counter is refreshed only while at least one file remains.
                 if (CreationViewActivity.files.length > 0) {
@@ -284,7 +284,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
 
     private void updateCount() {
         // Shown as one-based position over total, e.g. index 2 of 10 files reads "3/10".
-        this.countLabel.setText(((viewPager.a() + 1) + "/") + files.length);
+        this.countLabel.setText(((viewPager.getCurrentItem() + 1) + "/") + files.length);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
         switch (view.getId()) {
             case R.id.btn_sharefullgallery:
                 try {
-                    File fileWithPath = files[viewPager.a()].getAbsoluteFile();
+                    File fileWithPath = files[viewPager.getCurrentItem()].getAbsoluteFile();
                     if (fileWithPath.exists()) {
                         Intent shareIntent = new Intent("android.intent.action.SEND");
                         shareIntent.setType("image/*");
@@ -321,7 +321,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
                     deleteCurrentImage();
                     return;
                 } else {
-                    this.deleteDialog.showDialog();
+                    this.deleteDialog.show();
                     return;
                 }
             case R.id.img_backfullgallery:
@@ -339,7 +339,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
      */
     private void deleteCurrentImage() {
         try {
-            File fileWithPath = files[viewPager.a()].getAbsoluteFile();
+            File fileWithPath = files[viewPager.getCurrentItem()].getAbsoluteFile();
             if (fileWithPath.exists()) {
                 ContentResolver resolver = getContentResolver();
                 try {
@@ -355,7 +355,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-                int position = viewPager.a();
+                int position = viewPager.getCurrentItem();
                 ImagePagerAdapter adapter = this.adapter;
                 try {
                     List<File> allFile = new ArrayList();
@@ -372,7 +372,7 @@ public class CreationViewActivity extends c implements View.OnClickListener, Del
                     filePaths = (String[]) allFilePaht.toArray(new String[allFilePaht.size()]);
                     // The adapter is notified only after both arrays are replaced, so the page
                     // count it reads is already the new one.
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

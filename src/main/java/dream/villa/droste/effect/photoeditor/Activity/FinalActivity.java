@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import dream.villa.droste.effect.photoeditor.Utils.ToastHelper;
 /**
  * Shows the edited bitmap from ShareConstants.sharedBitmap and offers save and share.
  */
-public class FinalActivity extends c implements View.OnClickListener {
+public class FinalActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView mainImage;
     ImageView backButton;
     ImageView saveButton;
@@ -58,15 +58,15 @@ public class FinalActivity extends c implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_save:
                 // Save asks for confirmation first; share below runs at once.
-                b.a builder = new b.a(this.activity, R.style.AlertStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertStyle);
                 View view = LayoutInflater.from(this.activity).inflate(R.layout.native_dialoglayout, null);
                 TextView txt_title = (TextView) view.findViewById(R.id.txt_titleAlert);
                 TextView txt_message = (TextView) view.findViewById(R.id.txt_titleMessage);
                 txt_title.setText(R.string.native_confirmationtitle);
                 txt_message.setText(R.string.native_savemessage);
-                builder.b(view);
-                builder.a(false);
-                builder.a("SAVE", new DialogInterface.OnClickListener() {
+                builder.setView(view);
+                builder.setCancelable(false);
+                builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (ShareConstants.sharedBitmap != null) {
@@ -77,13 +77,13 @@ public class FinalActivity extends c implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 });
-                builder.b("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.c();
+                builder.show();
                 return;
             case R.id.btn_share:
                 if (ShareConstants.sharedBitmap != null) {

@@ -345,7 +345,7 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	@Override
-	public final void onAdsLoaded(ArrayList arrayList) {
+	public final void onType6AdsLoaded(ArrayList arrayList) {
 		// Null is stored as is. The hot-app click checks for it.
 		hotAppList=arrayList;
 	}

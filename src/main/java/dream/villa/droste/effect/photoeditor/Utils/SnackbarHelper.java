@@ -18,11 +18,11 @@ public final class SnackbarHelper {
 
         try {
             // -1: short duration
-            Snackbar snackbar = Snackbar.a(activity.findViewById(android.R.id.content), str, -1);
-            View view = snackbar.a();
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), str, -1);
+            View view = snackbar.getView();
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.CYAN);
-            snackbar.b();
+            snackbar.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,13 +3,13 @@ package dream.villa.droste.effect.photoeditor.Utils;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import dream.villa.droste.effect.photoeditor.R;
 
 public class TextFont
-        extends ac {
+        extends AppCompatTextView {
     public TextFont(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
         this.loadFont(attributeSet);

@@ -54,7 +54,7 @@ public final class GradientBorderEffect extends BaseEffect {
                 // The same HighContrast instance runs at 50 before framing and at 25 after, so its
                 // value must be set before each render.
                 this._vintageEffect.rangeParameters[0].setValue(50);
-                Bitmap vignetteOverlayBitmap = this._vignetteFilter.vignette(cropSquareBitmap == null ? aBitmap : cropSquareBitmap);
+                Bitmap vignetteOverlayBitmap = this._vignetteFilter.apply(cropSquareBitmap == null ? aBitmap : cropSquareBitmap);
                 preBitmap = this._vintageEffect.render(vignetteOverlayBitmap);
                 BitmapUtils.recycle(vignetteOverlayBitmap);
                 BitmapUtils.recycle(cropSquareBitmap);

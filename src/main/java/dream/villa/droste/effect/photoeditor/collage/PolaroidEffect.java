@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import dream.villa.droste.effect.photoeditor.Activity;
+import dream.villa.droste.effect.photoeditor.Activity.ScreenSize;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect.EffectType;
 import dream.villa.droste.effect.photoeditor.effect.settings.BackgroundColorParameter;
@@ -75,7 +75,7 @@ public final class PolaroidEffect extends BaseEffect
     		
     		// Shrink the picture until the rotated canvas fits the maximum size
     		Bitmap picture = bitmap;
-    		int maxSize = Activity.ScreenSize.getMaxSize();
+    		int maxSize = ScreenSize.getMemoryBasedSize();
     		// Each pass recomputes the layout from the halved copy, so the borderWidth used for
     		// the shadow below belongs to the shrunk picture.
     		while (canvasWidth > maxSize || canvasHeight > maxSize)

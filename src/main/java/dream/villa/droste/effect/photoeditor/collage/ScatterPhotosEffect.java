@@ -138,7 +138,7 @@ public final class ScatterPhotosEffect extends BaseEffect {
 
             // If the canvas would exceed the maximum bitmap size, the source is halved and the
             // grid recomputed. The halved bitmap is owned here and recycled at the end.
-            int maxDim = dream.villa.droste.effect.photoeditor.Activity.ScreenSize.getMaxBitmapSize();
+            int maxDim = dream.villa.droste.effect.photoeditor.Activity.ScreenSize.getMemoryBasedSize();
 
             boolean isHalved = false;
             Bitmap bitmap;

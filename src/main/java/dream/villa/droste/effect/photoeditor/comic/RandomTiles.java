@@ -7,7 +7,7 @@ import dream.villa.droste.effect.photoeditor.effect.settings.BooleanParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.ColorParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.RangeParameter;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
-import dream.villa.droste.effect.photoeditor.core.effects.tiles.TileScaler;
+import dream.villa.droste.effect.photoeditor.filters.PatternEffect;
 import dream.villa.droste.effect.photoeditor.filter.Tint;
 import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 
@@ -46,7 +46,7 @@ public final class RandomTiles extends BaseEffect {
 			int numElementsY = this.intParams[1].getValue();
 			int space = this.intParams[2].getValue();
 			int cellSpace = 0;
-			scaledImage = TileScaler.scaleToFit(bitmap, numElementsX, numElementsY, space, this.boolParams[0].checked);
+			scaledImage = PatternEffect.scaleToFit(bitmap, numElementsX, numElementsY, space, this.boolParams[0].checked);
 			int iw = scaledImage.getWidth();
 			int ih = scaledImage.getHeight();
 			if (space > 0) {

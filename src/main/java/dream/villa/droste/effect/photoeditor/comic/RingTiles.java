@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import dream.villa.droste.effect.photoeditor.Activity;
+import dream.villa.droste.effect.photoeditor.Activity.ScreenSize;
 import dream.villa.droste.effect.photoeditor.color.ColorPalettes;
 import dream.villa.droste.effect.photoeditor.color.RandomColors;
 import dream.villa.droste.effect.photoeditor.effect.settings.BackgroundColorParameter;
@@ -59,7 +59,7 @@ public final class RingTiles extends BaseEffect {
 			computeSize((float) bitmap.getWidth(), (float) bitmap.getHeight());
 			Integer smallFlag;
 			// Work on a half-size copy when the tile would exceed the maximum size
-			if (this.size > Activity.ScreenSize.maxSize()) {
+			if (this.size > ScreenSize.getMemoryBasedSize()) {
 				smallFlag = Integer.valueOf(1);
 				Bitmap smallBmp = BitmapUtils.halve(bitmap);
 				// Geometry is recomputed so every size matches the halved copy.

@@ -9,7 +9,7 @@ import dream.villa.droste.effect.photoeditor.effect.settings.ColorParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.RangeParameter;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effects.color.UnsharpMaskEffect;
-import dream.villa.droste.effect.photoeditor.core.effects.tiles.TileScaler;
+import dream.villa.droste.effect.photoeditor.filters.PatternEffect;
 import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 
 public final class SquareTiles extends BaseEffect {
@@ -47,7 +47,7 @@ public final class SquareTiles extends BaseEffect {
 			int space = this.intParams[2].getValue();
 			int cellSpace = 0;
 			// Same grid layout as RandomTiles.
-			scaledImage = TileScaler.scaleToFit(bitmap, numElementsX, numElementsY, space, this.boolParams[0].checked);
+			scaledImage = PatternEffect.scaleToFit(bitmap, numElementsX, numElementsY, space, this.boolParams[0].checked);
 			int iw = scaledImage.getWidth();
 			int ih = scaledImage.getHeight();
 			if (space > 0) {

@@ -33,7 +33,7 @@ public final class MirrorEffect extends BaseEffect {
             int outOffset = (vertical ? h : w) * x / 100;
             int nw = vertical ? w : outOffset * 2;
             int nh = vertical ? outOffset * 2 : h;
-            int screenSize = ScreenSize.getMaxSize();
+            int screenSize = ScreenSize.getMemoryBasedSize();
             Bitmap bitmapSmall = null;
             // 结果超过最大尺寸时先将原图缩小一半
             if (nw > screenSize || nh > screenSize) {

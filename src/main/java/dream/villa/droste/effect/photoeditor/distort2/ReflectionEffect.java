@@ -35,8 +35,8 @@ public final class ReflectionEffect extends BaseEffect {
             Bitmap bitmapSmall = null;
             // The output is 2h tall. When that exceeds the maximum, the source is scaled to h =
             // max/2 with its aspect ratio kept.
-            if (h * 2 > ScreenSize.getMaxSize()) {
-                h = ScreenSize.getMaxSize() / 2;
+            if (h * 2 > ScreenSize.getMemoryBasedSize()) {
+                h = ScreenSize.getMemoryBasedSize() / 2;
                 w = w * h / bitmapOriginal.getHeight();
                 bitmapSmall = Bitmap.createScaledBitmap(bitmapOriginal, w, h, true);
             }

@@ -52,7 +52,7 @@ public final class WaveEffect extends BaseEffect {
                 Bitmap bitmapSmall = null;
 
                 // 如果超过了最大尺寸，就设定一个新尺寸
-                if (d > ScreenSize.getMaxSize()) {
+                if (d > ScreenSize.getMemoryBasedSize()) {
                     // 由适配后的总高度反推缩放后的原图高度
                     h = BitmapUtils.fitToScreen(w, d).y * 100 / 2 / (range - 1);
 

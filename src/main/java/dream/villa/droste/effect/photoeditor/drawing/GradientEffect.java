@@ -96,7 +96,7 @@ public final class GradientEffect extends BaseEffect {
                     }
                     // The ramp is as wide as the screen, not the image, so the number of distinct
                     // output shades follows the screen width.
-                    int rampWidth = ScreenSize.width();
+                    int rampWidth = ScreenSize.getMemoryBasedSize();
                     Paint paint = new Paint();
                     paint.setShader(new LinearGradient(0.0f, 0.0f, (float) rampWidth, 0.0f, colorStops, null, Shader.TileMode.CLAMP));
                     Bitmap ramp = BitmapUtils.createTransparent(rampWidth, 1);

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.Log;
 
-import dream.villa.droste.effect.photoeditor.core.effect.BaseFilter;
+import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effect.settings.BackgroundColorParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.RangeParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.TransparentParameter;
@@ -14,7 +14,7 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 import dream.villa.droste.effect.photoeditor.graphics.PaintUtils;
 
 public final class RoundCornerFilter
-    extends BaseFilter {
+    extends BaseEffect {
 
   /**
    * @param paramInt the filter type; Type.ROUND_CORNER draws a rounded
@@ -24,11 +24,11 @@ public final class RoundCornerFilter
     type = paramInt;
     // Only the rounded-rectangle type gets a radius parameter; apply reads it only in that same
     // branch.
-    if (paramInt == Type.ROUND_CORNER) {
-      radius[0] = new RangeParameter("Radius", "%", 50, 1, 100);
+    if (paramInt == EffectType.ROUND_CORNER) {
+      ranges[0] = new RangeParameter("Radius", "%", 50, 1, 100);
     }
-    transparent[0] = new TransparentParameter(true);
-    background[0] = new BackgroundColorParameter();
+    booleans[0] = new TransparentParameter(true);
+    colors[0] = new BackgroundColorParameter();
   }
 
   @Override
@@ -40,17 +40,17 @@ public final class RoundCornerFilter
         i = param.getWidth();
         j = param.getHeight();
 
-        Paint localPaint = PaintUtils.fromBitmap(param);
+        Paint localPaint = PaintUtils.createBitmapPaint(param);
         localPaint.setFilterBitmap(true);
 
-        Bitmap resultBitmap = BitmapUtils.createBackground(i, j, background[0]
-            .getColor(), transparent[0].checked);
+        Bitmap resultBitmap = BitmapUtils.createFilled(i, j, colors[0]
+            .getColor(), booleans[0].checked);
         Canvas localCanvas = new Canvas(resultBitmap);
-        if (type == Type.ROUND_CORNER) {
+        if (type == EffectType.ROUND_CORNER) {
           float f;
           // Percent over 200 makes 100% half the shorter side, so edges become fully round.
           // Example: 400x300 at 50% gives 300 * 50 / 200 = 75 px.
-          f = Math.min(i, j) * radius[0].getValue() / 200.0f;
+          f = Math.min(i, j) * ranges[0].getValue() / 200.0f;
           localCanvas.drawRoundRect(new RectF(0.0F, 0.0F, i,
                                               j), f, f, localPaint);
         } else {

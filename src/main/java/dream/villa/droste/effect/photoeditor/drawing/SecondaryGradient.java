@@ -10,7 +10,7 @@ public final class SecondaryGradient extends StrokeEffect {
 		// SECONDARY_GRADIENT either way.
 		if (type == EffectType.SECONDARY_GRADIENT_MIRROR) {
 			booleans[3].checked = true;
-			choices[1].setValue(lookup(EffectType.STROKE_EFFECT));
+			choices[1].setIndex(lookup(EffectType.STROKE_EFFECT));
 		}
 	}
 }

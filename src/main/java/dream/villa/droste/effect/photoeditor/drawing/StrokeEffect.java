@@ -78,6 +78,10 @@ public class StrokeEffect extends BaseEffect {
         this.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
 
+    private boolean isDetailed() {
+        return this.type == BaseEffect.EffectType.STROKE_EFFECT || this.type == BaseEffect.EffectType.MAGIC_STROKE;
+    }
+
     private boolean isMagicMode() {
         return this.type == BaseEffect.EffectType.MAGIC_STROKE;
     }

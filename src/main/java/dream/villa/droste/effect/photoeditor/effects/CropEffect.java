@@ -33,9 +33,9 @@ public final class CropEffect extends BaseEffect
 	{
 		this.effectType = EffectType.SELECTION;
 
-		// Sizes start at 400 px and are capped by ScreenSize.getMaxSize().
-		this.parameters[0] = new RangeParameter("Width", "px", 400, 1, ScreenSize.getMaxSize());
-		this.parameters[1] = new RangeParameter("Height", "px", 400, 1, ScreenSize.getMaxSize());
+		// Sizes start at 400 px and are capped by ScreenSize.getMemoryBasedSize().
+		this.parameters[0] = new RangeParameter("Width", "px", 400, 1, ScreenSize.getMemoryBasedSize());
+		this.parameters[1] = new RangeParameter("Height", "px", 400, 1, ScreenSize.getMemoryBasedSize());
 		
 		this.booleanParameters[0] = new BooleanParameter("Oval", false);
 		

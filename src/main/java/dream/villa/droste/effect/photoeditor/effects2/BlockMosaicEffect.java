@@ -30,8 +30,8 @@ public final class BlockMosaicEffect extends BaseEffect {
         boolParams[1] = new TransparentParameter(true);
         colorParams[0] = new BackgroundColorParameter(Color.BLACK);
 
-        tileEffect.boolParams[0].value = false;
-        tileEffect.boolParams[1].value = false;
+        tileEffect.boolParams[0].checked = false;
+        tileEffect.boolParams[1].checked = false;
     }
 
     @Override
@@ -44,21 +44,21 @@ public final class BlockMosaicEffect extends BaseEffect {
 
                 int blocks = rangeParams[0].getValue();
 
-                postEffect.boolParams[0].value = boolParams[0].value;
-                postEffect.boolParams[1].value = boolParams[1].value;
+                postEffect.boolParams[0].checked = boolParams[0].checked;
+                postEffect.boolParams[1].checked = boolParams[1].checked;
                 postEffect.colorParams[0].setColor(colorParams[0].getColor());
 
                 int side = Math.min(w, h);
 
                 // With the same image on each face, side is capped so twice it stays within
                 // getMaxImageSize(). Otherwise the block count is doubled instead.
-                if (boolParams[0].value) {
-                    if ((side * 2) > dream.villa.droste.effect.photoeditor.Activity.AppConfig.getMaxImageSize()) {
-                        side = dream.villa.droste.effect.photoeditor.Activity.AppConfig.getMaxImageSize() / 2;
+                if (boolParams[0].checked) {
+                    if ((side * 2) > dream.villa.droste.effect.photoeditor.Activity.ScreenSize.getMemoryBasedSize()) {
+                        side = dream.villa.droste.effect.photoeditor.Activity.ScreenSize.getMemoryBasedSize() / 2;
                     }
                 }
 
-                if (!boolParams[0].value) {
+                if (!boolParams[0].checked) {
                     blocks *= 2;
                 }
 
@@ -73,7 +73,7 @@ public final class BlockMosaicEffect extends BaseEffect {
                 if (side > 0) {
                     Bitmap source1 = BitmapUtils.cropRect(source, left, top, side, side);
                     if (source1 != null) {
-                        tileEffect.rangeParams[0].setValue(blockSize, true);
+                        tileEffect.rangeParams[0].setValueUnchecked(blockSize, true);
                         Bitmap mosaic = tileEffect.applyFilter(source1);
                         if (mosaic != null) {
 
@@ -98,6 +98,6 @@ public final class BlockMosaicEffect extends BaseEffect {
         super.randomize(userRand);
         // The block count is a multiple of 4 from 4 to 32, and transparency is always switched on.
         rangeParams[0].setValue(random.nextInt(8) * 4 + 4);
-        boolParams[1].value = true;
+        boolParams[1].checked = true;
     }
 }

@@ -33,11 +33,11 @@ public final class ShadowEffect extends BaseEffect {
 
                 WarpEffect effect = new WarpEffect(effectNumber);
 
-                effect.shadow = this.boolParams[1].value; // Shadow
+                effect.shadow = this.boolParams[1].checked; // Shadow
 
                 source = effect.applyFilter(source);
 
-                if (boolParams[0].value) {
+                if (boolParams[0].checked) {
                     result = source;
                 } else {
                     Bitmap result2 = BitmapUtils.createSameSize(source, colorParams[0].getColor(), false);

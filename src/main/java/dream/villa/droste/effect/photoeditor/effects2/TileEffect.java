@@ -41,9 +41,9 @@ public final class TileEffect extends BaseEffect
 				int size = Math.min(width, height);
 				// A 1000x600 image gives size 600 and a 1200x1200 grid; if getMaxSize() returned
 				// 1024, size would drop to 512.
-				if(size * 2 > ScreenSize.getMaxSize())
+				if(size * 2 > ScreenSize.getMemoryBasedSize())
 				{
-					size = ScreenSize.getMaxSize() / 2;
+					size = ScreenSize.getMemoryBasedSize() / 2;
 				}
 
 				// Centered crop: for 1000x600 and size 600 it starts at (200, 0).

@@ -13,7 +13,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.layout.OrthogonalTransform;
 import dream.villa.droste.effect.photoeditor.effect.settings.BooleanParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.ChoiceParameter;
-import dream.villa.droste.effect.photoeditor.core.effects.settings.ColorParameter;
+import dream.villa.droste.effect.photoeditor.effect.settings.ColorParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.OpacityParameter;
 import dream.villa.droste.effect.photoeditor.effects2.TileEffect;
 import dream.villa.droste.effect.photoeditor.effects2.WarpEffect;

@@ -93,14 +93,14 @@ public final class DepthTiles extends BaseEffect {
                points[2] = new PointF(frontLeft + offsetX, size + frontTop);
                points[3] = new PointF(offsetX + frontLeft, frontTop);
                this.paint.setColor(sideColor);
-               PolygonDrawer.draw(canvas, points, this.paint);
+               PolygonDrawer.drawPolygon(canvas, points, this.paint);
                float offsetY = row < centerRow ? size : 0;
                points[0] = new PointF(left, top + offsetY);
                points[1] = new PointF(size + left, top + offsetY);
                points[2] = new PointF(size + frontLeft, frontTop + offsetY);
                points[3] = new PointF(frontLeft, offsetY + frontTop);
                this.paint.setColor(bottomColor);
-               PolygonDrawer.draw(canvas, points, this.paint);
+               PolygonDrawer.drawPolygon(canvas, points, this.paint);
             } catch (Exception e) {
             }
          } catch (Exception e) {

@@ -12,7 +12,7 @@ public class CropEffect extends BaseEffect {
      */
     protected final boolean needsDownscale(final Bitmap bitmap) {
         Rect rect = cropRect(bitmap);
-        int max = ScreenSize.maxBitmapSize();
+        int max = ScreenSize.getMemoryBasedSize();
         return rect.width() > max || rect.height() * 2 > max;
     }
 

@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Nine presets, 0 to 8, of four color triples each. tileCount is not set here, so the inherited
  * value applies.
  */
-public final class PaletteFilterFive extends PalettePresetEffect {
+public final class PaletteFilterFive extends PatternEffect {
     public PaletteFilterFive() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_FIVE;

@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Six presets of four color triples each, and tileCount 6 matches the row count. The first triple
  * is always 0, 0, 0.
  */
-public final class PaletteFilterFour extends PalettePresetEffect {
+public final class PaletteFilterFour extends PatternEffect {
     public PaletteFilterFour() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_FOUR;

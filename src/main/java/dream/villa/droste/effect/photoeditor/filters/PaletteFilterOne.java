@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Nine presets, 0 to 8, each of three color triples. tileCount is not set here, so the inherited
  * value applies.
  */
-public final class PaletteFilterOne extends PalettePresetEffect {
+public final class PaletteFilterOne extends PatternEffect {
     public PaletteFilterOne() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_ONE;

@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Eight presets of three color triples, and tileCount 8 matches the row count. The first triple of
  * every preset is 0, 0, 0, and flags[0] is cleared.
  */
-public final class PaletteFilterSix extends PalettePresetEffect {
+public final class PaletteFilterSix extends PatternEffect {
     public PaletteFilterSix() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_SIX;

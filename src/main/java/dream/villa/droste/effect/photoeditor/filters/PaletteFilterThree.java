@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Nine presets of three color triples each. The third triple is 246, 196, 74 in every preset, and
  * only the first two vary.
  */
-public final class PaletteFilterThree extends PalettePresetEffect {
+public final class PaletteFilterThree extends PatternEffect {
     public PaletteFilterThree() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_THREE;

@@ -6,7 +6,7 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
  * Ten presets, 0 to 9, each of three color triples. tileCount is set to 10 to match the number of
  * rows.
  */
-public final class PaletteFilterTwo extends PalettePresetEffect {
+public final class PaletteFilterTwo extends PatternEffect {
     public PaletteFilterTwo() {
         super();
         this.effectType = BaseEffect.EffectType.PALETTE_TWO;

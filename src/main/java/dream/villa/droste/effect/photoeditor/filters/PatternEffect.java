@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 
 import dream.villa.droste.effect.photoeditor.Activity.ScreenSize;
 import dream.villa.droste.effect.photoeditor.color.ColorPacker;
@@ -34,6 +35,20 @@ public abstract class PatternEffect extends BaseEffect {
      * Only the first tileCount entries of enabled are looked at.
      */
     public int tileCount = 9; // 9 tiles are available
+
+    /**
+     * True when the bitmap's longer side is over the size limit, so that it is halved first.
+     */
+    protected final boolean needsDownscale(Bitmap bitmap) {
+        return Math.max(bitmap.getWidth(), bitmap.getHeight()) > ScreenSize.getMemoryBasedSize();
+    }
+
+    /**
+     * The part of the bitmap that the pattern covers: all of it.
+     */
+    protected final Rect cropRect(Bitmap bitmap) {
+        return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+    }
 
     public PatternEffect() {
         parameters[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", 3, 1, 10);
@@ -157,7 +172,7 @@ public abstract class PatternEffect extends BaseEffect {
         }
 
         // keep the tiled result within the maximum size
-        final int maxSize = ScreenSize.maxBitmapSize();
+        final int maxSize = ScreenSize.getMemoryBasedSize();
 
         int width, height;
         if (spacing > 0) {

@@ -85,7 +85,7 @@ public final class PolaroidEffect extends BaseEffect {
             layoutFrame(width, height);
 
             Bitmap photo = src;
-            int maxImageSize = ScreenSize.getMaxImageSize();
+            int maxImageSize = ScreenSize.getMemoryBasedSize();
 
             boolean scaled = false;
             // Halving happens only once. The layout is recomputed from the halved size so that all

@@ -66,7 +66,7 @@ public final class BitmapUtils {
      * the maximum are returned unchanged.
      */
     public static Point fitToScreen(int width, int height) {
-        int maxSize = ScreenSize.getMaxSize();
+        int maxSize = ScreenSize.getMemoryBasedSize();
         if (width > maxSize || height > maxSize) {
             if (width == height) {
                 width = height = maxSize;
@@ -119,7 +119,7 @@ public final class BitmapUtils {
             return null;
         }
         try {
-            int screenMax = ScreenSize.getMaxSize();
+            int screenMax = ScreenSize.getMemoryBasedSize();
             int scaledW;
             int scaledH;
             if (w > screenMax) {

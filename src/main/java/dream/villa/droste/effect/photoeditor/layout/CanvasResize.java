@@ -18,8 +18,8 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 public final class CanvasResize extends BaseEffect {
     public CanvasResize() {
         this.type = EffectType.CANVAS_RESIZE;
-        this.ranges[0] = new RangeParameter("Width", "px", 100, 0, ScreenSize.getMaxSize());
-        this.ranges[1] = new RangeParameter("Height", "px", 100, 0, ScreenSize.getMaxSize());
+        this.ranges[0] = new RangeParameter("Width", "px", 100, 0, ScreenSize.getMemoryBasedSize());
+        this.ranges[1] = new RangeParameter("Height", "px", 100, 0, ScreenSize.getMemoryBasedSize());
         this.flags[0] = new TransparentParameter(false);
         this.colors[0] = new BackgroundColorParameter();
         // Anchor indices form a 3x3 grid read row by row: the column is index % 3 and the row is

@@ -41,7 +41,7 @@ public final class Offset extends BaseEffect {
                 // is ignored.
                 int vertical = this.flags[0].checked ? horizontal : this.ranges[1].getValue();
                 Point res = new Point((horizontal * 2) + w, (vertical * 2) + h);
-                int screenMax = ScreenSize.getMaxSize();
+                int screenMax = ScreenSize.getMemoryBasedSize();
                 // The padded size is kept only when both sides fit the maximum; otherwise
                 // fitToScreen shrinks it.
                 if (res.x <= screenMax && res.y <= screenMax) {

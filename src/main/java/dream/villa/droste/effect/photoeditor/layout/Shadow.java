@@ -51,7 +51,7 @@ public final class Shadow extends BaseEffect {
             // The padded size is checked against the maximum only when flags[1] is clear. Either
             // axis exceeding it sets makeFit.
             if (!keepCanvas) {
-                int maxSize = ScreenSize.getMaxSize();
+                int maxSize = ScreenSize.getMemoryBasedSize();
                 if (Math.abs(offX) + w + (size * 2) > maxSize) {
                     makeFit = true;
                 } else if (Math.abs(offY) + h + (size * 2) > maxSize) {

@@ -31,6 +31,7 @@ import dream.villa.droste.effect.photoeditor.graphics.PathUtils;
  * category.
  */
 public final class PatternEffect extends BaseEffect {
+    private int variant;
     protected ShapeSet[] shapeSets;
     private PointPath[] segments;
     private Paint paint;
@@ -145,7 +146,7 @@ public final class PatternEffect extends BaseEffect {
                     for (int i2 = 0; i2 < max3; i2++) {
                         float f3 = max - f2;
                         // every other cell is flipped when "Flip" is on
-                        Path createShape = PathUtils.createShape(pathData, ((float) i) * max + f, ((float) i2) * max + f, f3, f3, isChecked2 && (i + i2) % 2 == 1, false, false);
+                        Path createShape = PathUtils.buildTransformedPath(pathData, ((float) i) * max + f, ((float) i2) * max + f, f3, f3, isChecked2 && (i + i2) % 2 == 1, false, false);
                         if (isChecked) {
                             // checkerboard: swap background and shape colors on odd cells
                             canvas.drawRect(((float) i) * max, ((float) i2) * max, ((float) i) * max + max, ((float) i2) * max + max, (i + i2) % 2 == 1 ? this.paint : paint);
@@ -198,7 +199,7 @@ public final class PatternEffect extends BaseEffect {
                 if (valueOf.booleanValue()) {
                     shapeHeight = size;
                 } else {
-                    path = PathUtils.createShape(pathData, (float) nextInt, (float) nextInt2, (float) size, (float) size, false, false, true);
+                    path = PathUtils.buildTransformedPath(pathData, (float) nextInt, (float) nextInt2, (float) size, (float) size, false, false, true);
                     shapeHeight = (int) PathUtils.getBounds(path).height();
                 }
                 int halfHeight = shapeHeight / 2;
@@ -216,7 +217,7 @@ public final class PatternEffect extends BaseEffect {
                     // In random mode each placed shape gets a new random pick from the category.
                     if (pathData != null && valueOf.booleanValue()) {
                         pathData = pickShape(true);
-                        path = PathUtils.createShape(pathData, (float) nextInt, (float) nextInt2, (float) size, (float) shapeHeight, false, false, false);
+                        path = PathUtils.buildTransformedPath(pathData, (float) nextInt, (float) nextInt2, (float) size, (float) shapeHeight, false, false, false);
                     }
                     if (path != null) {
                         canvas.drawPath(path, this.paint);
@@ -282,7 +283,7 @@ public final class PatternEffect extends BaseEffect {
                     float f3 = (float) (i3 + max);
                     while (f3 < ((float) height)) {
                         if (pathData != null) {
-                            path = PathUtils.createShape(pathData, ((float) (i2 * max)) + f, f3, ((float) max) - f2, 0.0f, false, false, true);
+                            path = PathUtils.buildTransformedPath(pathData, ((float) (i2 * max)) + f, f3, ((float) max) - f2, 0.0f, false, false, true);
                             if (valueOf.booleanValue()) {
                                 pathData = pickShape(true);
                             }
@@ -361,7 +362,7 @@ public final class PatternEffect extends BaseEffect {
                         value2 = 1.0f * ((float) this.parameters[0].getValue());
                         // The path is built at the origin and moved to each point by translating
                         // the canvas.
-                        path = PathUtils.createShape(pathData, 0.0f, 0.0f, value2, 0.0f, false, false, true);
+                        path = PathUtils.buildTransformedPath(pathData, 0.0f, 0.0f, value2, 0.0f, false, false, true);
                         // value is reused as the point index. Opacity has already gone into the
                         // paint.
                         for (value = 0; value < length; value++) {
@@ -384,7 +385,7 @@ public final class PatternEffect extends BaseEffect {
                                 // Growth compounds by 5% per stamp. For example, after 20 stamps
                                 // the shape is about 2.65 times its start size.
                                 value2 *= 1.05f;
-                                path = PathUtils.createShape(pathData, 0.0f, 0.0f, value2, 0.0f, false, false, true);
+                                path = PathUtils.buildTransformedPath(pathData, 0.0f, 0.0f, value2, 0.0f, false, false, true);
                             }
                         }
                     }
@@ -454,6 +455,10 @@ public final class PatternEffect extends BaseEffect {
             return null;
         }
         return this.shapeSets[i].shapes;
+    }
+
+    private void resetShapeIndex(int value) {
+        this.parameters[2].setValue(value);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class ShapeBuilder {
       // The heart is the only outline built from stored path data. It is centred on the box centre
       // and scaled to the box size, and its flips are passed into the transform rather than
       // applied by the mirror step further down.
-      path = PathUtils.transformPath(new PathData(
+      path = PathUtils.buildTransformedPath(new PathData(
           "3040|5248|2892|5206|2475|4874|1787|4255|1035|3583|553|3062|341|2692|113|2309|0|1937|0|1576|0|1260|86|977|259|727|418|492|640|310|927|179|1189|60|1456|0|1727|0|2356|0|2793|259|3040|777|3288|259|3725|0|4353|0|4625|0|4892|60|5154|179|5441|310|5663|492|5821|727|5994|977|6081|1260|6081|1576|6081|1937|5971|2307|5751|2686|5531|3065|5048|3591|4301|4262|3604|4891|3184|5220|3040|5248",
           "033333333333333333333333333333333333333333|n163"),
           x + width / 2, y + height / 2, width, height, flipHorizontally, flipVertically, false);

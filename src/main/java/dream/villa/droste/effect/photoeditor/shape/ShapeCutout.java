@@ -67,13 +67,13 @@ public final class ShapeCutout extends BaseEffect {
 			final int categoryItem = getShape();
 
 			if (category == 4) {
-				final short[] heartIds = PatternLibrary.heartIds.indexes[categoryItem];
-				shapePath = PathUtils.transformPolygon(heartIds, halfWidth, halfHeight,
+				final PathData heartIds = PatternLibrary.heartIds.shapes[categoryItem];
+				shapePath = PathUtils.buildTransformedPath(heartIds, halfWidth, halfHeight,
 						bitmapWidth, bitmapHeight, flipHorizontal,
 						flipVertical, false);
 			} else if (category == 5) {
-				final short[] variousPatterns = PatternLibrary.variousPatterns.indexes[categoryItem];
-				shapePath = PathUtils.transformPolygon(variousPatterns, halfWidth, halfHeight,
+				final PathData variousPatterns = PatternLibrary.variousPatterns.shapes[categoryItem];
+				shapePath = PathUtils.buildTransformedPath(variousPatterns, halfWidth, halfHeight,
 						bitmapWidth, bitmapHeight, flipHorizontal,
 						flipVertical, false);
 			} else {

@@ -33,7 +33,7 @@ public class ShapeCutoutParams extends TextStyleEffect {
 		} else
 
 		if (usesSharedShapes()) {
-			sharedShapes = ScreenSize.getShapes();
+			sharedShapes = ScreenSize.getShapeSets();
 		}
 		int shapeIndex = 0;
 
@@ -84,9 +84,9 @@ public class ShapeCutoutParams extends TextStyleEffect {
 		int shapeHeight = (darkMode) ? shapeWidth * 6 / 10 : shapeWidth;
 
 		ranges[0] = new RangeParameter("Width", "px", shapeWidth, 1,
-				ScreenSize.getMaxSize() * 2, true);
+				ScreenSize.getMemoryBasedSize() * 2, true);
 		ranges[12] = new RangeParameter("Height", "px", shapeHeight, 1,
-				ScreenSize.getMaxSize() * 2, true);
+				ScreenSize.getMemoryBasedSize() * 2, true);
 		booleans[12] = new BooleanParameter("Flip Horizontal", false,
 				true);
 		booleans[13] = new BooleanParameter("Flip Vertical", false,
@@ -115,6 +115,30 @@ public class ShapeCutoutParams extends TextStyleEffect {
 			resetRange(0);
 			setRange(11, 0, getShapeLimit(getCategory()) - 1);
 		}
+	}
+
+	/**
+	 * Shapes come from the pattern library when the effect names its categories, else from the
+	 * shared shape sets.
+	 */
+	protected boolean usesPatterns() {
+		return getCategoryNames() != null;
+	}
+
+	protected boolean usesSharedShapes() {
+		return !usesPatterns();
+	}
+
+	protected boolean isDarkTheme() {
+		return darkMode;
+	}
+
+	public String[] getCategoryNames() {
+		return null;
+	}
+
+	public int getMaxCount() {
+		return 0;
 	}
 
 	public String[] categoryNames() {

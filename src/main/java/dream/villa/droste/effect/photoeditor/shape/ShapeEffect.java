@@ -23,10 +23,10 @@ public final class ShapeEffect extends ShapeCutoutParams
 
       switch (category) {
         case 4:
-          path = PathUtils.transformPath(PatternLibrary.heartIds.paths[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          path = PathUtils.buildTransformedPath(PatternLibrary.heartIds.shapes[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
           break;
         case 5:
-          path = PathUtils.transformPath(PatternLibrary.variousPatterns.paths[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          path = PathUtils.buildTransformedPath(PatternLibrary.variousPatterns.shapes[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
           break;
         default:
           // Categories outside 0-3 keep the default id.

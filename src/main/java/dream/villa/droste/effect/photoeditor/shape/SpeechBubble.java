@@ -58,6 +58,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 	public PointF tailPoint = new PointF(0, 0), leftTailPoint = new PointF(0, 0), rightTailPoint = new PointF(0, 0), tailPointAlt = new PointF(0, 0), leftTailPointAlt = new PointF(0, 0), rightTailPointAlt = new PointF(0, 0);
 	private boolean anchorSet = false;
 	private PathData shapeData;
+	private TextEffect D;
 	private String shapePoints;
 	private String shapeCommands;
 	/**
@@ -135,11 +136,11 @@ public final class SpeechBubble extends ShapeCutoutParams {
 		booleanParams[16] = new BooleanParameter("Double Tail", false);
 		D = new TextEffect(context, BaseEffect.EffectType.TEXT, rawBitmap, 1);
 		// Placeholder text keeps drawLayer from skipping the bubble before any text is entered.
-		D.textOptions[0].setValue(placeholderText);
+		D.textOptions[0].setText(placeholderText);
 	}
 	@Override
 	public final void drawLayer(final Canvas canvas, final float centerX, final float centerY, final float rescale) {
-		String content = D.textOptions[0].getValue();
+		String content = D.textOptions[0].getText();
 		// Blank or whitespace-only text draws nothing, as does a frame under 8 px on either side.
 		if (content.trim().length() > 0) {
 			final float wd = rangeParams[0].getValue() * 1f, ht = rangeParams[12].getValue() * 1f;
@@ -185,7 +186,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 					for (int li = 0; li < lineCount; ++li) {
 						// D's text is swapped for one line per drawAt call and restored after the
 						// loop, so later calls see the full content.
-						D.textOptions[0].setValue(lines[li]);
+						D.textOptions[0].setText(lines[li]);
 						if (allLinesIndent != null)
 							D.drawAt(canvas, centerX - 1 * allLinesIndentValue / 2, centerY + 1 * (li * lineSkipValue - upToValue + lineSkipValue * 4 / 5), 1f);
 						else {
@@ -193,13 +194,13 @@ public final class SpeechBubble extends ShapeCutoutParams {
 							D.drawAt(canvas, centerX - 1f * textBounds.width() / 2, centerY + 1 * (li * lineSkipValue - upToValue + lineSkipValue * 4 / 5), 1f);
 						}
 					}
-					D.textOptions[0].setValue(content);
+					D.textOptions[0].setText(content);
 				}
 			}
 		}
 	}
 	@Override
-	public final String[] is3DEnabled() {
+	public final String[] categoryNames() {
 		return new String[] {"Talk", "Curved1", "Curved2", "Jagged", "Circles", "No tail"};
 	}
 	@Override
@@ -238,7 +239,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 				shape.addRect(frame, Path.Direction.CW);
 				path = shape;
 			} else if (type == 4)
-				path = PathUtils.transformPath(shapeData, centerX, centerY, wd, ht, false, false, false);
+				path = PathUtils.buildTransformedPath(shapeData, centerX, centerY, wd, ht, false, false, false);
 			else {
 				// Types above 5 leave shape empty, so only tails are added.
 				if (type == 5) {

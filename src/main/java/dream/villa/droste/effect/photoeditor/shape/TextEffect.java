@@ -29,6 +29,7 @@ public final class TextEffect extends TextStyleEffect {
    private int mode;
    public RangeParameter[] sizeOptions;
    public TextParameter[] textOptions;
+   public PointF position = new PointF();
    private Typeface[] typefaces;
    private int variant;
 
@@ -103,7 +104,7 @@ public final class TextEffect extends TextStyleEffect {
 
       // The upper size limit is twice the screen's max size, so text can be larger than the
       // display.
-      int maxSize = 2 * ScreenSize.getMaxSize();
+      int maxSize = 2 * ScreenSize.getMemoryBasedSize();
       boolean styleLocked;
       if(!this.hasAnimation && !this.lockOutline && !this.lockShadow && !this.lockOutlineEffect) {
          styleLocked = false;
@@ -113,10 +114,10 @@ public final class TextEffect extends TextStyleEffect {
 
       // The last argument is true for animated, outline, shadow and glow text.
       sizes[0] = new RangeParameter("Size", "px", defaultSize, 1, maxSize, styleLocked);
-      String[] fontNames = new String[ScreenSize.getFonts().size()];
+      String[] fontNames = new String[ScreenSize.getFontList().size()];
 
       for(int index = 0; index < fontNames.length; ++index) {
-         fontNames[index] = ((FontInfo)ScreenSize.getFonts().get(index)).label;
+         fontNames[index] = ((FontInfo)ScreenSize.getFontList().get(index)).label;
       }
 
       ChoiceParameter[] fonts = this.fontOptions;
@@ -290,7 +291,7 @@ public final class TextEffect extends TextStyleEffect {
          } else {
             Context context = this.context;
             // Loaded fonts ignore the Bold and Italic checks.
-            Typeface typeface = ((FontInfo)ScreenSize.getFonts().get(fontIndex)).loadTypeface(context);
+            Typeface typeface = ((FontInfo)ScreenSize.getFontList().get(fontIndex)).loadTypeface(context);
             paint.setTypeface(typeface);
          }
 
@@ -335,8 +336,8 @@ public final class TextEffect extends TextStyleEffect {
       if(resetFont) {
          int fontIndex = 0;
 
-         while(fontIndex < ScreenSize.getFonts().size()) {
-            if(((FontInfo)ScreenSize.getFonts().get(fontIndex)).label.equalsIgnoreCase("Comic")) {
+         while(fontIndex < ScreenSize.getFontList().size()) {
+            if(((FontInfo)ScreenSize.getFontList().get(fontIndex)).label.equalsIgnoreCase("Comic")) {
                break;
             }
 

@@ -57,6 +57,12 @@ public class TextStyleEffect extends BaseEffect
   protected boolean hasAnimation = false;
   public TextEffect renderer = null;
 
+  /**
+   * The preset a style was made from; 0 when it was not made from a preset.
+   */
+  protected int presetIndex = 0;
+  protected boolean paletteLocked = false;
+
   public Paint paint;
 
   /**
@@ -146,6 +152,11 @@ public class TextStyleEffect extends BaseEffect
   private boolean isOutlineEffectEnabled() { return toggles[3].checked && !isComposite(); }
   private boolean is3DEnabled() { return toggles[5].checked && !isComposite(); }
   private boolean isGlowEnabled() { return toggles[6].checked && !isComposite(); }
+  /**
+   * A composite style draws its text through a renderer of its own.
+   */
+  protected boolean isComposite() { return renderer != null; }
+  protected boolean isPresetMode() { return presetIndex > 0; }
   private boolean isShadowEnabled() { return toggles[0].checked; }
   private boolean isOutlineEnabled() { return toggles[1].checked; }
   private boolean isFillEnabled() { return toggles[2].checked; }
@@ -563,7 +574,7 @@ public class TextStyleEffect extends BaseEffect
 
             canvas.drawPath(path, fillPaint);
 
-            Mary_MainActivity.lastCanvas = canvas;
+            Mary_MainActivity.canvas = canvas;
           }
           catch (Exception e) {
           }

@@ -2,7 +2,7 @@ package dream.villa.droste.effect.photoeditor.MitUtils.dialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -32,16 +32,16 @@ public final class DeleteDialog {
     }
 
     public final void show() {
-        b.a builder = new b.a(this.activity, R.style.AlertStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertStyle);
         // Inflated with no parent because the dialog, not a view tree, hosts it.
         View view = LayoutInflater.from(this.activity).inflate(R.layout.native_dialoglayout, null);
         TextView titleView = (TextView) view.findViewById(R.id.txt_titleAlert);
         TextView messageView = (TextView) view.findViewById(R.id.txt_titleMessage);
         titleView.setText(R.string.native_confirmationtitle);
         messageView.setText(R.string.native_deletemessage);
-        builder.b(view);
-        builder.a(false);
-        builder.a("DELETE", new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setCancelable(false);
+        builder.setPositiveButton("DELETE", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The listener runs before the dialog is dismissed.
@@ -49,13 +49,13 @@ public final class DeleteDialog {
                 dialog.dismiss();
             }
         });
-        builder.b("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     /**

@@ -5,7 +5,7 @@ package dream.villa.droste.effect.photoeditor.effect.settings;
  * does not re-clamp the stored value.
  */
 public class RangeParameter extends Parameter {
-    protected boolean locked = false;
+    public boolean locked = false;
     protected boolean clamped = false;
     public int maximum = 100;
     public int minimum = 0;

@@ -28,7 +28,7 @@ public final class MosaicFilter extends PixelGridFilter {
         // 8. The upper bound is the shorter side itself.
         this.params[0] = new RangeParameter("Size", "px", bitmap == null ? 20 : this.baseSize / 150, 5, this.baseSize);
         this.colors = new ColorParameter[]{new ColorParameter(-16777216), new ColorParameter(-1), new ColorParameter(-65536), new ColorParameter(-256), new ColorParameter(-16776961), new ColorParameter(Color.rgb(0, 160, 0))};
-        this.pixelFilter = new MosaicEffect(bitmap);
+        this.mosaicEffect = new MosaicEffect(bitmap);
     }
 
     @Override
@@ -44,16 +44,16 @@ public final class MosaicFilter extends PixelGridFilter {
                 colors[i] = this.colors[i].getColor();
             }
             // Each cell takes the palette color nearest to its sampled pixel
-            for (int y = 0; y < this.cellCountX; y++) {
-                for (int x = 0; x < this.cellCountY; x++) {
+            for (int y = 0; y < this.columns; y++) {
+                for (int x = 0; x < this.rows; x++) {
                     double dist;
-                    int red = Color.red(mBitmap.getPixel(this.cellSize * y, this.cellSize * x));
-                    int green = Color.green(mBitmap.getPixel(this.cellSize * y, this.cellSize * x));
-                    int blue = Color.blue(mBitmap.getPixel(this.cellSize * y, this.cellSize * x));
+                    int red = Color.red(mBitmap.getPixel(this.blockSize * y, this.blockSize * x));
+                    int green = Color.green(mBitmap.getPixel(this.blockSize * y, this.blockSize * x));
+                    int blue = Color.blue(mBitmap.getPixel(this.blockSize * y, this.blockSize * x));
                     int nIdx = 0;
                     // An empty palette keeps the sampled color.
                     if (colors == null || colors.length == 0) {
-                        this.cellColors[y][x] = Color.rgb(red, green, blue);
+                        this.cellValues[y][x] = Color.rgb(red, green, blue);
                     } else {
                         // The largest RGB distance is about 441.7, so the first palette entry
                         // always replaces this start value. Ties keep the earlier entry.
@@ -65,7 +65,7 @@ public final class MosaicFilter extends PixelGridFilter {
                                 min = dist;
                             }
                         }
-                        this.cellColors[y][x] = colors[nIdx];
+                        this.cellValues[y][x] = colors[nIdx];
                     }
                 }
             }
@@ -73,19 +73,19 @@ public final class MosaicFilter extends PixelGridFilter {
             paint = PaintUtils.createFillPaint(-16777216, false);
             Paint strokePaint = PaintUtils.createPaint(-16777216, Paint.Style.STROKE, false);
             // The outline is a sixth of a cell, at least 1 px, e.g. 5 px for 30 px cells.
-            strokePaint.setStrokeWidth(Math.max(1.0f, this.cellSize / 6.0f));
-            for (int i3 = 0; i3 < this.cellCountY; i3++) {
-                for (int i4 = 0; i4 < this.cellCountX; i4++) {
+            strokePaint.setStrokeWidth(Math.max(1.0f, this.blockSize / 6.0f));
+            for (int i3 = 0; i3 < this.rows; i3++) {
+                for (int i4 = 0; i4 < this.columns; i4++) {
                     int w;
                     int h;
-                    if (!this.visited[i4][i3]) {
+                    if (!this.claimed[i4][i3]) {
                         // With fewer than 2 cells on an axis, nextInt(0) throws, and the method
                         // returns null.
-                        w = countSameRun(i4, i3, (this.cellCountX / 4) + this.random.nextInt(this.cellCountX / 2));
+                        w = countSameRun(i4, i3, (this.columns / 4) + this.random.nextInt(this.columns / 2));
                         int[] hArr = new int[w];
                         // The target height either equals the run width or is a random quarter to
                         // three quarters of the rows.
-                        h = this.random.nextBoolean() ? w : (this.cellCountY / 4) + this.random.nextInt(this.cellCountY / 2);
+                        h = this.random.nextBoolean() ? w : (this.rows / 4) + this.random.nextInt(this.rows / 2);
                         for (int x2 = 0; x2 < w; x2++) {
                             hArr[x2] = 1;
                             for (int y2 = i3 + 1; y2 < i3 + h && isSameRegion(i4, i3, i4 + x2, y2); y2++) {
@@ -102,13 +102,13 @@ public final class MosaicFilter extends PixelGridFilter {
                         }
                         for (int x3 = 0; x3 < w; x3++) {
                             for (int y3 = 0; y3 < h; y3++) {
-                                this.visited[i4 + x3][i3 + y3] = true;
+                                this.claimed[i4 + x3][i3 + y3] = true;
                             }
                         }
-                        // Cells map to pixels, e.g. cellSize 10 at column 3, row 2 with w 4 and h
+                        // Cells map to pixels, e.g. blockSize 10 at column 3, row 2 with w 4 and h
                         // 2 gives (30,20) to (70,40).
-                        Rect area = new Rect(this.cellSize * i4, this.cellSize * i3, (w * this.cellSize) + (this.cellSize * i4), (h * this.cellSize) + (this.cellSize * i3));
-                        paint.setColor(this.cellColors[i4][i3]);
+                        Rect area = new Rect(this.blockSize * i4, this.blockSize * i3, (w * this.blockSize) + (this.blockSize * i4), (h * this.blockSize) + (this.blockSize * i3));
+                        paint.setColor(this.cellValues[i4][i3]);
                         canvas.drawRect(area, paint);
                         canvas.drawRect(area, strokePaint);
                     }

@@ -33,8 +33,8 @@ public final class MosaicFilter2 extends PixelGridFilter {
 		parameters[1] = new RangeParameter("Levels", "BuildConfig.FLAVOR", 220, 1, 255);
 		parameters[2] = new RangeParameter("Illuminate", "%", 25, 0, 100);
 
-		pixelFilter = new MosaicEffect(original);
-		sourceFilter = new Posterize();
+		mosaicEffect = new MosaicEffect(original);
+		posterize = new Posterize();
 	}
 
 	@Override
@@ -48,25 +48,25 @@ public final class MosaicFilter2 extends PixelGridFilter {
 
 		// Levels is pushed into the posterize step before it runs, so each cell color comes from
 		// the reduced palette.
-		sourceFilter.parameters[0].setValue(parameters[1].getValue());
-		source = sourceFilter.apply(temp);
+		posterize.parameters[0].setValue(parameters[1].getValue());
+		source = posterize.apply(temp);
 		BitmapUtils.recycle(temp);
 
-		for (int x = 0; x < cellCountX; x++) {
+		for (int x = 0; x < columns; x++) {
 
-			for (int y = 0; y < cellCountY; y++) {
+			for (int y = 0; y < rows; y++) {
 
 				// A cell takes the color of its top-left pixel in the posterized image.
-				int color = source.getPixel(x * cellSize, y * cellSize);
+				int color = source.getPixel(x * blockSize, y * blockSize);
 
 				// No fill is darker than gray 32,32,32: any color with all three channels below 32
 				// is raised to it.
 				if (Color.red(color) < 32 && Color.green(color) < 32 && Color.blue(color) < 32) {
 
-					cellColors[x][y] = Color.rgb(32, 32, 32);
+					cellValues[x][y] = Color.rgb(32, 32, 32);
 				} else {
 
-					cellColors[x][y] = color;
+					cellValues[x][y] = color;
 				}
 			}
 		}
@@ -76,16 +76,16 @@ public final class MosaicFilter2 extends PixelGridFilter {
 		Paint cellStroke = PaintUtils.createPaint(Color.BLACK, Paint.Style.STROKE, true);
 		// The stroke is a tenth of the cell, but at least 1 px. For example, 32 px cells get a 3.2
 		// px outline.
-		cellStroke.setStrokeWidth(Math.max(1.0f, cellSize / 10.0f));
+		cellStroke.setStrokeWidth(Math.max(1.0f, blockSize / 10.0f));
 		cellStroke.setStrokeJoin(Paint.Join.ROUND);
 
-		for (int y = 0; y < cellCountY; y++) {
+		for (int y = 0; y < rows; y++) {
 
-			for (int x = 0; x < cellCountX; x++) {
+			for (int x = 0; x < columns; x++) {
 
-				if (visited[x][y] == false) {
+				if (claimed[x][y] == false) {
 
-					int runWidth = countSameRun(x, y, cellCountX / 4);
+					int runWidth = countSameRun(x, y, columns / 4);
 					int[] heights = new int[runWidth];
 
 					int runHeight = 1;
@@ -96,7 +96,7 @@ public final class MosaicFilter2 extends PixelGridFilter {
 						runHeight = runWidth;
 					} else {
 
-						runHeight = cellCountY / 4 + random.nextInt(cellCountY / 2);
+						runHeight = rows / 4 + random.nextInt(rows / 2);
 					}
 
 					// Each column counts how many rows below the start stay in the same region, up
@@ -133,12 +133,12 @@ public final class MosaicFilter2 extends PixelGridFilter {
 
 						for (int dy = 0; dy < runHeight; dy++) {
 
-							visited[x + dx][y + dy] = true;
+							claimed[x + dx][y + dy] = true;
 						}
 					}
 
-					cellFill.setColor(cellColors[x][y]);
-					Rect r = new Rect(x * cellSize, y * cellSize, x * cellSize + runWidth * cellSize, y * cellSize + runHeight * cellSize);
+					cellFill.setColor(cellValues[x][y]);
+					Rect r = new Rect(x * blockSize, y * blockSize, x * blockSize + runWidth * blockSize, y * blockSize + runHeight * blockSize);
 					canvas.drawRect(r, cellFill);
 					canvas.drawRect(r, cellStroke);
 				}

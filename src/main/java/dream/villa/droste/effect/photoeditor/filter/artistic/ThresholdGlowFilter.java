@@ -60,10 +60,10 @@ public final class ThresholdGlowFilter extends BaseEffect {
 			int[] filterPixels = new int[width * height];
 
 			// copy saved parameters to gradient
-			this.gradient.savedParams[1].copyFrom(this.savedParams[0]);
-			this.gradient.savedParams[2].copyFrom(this.savedParams[1]);
-			this.gradient.savedParams[3].copyFrom(this.savedParams[2]);
-			this.gradient.savedParams[4].copyFrom(this.savedParams[3]);
+			this.gradient.savedParams[1].assignFrom(this.savedParams[0]);
+			this.gradient.savedParams[2].assignFrom(this.savedParams[1]);
+			this.gradient.savedParams[3].assignFrom(this.savedParams[2]);
+			this.gradient.savedParams[4].assignFrom(this.savedParams[3]);
 			this.gradient.applyFilter(filterPixels, width, height);
 
 			int rp, gp, bp; // pixel (rbg)
@@ -122,10 +122,10 @@ public final class ThresholdGlowFilter extends BaseEffect {
 		// The gradient is activated first, so the copies taken below hold its updated values.
 		this.gradient.setActive(active);
 
-		this.savedParams[0].copyFrom(this.gradient.savedParams[1]);
-		this.savedParams[1].copyFrom(this.gradient.savedParams[2]);
-		this.savedParams[2].copyFrom(this.gradient.savedParams[3]);
-		this.savedParams[3].copyFrom(this.gradient.savedParams[4]);
+		this.savedParams[0].assignFrom(this.gradient.savedParams[1]);
+		this.savedParams[1].assignFrom(this.gradient.savedParams[2]);
+		this.savedParams[2].assignFrom(this.gradient.savedParams[3]);
+		this.savedParams[3].assignFrom(this.gradient.savedParams[4]);
 	}
 
 }
