@@ -1,7 +1,7 @@
 /*
  * Stand-in for Android's media provider (authority "media"), which Robolectric does not have. It
  * keeps the rows it is given; deleting rows by their "_data" path also deletes those files, as the
- * media provider does; a query by a row's Uri gives that row.
+ * media provider does; a query by a row's Uri gives that row; scanning a file gives it a row.
  */
 package stubs;
 
@@ -10,7 +10,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -63,6 +65,16 @@ public final class MediaStoreProvider extends ContentProvider {
             }
         }
         return cursor;
+    }
+
+    /** "scan_file", which Intent asks for when it turns a file:// extra into a content Uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return out;
     }
 
     @Override

@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import dream.villa.droste.effect.photoeditor.Activity.CreationActivity;
+import dream.villa.droste.effect.photoeditor.Activity.Mary_ApplyEffect;
 import dream.villa.droste.effect.photoeditor.Activity.Mary_MainActivity;
 import dream.villa.droste.effect.photoeditor.Activity.SettingsActivity;
 import dream.villa.droste.effect.photoeditor.Utils.ShareConstants;
@@ -64,5 +71,50 @@ public class HomeScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(send);
         assertEquals(ShareConstants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static void writePhoto(File file, Bitmap.CompressFormat format) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 40, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(format, 95, out);
+        }
+    }
+
+    /** The effect screen opens and shows the photo handed on in selectedBitmap, fitted to the screen. */
+    private static Bitmap effectScreenImage(Mary_MainActivity home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(Mary_ApplyEffect.class.getName(), next.getComponent().getClassName());
+        Mary_ApplyEffect effects = Robolectric.buildActivity(Mary_ApplyEffect.class, next).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) effects.findViewById(R.id.img)).getDrawable()).getBitmap();
+        Bitmap selected = Mary_MainActivity.selectedBitmap;
+        assertEquals(selected.getWidth() * shown.getHeight(), selected.getHeight() * shown.getWidth(), shown.getWidth());
+        return shown;
+    }
+
+    @Test
+    public void cameraPhotoGoesToTheEffectScreen() throws Exception {
+        Mary_MainActivity activity = start();
+        activity.findViewById(R.id.img_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        writePhoto(Mary_MainActivity.tempFile, Bitmap.CompressFormat.JPEG);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(120, Mary_MainActivity.selectedBitmap.getWidth());
+        Bitmap shown = effectScreenImage(activity);
+        assertEquals(Color.rgb(200, 40, 40), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), 0x030303);
+    }
+
+    @Test
+    public void galleryPhotoGoesToTheEffectScreen() throws Exception {
+        Mary_MainActivity activity = start();
+        activity.findViewById(R.id.img_gallery).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(activity.getCacheDir(), "picked.png");
+        writePhoto(photo, Bitmap.CompressFormat.PNG);
+        Mary_MainActivity.selectedBitmap = null;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        effectScreenImage(activity);
     }
 }
