@@ -148,7 +148,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             LP.width = scwidth;
             LP.height = (int) (((double) scheight) / 1.7d);
             LP.addRule(13);
-            this.imageContainer.setLayoutParams(LP);
+            this.relativeFinal.setLayoutParams(LP);
         } catch (Exception e) {
             // Layout failures are printed and setup continues.
             e.printStackTrace();
