@@ -4,6 +4,71 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import dream.villa.droste.effect.photoeditor.a.b.color.ChannelShuffle;
+import dream.villa.droste.effect.photoeditor.a.b.color.Grayscale;
+import dream.villa.droste.effect.photoeditor.a.b.color.Invert;
+import dream.villa.droste.effect.photoeditor.a.b.color.InvertValue;
+import dream.villa.droste.effect.photoeditor.a.b.color.Posterize;
+import dream.villa.droste.effect.photoeditor.a.b.color.RandomTint;
+import dream.villa.droste.effect.photoeditor.a.b.color.Sepia;
+import dream.villa.droste.effect.photoeditor.a.b.color.Solarize;
+import dream.villa.droste.effect.photoeditor.a.b.color.ThresholdEffect;
+import dream.villa.droste.effect.photoeditor.collage.CollageEffect;
+import dream.villa.droste.effect.photoeditor.collage.NestedFramesEffect;
+import dream.villa.droste.effect.photoeditor.collage.ScatterPhotosEffect;
+import dream.villa.droste.effect.photoeditor.comic.PaletteMap;
+import dream.villa.droste.effect.photoeditor.comic.RandomTiles;
+import dream.villa.droste.effect.photoeditor.comic.RingTiles;
+import dream.villa.droste.effect.photoeditor.comic.SquareTiles;
+import dream.villa.droste.effect.photoeditor.distort.BulgeEffect;
+import dream.villa.droste.effect.photoeditor.distort.PolarSwirl;
+import dream.villa.droste.effect.photoeditor.distort.RotateBlur;
+import dream.villa.droste.effect.photoeditor.distort.ScatterEffect;
+import dream.villa.droste.effect.photoeditor.distort.TwirlEffect;
+import dream.villa.droste.effect.photoeditor.distort.WaveEffect;
+import dream.villa.droste.effect.photoeditor.distort.ZoomBlur;
+import dream.villa.droste.effect.photoeditor.distort2.MirrorEffect;
+import dream.villa.droste.effect.photoeditor.distort2.ReflectionEffect;
+import dream.villa.droste.effect.photoeditor.effects.artistic.BokehEffect;
+import dream.villa.droste.effect.photoeditor.effects.artistic.GlowSpot;
+import dream.villa.droste.effect.photoeditor.effects.artistic.SandEffect;
+import dream.villa.droste.effect.photoeditor.effects.artistic.StarField;
+import dream.villa.droste.effect.photoeditor.effects.color.UnsharpMaskEffect;
+import dream.villa.droste.effect.photoeditor.effects2.BlockMosaicEffect;
+import dream.villa.droste.effect.photoeditor.effects2.VignetteEffect;
+import dream.villa.droste.effect.photoeditor.effects2.WarpEffect;
+import dream.villa.droste.effect.photoeditor.effects3.BrickWall;
+import dream.villa.droste.effect.photoeditor.effects3.CubeBackground;
+import dream.villa.droste.effect.photoeditor.effects3.DepthTiles;
+import dream.villa.droste.effect.photoeditor.effects3.HueRotate;
+import dream.villa.droste.effect.photoeditor.effects3.MosaicEffect;
+import dream.villa.droste.effect.photoeditor.effects3.PixelScatter;
+import dream.villa.droste.effect.photoeditor.effects3.TerrainEffect;
+import dream.villa.droste.effect.photoeditor.effects3.TileShuffle;
+import dream.villa.droste.effect.photoeditor.filter.Duotone;
+import dream.villa.droste.effect.photoeditor.filter.artistic.MirrorDrosteEffect;
+import dream.villa.droste.effect.photoeditor.filter.artistic.MosaicFilter;
+import dream.villa.droste.effect.photoeditor.filter.artistic.OilPaintFilter;
+import dream.villa.droste.effect.photoeditor.filter.artistic.SineWaveFilter;
+import dream.villa.droste.effect.photoeditor.filter.artistic.ThresholdGlowFilter;
+import dream.villa.droste.effect.photoeditor.filter.artistic.TiledDrosteEffect;
+import dream.villa.droste.effect.photoeditor.filter.artistic.VignetteFilter;
+import dream.villa.droste.effect.photoeditor.filters.BandFilter;
+import dream.villa.droste.effect.photoeditor.filters.BlockPresetTable;
+import dream.villa.droste.effect.photoeditor.filters.FlagEffect;
+import dream.villa.droste.effect.photoeditor.filters.FrameOverlayEffect;
+import dream.villa.droste.effect.photoeditor.filters.GradientPresetTable;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterFive;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterFour;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterOne;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterSix;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterThree;
+import dream.villa.droste.effect.photoeditor.filters.PaletteFilterTwo;
+import dream.villa.droste.effect.photoeditor.filters.ShadowFilter;
+import dream.villa.droste.effect.photoeditor.filters.ShiftOverlayFilter;
+import dream.villa.droste.effect.photoeditor.layout.OrthogonalTransform;
+import dream.villa.droste.effect.photoeditor.layout.Tile;
+
 import dream.villa.droste.effect.photoeditor.effect.settings.BooleanParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.ChoiceParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.ColorParameter;
@@ -306,8 +371,133 @@ public abstract class BaseEffect {
     private static final String[] PIXEL_METHODS = {"filterPixels", "applyFilter", "applyToPixels", "render",
             "scatterPixels"};
 
+    /**
+     * The effect that a filter of the effect screen applies, made of the effects in this app. The
+     * variant seeds the effect's random choices, so that one variant always gives one result.
+     */
     public static BaseEffect create(Context context, int type, int variant) {
-        return null;
+        BaseEffect effect;
+        switch (type) {
+            // Artistic
+            case EffectType.URBAN_INK: effect = new Duotone(); break;
+            case EffectType.PSYCHEDELIC: effect = new SineWaveFilter(); break;
+            case EffectType.VIGNETTE: effect = new VignetteFilter(); break;
+            case EffectType.HOLGA_1_RIGHT: effect = new MirrorDrosteEffect(EffectType.MIRROR_DROSTE); break;
+            case EffectType.HOLGA_2_RIGHT: effect = new MirrorDrosteEffect(EffectType.HOLGA_2_RIGHT); break;
+            case EffectType.HOLGA_1_LEFT: effect = new TiledDrosteEffect(EffectType.TILED_DROSTE); break;
+            case EffectType.HOLGA_2_LEFT: effect = new TiledDrosteEffect(EffectType.HOLGA_2_LEFT); break;
+            case EffectType.OIL_PAINTING: effect = new OilPaintFilter(); break;
+            case EffectType.MONDRIAAN_MOSAIC: effect = new MosaicFilter(null); break;
+            // Collage
+            case EffectType.COLLAGE: effect = new CollageEffect(null, EffectType.PHOTO_COLLAGE); break;
+            case EffectType.COLLAGE_FLIP_HORIZONTAL:
+                effect = new Chain(new CollageEffect(null, EffectType.PHOTO_COLLAGE), new OrthogonalTransform(EffectType.FLIP_HORIZONTAL));
+                break;
+            case EffectType.COLLAGE_FLIP_VERTICAL:
+                effect = new Chain(new CollageEffect(null, EffectType.PHOTO_COLLAGE), new OrthogonalTransform(EffectType.FLIP_VERTICAL));
+                break;
+            // Colors
+            case EffectType.INVERT: effect = new Invert(); break;
+            case EffectType.GRAYSCALE: effect = new Grayscale(); break;
+            case EffectType.COLORIZE: effect = new RandomTint(); break;
+            case EffectType.SEPIA: effect = new Sepia(); break;
+            case EffectType.THRESHOLD: effect = new ThresholdEffect(); break;
+            case EffectType.MC_GRADIENT_COLORIZE: effect = new PaletteMap(); break;
+            case EffectType.NEON_GLOW: effect = new UnsharpMaskEffect(EffectType.INVERTED_GLOW); break;
+            case EffectType.INVERT_LUMINANCE: effect = new InvertValue(); break;
+            case EffectType.ROTATE_COLORS:
+                effect = new ChannelShuffle();
+                effect.choices[0].setIndex(2); // GBR: each channel takes the next one's values
+                break;
+            case EffectType.GLOW: effect = new UnsharpMaskEffect(EffectType.GLOW); break;
+            case EffectType.POSTERIZE: effect = new Posterize(); break;
+            case EffectType.SOLARIZE: effect = new Solarize(); break;
+            // Distort
+            case EffectType.SWIRL: effect = new TwirlEffect(); break;
+            case EffectType.INSIDE_OUT: effect = new BulgeEffect(); break;
+            case EffectType.TIME_WARP: effect = new ZoomBlur(); break;
+            case EffectType.POLAR_INVERSION: effect = new PolarSwirl(); break;
+            case EffectType.RIPPLE: effect = new WaveEffect(); break;
+            case EffectType.TWIST: effect = new RotateBlur(); break;
+            case EffectType.CURLS: effect = new dream.villa.droste.effect.photoeditor.distort.TileEffect(); break;
+            case EffectType.GLASS: effect = new dream.villa.droste.effect.photoeditor.distort2.TwirlEffect(); break;
+            // Polaroid
+            case EffectType.POLAROID_PHOTO: effect = new dream.villa.droste.effect.photoeditor.collage.PolaroidEffect(null); break;
+            case EffectType.SNAPSHOT_FOCUS: effect = new GlowSpot(); break;
+            case EffectType.SINGLE_PHOTO_COLLAGE: effect = new CollageEffect(null, EffectType.SINGLE_PHOTO); break;
+            case EffectType.BIG_PICTURE: effect = new ScatterPhotosEffect(null); break;
+            case EffectType.POLAROID_DROSTE_EFFECT: effect = new NestedFramesEffect(); break;
+            // Pop art
+            case EffectType.CHE: effect = new ShiftOverlayFilter(); break;
+            case EffectType.COCA_COLA_2: effect = new FrameOverlayEffect(EffectType.ALTERNATE); break;
+            case EffectType.GUNS: effect = new FrameOverlayEffect(EffectType.GUNS); break;
+            case EffectType.MARILYN: effect = new PaletteFilterOne(); break;
+            case EffectType.TEN_MARILYNS:
+                effect = new PaletteFilterTwo();
+                effect.parameters[0].setValue(5); // ten tiles: 5 x 2
+                effect.parameters[1].setValue(2);
+                break;
+            case EffectType.MAO: effect = new PaletteFilterThree(); break;
+            case EffectType.SELF_PORTRAIT_2: effect = new PaletteFilterFour(); break;
+            case EffectType.MERCEDES: effect = new PaletteFilterFive(); break;
+            case EffectType.POP_ART_GIRLS: effect = new PaletteFilterSix(); break;
+            case EffectType.COLORIZE_ME: effect = new BlockPresetTable(); break;
+            case EffectType.SPEED_SKATER_1: effect = new GradientPresetTable(); break;
+            case EffectType.MARTINI: effect = new RandomTiles(); break;
+            case EffectType.NEON_GLOW_2: effect = new ThresholdGlowFilter(); break;
+            case EffectType.BROOKLYN_BRIDGE_1: effect = new BandFilter(); break;
+            case EffectType.BROOKLYN_BRIDGE_2: effect = new ShadowFilter(); break;
+            case EffectType.BROOKLYN_BRIDGE_3: effect = new FlagEffect(); break;
+            case EffectType.SACHIKO_1: effect = new SquareTiles(); break;
+            case EffectType.SACHIKO_2: effect = new RingTiles(); break;
+            // Reflection
+            case EffectType.MIRROR: effect = new MirrorEffect(); break;
+            case EffectType.TILE_REFLECTION: effect = new Chain(new MirrorEffect(), new Tile()); break;
+            case EffectType.WATER_REFLECTION: effect = new dream.villa.droste.effect.photoeditor.distort2.WaveEffect(); break;
+            case EffectType.WET_FLOOR_REFLECTION: effect = new ReflectionEffect(); break;
+            // Render
+            case EffectType.MINECRAFT: effect = new BlockMosaicEffect(); break;
+            case EffectType.CUBE: effect = new dream.villa.droste.effect.photoeditor.effects2.TileEffect(); break;
+            case EffectType.SPHERE: effect = new WarpEffect(EffectType.SPHERE); break;
+            case EffectType.CONE: effect = new WarpEffect(EffectType.TRIANGLE_FOLD); break;
+            case EffectType.BEVEL_EDGES: effect = new VignetteEffect(null); break;
+            case EffectType.STARS: effect = new StarField(); break;
+            case EffectType.WATER_DROPS: effect = new BokehEffect(); break;
+            // Stylize
+            case EffectType.EXTRUDE: effect = new DepthTiles(null); break;
+            case EffectType.SHATTER: effect = new ScatterEffect(); break;
+            case EffectType.GALATEA: effect = new CubeBackground(); break;
+            case EffectType.PIXELATE: effect = new MosaicEffect(null); break;
+            case EffectType.RELIEF_MAP: effect = new TerrainEffect(); break;
+            case EffectType.EMBOSS: effect = new HueRotate(); break;
+            case EffectType.SANDS_OF_TIME: effect = new SandEffect(EffectType.SAND_FULL); break;
+            case EffectType.FROSTED_GLASS: effect = new PixelScatter(); break;
+            case EffectType.WOVEN_PHOTO: effect = new BrickWall(); break;
+            case EffectType.SLIDING_PUZZLE: effect = new TileShuffle(null); break;
+            default:
+                throw new IllegalArgumentException("No filter for effect type " + type);
+        }
+        effect.seed.setSeed(variant);
+        return effect;
+    }
+
+    /**
+     * Effects applied one after the other.
+     */
+    private static final class Chain extends BaseEffect {
+        private final BaseEffect[] steps;
+
+        Chain(BaseEffect... steps) {
+            this.steps = steps;
+        }
+
+        @Override
+        public Bitmap apply(Bitmap bitmap) {
+            for (BaseEffect step : this.steps) {
+                bitmap = step.apply(bitmap);
+            }
+            return bitmap;
+        }
     }
 
     /**

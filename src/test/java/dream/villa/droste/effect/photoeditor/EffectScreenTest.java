@@ -1,0 +1,121 @@
+package dream.villa.droste.effect.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+
+import dream.villa.droste.effect.photoeditor.Activity.FinalActivity;
+import dream.villa.droste.effect.photoeditor.Activity.Mary_ApplyEffect;
+import dream.villa.droste.effect.photoeditor.Activity.Mary_MainActivity;
+import dream.villa.droste.effect.photoeditor.Utils.ShareConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectScreenTest {
+    private static final int[] PANELS = {R.id.LinearLayoutPopArt, R.id.LinearLayoutPolaroid, R.id.LinearLayoutRender,
+            R.id.LinearLayoutStylize, R.id.LinearLayoutColors, R.id.LinearLayoutArtistic, R.id.LinearLayoutDistort,
+            R.id.LinearLayoutReflection, R.id.LinearLayoutCollage};
+    private static final int[] BUTTONS = {R.id.ButtonPopArtDemo, R.id.ButtonPolaroid1Demo, R.id.ButtonRenderDemo,
+            R.id.ButtonStylizeDemo, R.id.ButtonColorsDemo, R.id.ButtonArtisticDemo, R.id.ButtonDistortDemo,
+            R.id.Button3DEffectsDemo, R.id.ButtonCollageDemo};
+    private Mary_ApplyEffect activity;
+
+    /** A photo with a colour gradient and a dark square, so that every effect has something to change. */
+    static Bitmap photo() {
+        int w = 160, h = 120;
+        int[] pixels = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean square = x > 50 && x < 90 && y > 30 && y < 70;
+                pixels[y * w + x] = square ? 0xFF202040 : 0xFF000000 | (x * 255 / w) << 16 | (y * 255 / h) << 8 | 160;
+            }
+        }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
+    }
+
+    @Before
+    public void start() {
+        Mary_MainActivity.selectedBitmap = photo();
+        activity = Robolectric.buildActivity(Mary_ApplyEffect.class).setup().get();
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img)).getDrawable()).getBitmap();
+    }
+
+    private static int difference(Bitmap a, Bitmap b) {
+        Bitmap scaled = Bitmap.createScaledBitmap(b, a.getWidth(), a.getHeight(), true);
+        int differing = 0;
+        for (int y = 0; y < a.getHeight(); y += 2) {
+            for (int x = 0; x < a.getWidth(); x += 2) {
+                int p = a.getPixel(x, y), q = scaled.getPixel(x, y);
+                int d = 0;
+                for (int shift = 0; shift < 32; shift += 8) d += Math.abs((p >>> shift & 0xFF) - (q >>> shift & 0xFF));
+                if (d > 24) differing++;
+            }
+        }
+        return differing * 100 / ((a.getWidth() / 2) * (a.getHeight() / 2));
+    }
+
+    private static boolean blank(Bitmap bitmap) {
+        int first = bitmap.getPixel(0, 0);
+        for (int y = 0; y < bitmap.getHeight(); y += 3) {
+            for (int x = 0; x < bitmap.getWidth(); x += 3) {
+                if (bitmap.getPixel(x, y) != first) return false;
+            }
+        }
+        return true;
+    }
+
+    private static void collectFilters(View view, List<View> filters) {
+        if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).startsWith("filter")) {
+            filters.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectFilters(((ViewGroup) view).getChildAt(i), filters);
+        }
+    }
+
+    @Test
+    public void everyFilterChangesThePhotoOnTheScreen() throws Exception {
+        Bitmap original = shown();
+        List<View> filters = new ArrayList<>();
+        collectFilters(activity.getWindow().getDecorView(), filters);
+        assertEquals(76, filters.size());
+        List<String> failed = new ArrayList<>();
+        for (View filter : filters) {
+            String name = activity.getResources().getResourceEntryName(filter.getId());
+            Bitmap before = shown();
+            try {
+                filter.performClick();
+                Waits.until(() -> shown() != before);
+            } catch (Throwable e) {
+                failed.add(name + " " + e);
+                continue;
+            }
+            Bitmap after = shown();
+            if (blank(after) || difference(original, after) < 10) failed.add(name + " " + difference(original, after));
+        }
+        assertTrue("unchanged or blank: " + failed, failed.isEmpty());
+    }
+}
