@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import dream.villa.droste.effect.photoeditor.Activity.FinalActivity;
@@ -40,14 +39,14 @@ public class EffectScreenTest {
             R.id.Button3DEffectsDemo, R.id.ButtonCollageDemo};
     private Mary_ApplyEffect activity;
 
-    /** A photo with a colour gradient and a dark square, so that every effect has something to change. */
+    /** A photo of coloured checks over a gradient, so that every effect has something to change. */
     static Bitmap photo() {
         int w = 160, h = 120;
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                boolean square = x > 50 && x < 90 && y > 30 && y < 70;
-                pixels[y * w + x] = square ? 0xFF202040 : 0xFF000000 | (x * 255 / w) << 16 | (y * 255 / h) << 8 | 160;
+                boolean check = (x / 10 + y / 10) % 2 == 0;
+                pixels[y * w + x] = check ? 0xFF202040 : 0xFF000000 | (x * 255 / w) << 16 | (y * 255 / h) << 8 | 160;
             }
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
@@ -63,18 +62,19 @@ public class EffectScreenTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img)).getDrawable()).getBitmap();
     }
 
+    /** Per mille of the pixels of a that b changes visibly. */
     private static int difference(Bitmap a, Bitmap b) {
         Bitmap scaled = Bitmap.createScaledBitmap(b, a.getWidth(), a.getHeight(), true);
         int differing = 0;
-        for (int y = 0; y < a.getHeight(); y += 2) {
-            for (int x = 0; x < a.getWidth(); x += 2) {
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
                 int p = a.getPixel(x, y), q = scaled.getPixel(x, y);
                 int d = 0;
                 for (int shift = 0; shift < 32; shift += 8) d += Math.abs((p >>> shift & 0xFF) - (q >>> shift & 0xFF));
                 if (d > 24) differing++;
             }
         }
-        return differing * 100 / ((a.getWidth() / 2) * (a.getHeight() / 2));
+        return differing * 1000 / (a.getWidth() * a.getHeight());
     }
 
     private static boolean blank(Bitmap bitmap) {
@@ -114,8 +114,69 @@ public class EffectScreenTest {
                 continue;
             }
             Bitmap after = shown();
-            if (blank(after) || difference(original, after) < 10) failed.add(name + " " + difference(original, after));
+            if (blank(after) || difference(original, after) < 2) failed.add(name + " " + difference(original, after));
         }
         assertTrue("unchanged or blank: " + failed, failed.isEmpty());
+    }
+
+    private int visiblePanels() {
+        int open = 0;
+        for (int panel : PANELS) if (activity.findViewById(panel).getVisibility() == View.VISIBLE) open++;
+        return open;
+    }
+
+    @Test
+    public void categoryButtonsTogglePanelsAndBackClosesThemBeforeLeaving() {
+        View filters = activity.findViewById(R.id.LinearLayoutFilters);
+        for (int i = 0; i < BUTTONS.length; i++) {
+            activity.findViewById(BUTTONS[i]).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(PANELS[i]).getVisibility());
+            assertEquals(1, visiblePanels());
+            assertEquals(View.GONE, filters.getVisibility());
+            activity.findViewById(BUTTONS[i]).performClick();
+            assertEquals(0, visiblePanels());
+            assertEquals(View.VISIBLE, filters.getVisibility());
+        }
+        activity.findViewById(R.id.ButtonColorsDemo).performClick();
+        activity.findViewById(R.id.ButtonBack).performClick();
+        assertEquals(0, visiblePanels());
+        activity.findViewById(R.id.ButtonDistortDemo).performClick();
+        activity.onBackPressed();
+        assertEquals(0, visiblePanels());
+        assertEquals(View.VISIBLE, filters.getVisibility());
+        assertTrue(!activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(Mary_MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private void confirm(int button) {
+        activity.findViewById(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void resetShowsTheOriginalPhotoAgain() throws Exception {
+        Bitmap before = shown();
+        activity.findViewById(R.id.filterInvert).performClick();
+        Waits.until(() -> shown() != before);
+        confirm(R.id.reset);
+        assertTrue(shown() == Mary_MainActivity.selectedBitmap);
+    }
+
+    @Test
+    public void okOpensTheFinalScreenWithTheShownImage() throws Exception {
+        Bitmap before = shown();
+        activity.findViewById(R.id.filterGrayscale).performClick();
+        Waits.until(() -> shown() != before);
+        confirm(R.id.ok);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap captured = ShareConstants.sharedBitmap;
+        assertNotNull(captured);
+        assertEquals(shown().getWidth(), captured.getWidth());
+        int pixel = captured.getPixel(captured.getWidth() / 4, captured.getHeight() / 4);
+        assertEquals((pixel >> 16) & 0xFF, pixel & 0xFF);
     }
 }

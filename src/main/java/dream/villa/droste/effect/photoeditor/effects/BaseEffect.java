@@ -19,7 +19,7 @@ import dream.villa.droste.effect.photoeditor.collage.ScatterPhotosEffect;
 import dream.villa.droste.effect.photoeditor.comic.PaletteMap;
 import dream.villa.droste.effect.photoeditor.comic.RandomTiles;
 import dream.villa.droste.effect.photoeditor.comic.RingTiles;
-import dream.villa.droste.effect.photoeditor.comic.SquareTiles;
+import dream.villa.droste.effect.photoeditor.comic.FramedTiles;
 import dream.villa.droste.effect.photoeditor.distort.BulgeEffect;
 import dream.villa.droste.effect.photoeditor.distort.PolarSwirl;
 import dream.villa.droste.effect.photoeditor.distort.RotateBlur;
@@ -199,14 +199,12 @@ public abstract class BaseEffect {
         public static final int LOCK_SHADOW_SECONDARY = 105;
         public static final int LOCK_SHADOW_TERTIARY = 106;
         public static final int MAGIC_STROKE = 107;
-        public static final int MAGNIFY = 108;
         public static final int MAO = 109;
         public static final int MARILYN = 110;
         public static final int MARTINI = 111;
         public static final int MC_GRADIENT_COLORIZE = 112;
         public static final int MERCEDES = 113;
         public static final int MINECRAFT = 114;
-        public static final int MIRROR = 115;
         public static final int MIRROR_DROSTE = 116;
         public static final int MONDRIAAN_MOSAIC = 117;
         public static final int MOSAIC = 118;
@@ -220,9 +218,6 @@ public abstract class BaseEffect {
         public static final int OIL_PAINT = 126;
         public static final int OIL_PAINTING = 127;
         public static final int OPEN_SHAPE = 128;
-        public static final int ORTHOGONAL_1 = 129;
-        public static final int ORTHOGONAL_2 = 130;
-        public static final int ORTHOGONAL_TRANSFORM = 131;
         public static final int OUTLINE_TEXT = 132;
         public static final int OVAL_GRID = 133;
         public static final int PALETTE_FIVE = 134;
@@ -263,8 +258,6 @@ public abstract class BaseEffect {
         public static final int ROTATE_90 = 169;
         public static final int ROTATE_BLUR = 170;
         public static final int ROTATE_COLORS = 171;
-        public static final int ROTATE_LEFT = 172;
-        public static final int ROTATE_RIGHT = 173;
         public static final int ROUND_CORNER = 174;
         public static final int SACHIKO_1 = 175;
         public static final int SACHIKO_2 = 176;
@@ -293,7 +286,6 @@ public abstract class BaseEffect {
         public static final int SPEED_SKATER_1 = 199;
         public static final int SPHERE = 200;
         public static final int SPIN_BLUR = 201;
-        public static final int SQUARE_TILES = 202;
         public static final int STARS = 203;
         public static final int STAR_FIELD = 204;
         public static final int STRAIGHT_LINE = 205;
@@ -311,11 +303,9 @@ public abstract class BaseEffect {
         public static final int TILES = 217;
         public static final int TILE_REFLECTION = 218;
         public static final int TILE_SHUFFLE = 219;
-        public static final int TILE_WARP = 220;
         public static final int TIME_WARP = 221;
         public static final int TINT = 222;
         public static final int TRIANGLE_FOLD = 223;
-        public static final int TRIANGLE_TILES = 224;
         public static final int TWIRL = 225;
         public static final int TWIST = 226;
         public static final int UNSHARP_MASK = 227;
@@ -327,6 +317,22 @@ public abstract class BaseEffect {
         public static final int WET_FLOOR_REFLECTION = 233;
         public static final int WOVEN_PHOTO = 234;
         public static final int ZOOM_BLUR = 235;
+
+        // A few types name another's transform: MAGNIFY is SPHERE, MIRROR a horizontal flip,
+        // ROTATE_LEFT/RIGHT and the ORTHOGONAL pair quarter turns that undo each other, and
+        // ORTHOGONAL_TRANSFORM a vertical flip.
+        public static final int MAGNIFY = SPHERE;
+        public static final int MIRROR = FLIP_HORIZONTAL;
+        public static final int ROTATE_LEFT = ROTATE_270;
+        public static final int ROTATE_RIGHT = ROTATE_90;
+        public static final int ORTHOGONAL_1 = ROTATE_90;
+        public static final int ORTHOGONAL_2 = ROTATE_270;
+        public static final int ORTHOGONAL_TRANSFORM = FLIP_VERTICAL;
+        // The tile warps: TILE_WARP and SQUARE_TILES fold a square into a cube's three faces,
+        // TRIANGLE_TILES maps it onto a sphere.
+        public static final int TILE_WARP = TRIANGLE_FOLD;
+        public static final int SQUARE_TILES = TRIANGLE_FOLD;
+        public static final int TRIANGLE_TILES = SPHERE;
 
         private EffectType() {
         }
@@ -448,7 +454,7 @@ public abstract class BaseEffect {
             case EffectType.BROOKLYN_BRIDGE_1: effect = new BandFilter(); break;
             case EffectType.BROOKLYN_BRIDGE_2: effect = new ShadowFilter(); break;
             case EffectType.BROOKLYN_BRIDGE_3: effect = new FlagEffect(); break;
-            case EffectType.SACHIKO_1: effect = new SquareTiles(); break;
+            case EffectType.SACHIKO_1: effect = new FramedTiles(); break;
             case EffectType.SACHIKO_2: effect = new RingTiles(); break;
             // Reflection
             case EffectType.MIRROR: effect = new MirrorEffect(); break;
@@ -459,7 +465,7 @@ public abstract class BaseEffect {
             case EffectType.MINECRAFT: effect = new BlockMosaicEffect(); break;
             case EffectType.CUBE: effect = new dream.villa.droste.effect.photoeditor.effects2.TileEffect(); break;
             case EffectType.SPHERE: effect = new WarpEffect(EffectType.SPHERE); break;
-            case EffectType.CONE: effect = new WarpEffect(EffectType.TRIANGLE_FOLD); break;
+            case EffectType.CONE: effect = new WarpEffect(EffectType.CYLINDER); break;
             case EffectType.BEVEL_EDGES: effect = new VignetteEffect(null); break;
             case EffectType.STARS: effect = new StarField(); break;
             case EffectType.WATER_DROPS: effect = new BokehEffect(); break;
@@ -627,20 +633,28 @@ public abstract class BaseEffect {
     }
 
     /**
-     * The first of the names that the effect's class overrides, or null.
+     * The method under one of the names that the class nearest to the effect's own class overrides
+     * (the first such name when it overrides several), or null.
      */
     private Method overridden(String[] names, Class<?>... types) {
+        Method found = null;
+        int foundDepth = Integer.MAX_VALUE;
         for (String name : names) {
             try {
                 Method method = getClass().getMethod(name, types);
-                if (method.getDeclaringClass() != BaseEffect.class) {
-                    return method;
+                int depth = 0;
+                for (Class<?> c = getClass(); c != method.getDeclaringClass(); c = c.getSuperclass()) {
+                    depth++;
+                }
+                if (method.getDeclaringClass() != BaseEffect.class && depth < foundDepth) {
+                    found = method;
+                    foundDepth = depth;
                 }
             } catch (NoSuchMethodException e) {
                 // not a name of this level
             }
         }
-        return null;
+        return found;
     }
 
     private Object invoke(Method method, Object... args) {

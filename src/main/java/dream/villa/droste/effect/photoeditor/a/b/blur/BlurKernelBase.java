@@ -81,7 +81,8 @@ abstract public class BlurKernelBase extends BaseEffect {
 				}
 			}
 
-			output = Bitmap.createBitmap(rgba, width, height, Bitmap.Config.ARGB_8888);
+			output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			output.setPixels(rgba, 0, width, 0, 0, width, height);
 			// Only the intermediate is recycled. The caller still owns the input, and any
 			// exception makes the method return null.
 			temp.recycle();
