@@ -25,17 +25,27 @@ import dream.villa.droste.effect.photoeditor.Utils.ShareConstants;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreationsTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), ShareConstants.appName);
+
+    private ActivityController<CreationViewActivity> viewer;
+
+    /** The viewer's pages count its static file list, so no viewer outlives its test. */
+    @After
+    public void closeTheViewer() {
+        if (viewer != null) viewer.pause().stop().destroy();
+    }
 
     @Before
     public void emptyTheFolder() {
@@ -143,7 +153,8 @@ public class CreationsTest {
         for (int i = 0; i < files.length; i++) paths[i] = files[i].getAbsolutePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreationViewActivity.class)
                 .putExtra("filepath", paths).putExtra("size", files.length).putExtra("position", position);
-        return Robolectric.buildActivity(CreationViewActivity.class, intent).setup().get();
+        viewer = Robolectric.buildActivity(CreationViewActivity.class, intent).setup();
+        return viewer.get();
     }
 
     @Test
