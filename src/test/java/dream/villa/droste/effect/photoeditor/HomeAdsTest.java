@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import dream.villa.droste.effect.photoeditor.Activity.Mary_MainActivity;
 
@@ -40,9 +42,12 @@ public class HomeAdsTest {
     }
 
     @Test
-    public void gridShowsTheServedAdsAndAClickIsCountedAndOpensTheStorePage() throws Exception {
+    public void gridShowsTheServedAdsWithTheirIconsAndAClickIsCountedAndOpensTheStorePage() throws Exception {
         Mary_MainActivity activity = startWithAds();
         GridView grid = activity.findViewById(R.id.ads_gridview);
+        Waits.until(() -> grid.getChildCount() == 3
+                && ((ImageView) grid.getChildAt(2).findViewById(R.id.appicon)).getDrawable() != null);
+        assertEquals("Sketch Pad", ((TextView) grid.getChildAt(2).findViewById(R.id.txt_grid_appname)).getText().toString());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.photoframes", store.getDataString());
