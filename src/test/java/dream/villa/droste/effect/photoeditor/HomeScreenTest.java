@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import dream.villa.droste.effect.photoeditor.Activity.CreationActivity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.AdsService;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
@@ -35,19 +38,27 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(Mary_MainActivity.class).setup().get();
     }
 
-    /** The README's start command: the launcher screen, saved as target/home.png. */
+    /** The README's start command: the launcher screen with the ads service, saved as target/home.png. */
     @Test
     public void homeScreenStartsWithItsButtons() throws Exception {
-        Mary_MainActivity activity = start();
-        for (int id : new int[]{R.id.img_camera, R.id.img_gallery, R.id.img_creation, R.id.img_setting,
-                R.id.layout_hotapp, R.id.layout_shareapp, R.id.layout_trandingapp, R.id.layout_exitapp}) {
-            assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-        }
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(new File("target/home.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        AdsService service = AdsService.start();
+        try {
+            Mary_MainActivity activity = start();
+            for (int id : new int[]{R.id.img_camera, R.id.img_gallery, R.id.img_creation, R.id.img_setting,
+                    R.id.layout_hotapp, R.id.layout_shareapp, R.id.layout_trandingapp, R.id.layout_exitapp}) {
+                assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+            }
+            GridView ads = activity.findViewById(R.id.ads_gridview);
+            Waits.until(() -> ads.getChildCount() == 3
+                    && ((ImageView) ads.getChildAt(2).findViewById(R.id.appicon)).getDrawable() != null);
+            View root = activity.getWindow().getDecorView();
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(shot));
+            try (FileOutputStream out = new FileOutputStream(new File("target/home.png"))) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        } finally {
+            service.stop();
         }
     }
 
