@@ -158,7 +158,7 @@ public class CreationsTest {
     }
 
     @Test
-    public void viewerSharesTheShownImage() throws Exception {
+    public void viewerPagesAndSharesTheShownImage() throws Exception {
         File[] files = saveImages(3);
         CreationViewActivity activity = viewer(files, 1);
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.lbl_count)).getText().toString());
@@ -166,6 +166,8 @@ public class CreationsTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         assertEquals(files[1].getAbsolutePath(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.lbl_count)).getText().toString());
     }
 
     @Test
