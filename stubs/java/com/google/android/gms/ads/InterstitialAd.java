@@ -1,36 +1,28 @@
 /*
- * Stand-in for Google Mobile Ads' InterstitialAd on a network that has no ad to give: a load ends
- * in onAdFailedToLoad(ERROR_CODE_NO_FILL), posted to the main thread; nothing is ever loaded, so
- * show() shows nothing.
+ * Stand-in for Google Mobile Ads' InterstitialAd on a network that has no ad to give: it loads as
+ * the AdView stand-in does, ending in onAdFailedToLoad(ERROR_CODE_NO_FILL); nothing is ever loaded,
+ * so show() shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public final class InterstitialAd {
-    private AdListener listener;
+    private final AdView loader;
 
     public InterstitialAd(Context context) {
+        this.loader = new AdView(context, null);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        this.loader.setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
+        this.loader.loadAd(request);
     }
 
     public boolean isLoaded() {
