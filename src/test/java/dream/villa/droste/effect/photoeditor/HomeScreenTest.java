@@ -84,9 +84,10 @@ public class HomeScreenTest {
         assertEquals(ShareConstants.shareText, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    private static void writePhoto(File file, Bitmap.CompressFormat format) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 40, 40));
+    private static void writePhoto(File file, Bitmap.CompressFormat format, int width, int height, int color)
+            throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(format, 95, out);
         }
@@ -109,7 +110,7 @@ public class HomeScreenTest {
         activity.findViewById(R.id.img_camera).performClick();
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        writePhoto(Mary_MainActivity.tempFile, Bitmap.CompressFormat.JPEG);
+        writePhoto(Mary_MainActivity.tempFile, Bitmap.CompressFormat.JPEG, 120, 80, Color.rgb(200, 40, 40));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(120, Mary_MainActivity.selectedBitmap.getWidth());
         Bitmap shown = effectScreenImage(activity);
@@ -123,9 +124,12 @@ public class HomeScreenTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(activity.getCacheDir(), "picked.png");
-        writePhoto(photo, Bitmap.CompressFormat.PNG);
+        writePhoto(photo, Bitmap.CompressFormat.PNG, 180, 300, Color.rgb(40, 120, 200));
         Mary_MainActivity.selectedBitmap = null;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        effectScreenImage(activity);
+        assertEquals(180, Mary_MainActivity.selectedBitmap.getWidth());
+        assertEquals(300, Mary_MainActivity.selectedBitmap.getHeight());
+        Bitmap shown = effectScreenImage(activity);
+        assertEquals(Color.rgb(40, 120, 200), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 }
