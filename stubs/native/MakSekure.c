@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native MakSekure library that LoadMakSekure loads. It holds no hidden string:
- * MitAdsService() returns the base URL of the ads-service stand-in (stubs/java/.../AdsServiceStub),
+ * MitAdsService() returns the base URL of the ads-service stand-in (stubs/host/stubs/AdsService.java),
  * read from the system property "maksekure.ads.url", which defaults to this machine.
  */
 #include <jni.h>

@@ -95,7 +95,7 @@ public final class RequestQueue
         // threads.
         request.setSequence(sequenceGenerator.incrementAndGet());
         request.addMarker("add-to-queue");
-        // Requests for which m() is false skip the cache queue.
+        // Requests for which shouldCache() is false skip the cache queue.
         if (!request.shouldCache())
         {
             networkQueue.add(request);
