@@ -53,8 +53,12 @@ public class CreationsTest {
         for (int i = 0; old != null && i < old.length; i++) old[i].delete();
     }
 
-    /** Saves count images the way the app does: a PNG in the folder and its media row. */
     private File[] saveImages(int count) throws Exception {
+        return saveImages(count, true);
+    }
+
+    /** Saves count images the way the app does: a PNG in the folder and, if indexed, its media row. */
+    private File[] saveImages(int count, boolean indexed) throws Exception {
         folder.mkdirs();
         File[] files = new File[count];
         for (int i = 0; i < count; i++) {
@@ -62,6 +66,7 @@ public class CreationsTest {
             try (FileOutputStream out = new FileOutputStream(files[i])) {
                 Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            if (!indexed) continue;
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, files[i].getAbsolutePath());
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -128,6 +133,29 @@ public class CreationsTest {
     }
 
     @Test
+    public void imagesWithoutAMediaRowAreDeletedFromTheFolderToo() throws Exception {
+        File[] files = saveImages(3, false);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("delete_image_alert", true).commit();
+        CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        gridOf(activity, 3).getChildAt(0).performLongClick();
+        activity.findViewById(R.id.img_deleteST).performClick();
+        assertFalse(files[0].exists());
+        CreationViewActivity shown = viewer(folder.listFiles(), 1);
+        shown.findViewById(R.id.btn_deletefullgallery).performClick();
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    @Test
+    public void withoutStorageTheScreensSaySoAndDoNotCrash() throws Exception {
+        File[] files = saveImages(1);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        assertEquals("No SDCARD Found!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        gridOf(activity, 1);
+        assertTrue(viewer(files, 0).isFinishing());
+    }
+
+    @Test
     public void backLeavesSelectionModeAndDeleteWithoutSelectionSaysSo() throws Exception {
         saveImages(1);
         CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
@@ -142,6 +170,8 @@ public class CreationsTest {
     @Test
     public void permissionDenialOffersTheSettings() {
         CreationActivity activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        activity.requestMissingPermissions(new String[]{Manifest.permission.CAMERA}, 5);
+        assertEquals(5, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(777, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView text = activity.findViewById(R.id.snackbar_text);

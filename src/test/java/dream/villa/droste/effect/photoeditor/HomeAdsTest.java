@@ -12,7 +12,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import dream.villa.droste.effect.photoeditor.Activity.CreationActivity;
 import dream.villa.droste.effect.photoeditor.Activity.Mary_MainActivity;
+import dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils.AdsGridType3Loader;
+import dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils.AdsGridType5Loader;
+import dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils.AdsGridType6Loader;
+import dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils.GridAdItem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +56,8 @@ public class HomeAdsTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.photoframes", store.getDataString());
-        Waits.until(() -> service.clicks.containsKey("com.example.photoframes"));
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        Waits.until(() -> service.clicks.containsKey("com.example.photoframes") && service.clicks.containsKey("com.example.sketchpad"));
     }
 
     @Test
@@ -62,6 +68,19 @@ public class HomeAdsTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && "market://details?id=com.example.hotracer".equals(next.getDataString());
         });
+    }
+
+    @Test
+    public void loadersOnAScreenThatDoesNotListenStillFetch() throws Exception {
+        service = AdsService.start();
+        android.app.Activity screen = Robolectric.buildActivity(CreationActivity.class).setup().get();
+        GridAdItem.ads = new java.util.ArrayList();
+        new AdsGridType3Loader(screen);
+        Waits.until(() -> GridAdItem.ads.size() == 3);
+        new AdsGridType5Loader(screen);
+        Waits.until(() -> GridAdItem.ads.size() == 2);
+        new AdsGridType6Loader(screen);
+        Waits.until(() -> GridAdItem.ads.size() == 1);
     }
 
     @Test

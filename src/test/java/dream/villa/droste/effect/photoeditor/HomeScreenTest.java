@@ -124,6 +124,9 @@ public class HomeScreenTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(activity.getCacheDir(), "picked.png");
+        photo.delete();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(activity.getString(R.string.error_img_not_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         writePhoto(photo, Bitmap.CompressFormat.PNG, 180, 300, Color.rgb(40, 120, 200));
         Mary_MainActivity.selectedBitmap = null;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -87,8 +87,8 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
                 }
             }
             if (permiCheck != 0) {
-                // The result comes back to onRequestPermissionsResult with request code 777.
-                ActivityCompat.requestPermissions(this, array, 777);
+                // The result comes back to onRequestPermissionsResult with the caller's request code.
+                ActivityCompat.requestPermissions(this, array, Request_code);
             }
         }
     }

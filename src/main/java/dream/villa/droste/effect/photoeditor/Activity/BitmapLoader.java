@@ -26,14 +26,18 @@ public final class BitmapLoader {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			try (FileInputStream in = new FileInputStream(file)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 			while (options.outWidth / scale / 2 >= reqWidth && options.outHeight / scale / 2 >= reqHeight) {
 				scale *= 2;
 			}
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inSampleSize = scale;
-			sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options2);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(file)) {
+				sampledBitmap = BitmapFactory.decodeStream(in, null, options2);
+			}
+		} catch (IOException e) {
 		}
 		return sampledBitmap;
 	}

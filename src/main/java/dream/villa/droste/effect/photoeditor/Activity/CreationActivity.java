@@ -293,7 +293,6 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         protected final void onPostExecute(Object obj)
         {
             Void result = (Void)obj;
-            // The whole list is refreshed once at the end rather than per added path.
             adapter.notifyDataSetChanged();
             updateEmptyView();
             super.onPostExecute(result);
@@ -305,6 +304,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         {
             String paths[] = (String[])values;
             adapter.items.add(paths[0]);
+            adapter.notifyItemInserted(adapter.items.size() - 1);
             super.onProgressUpdate(paths);
         }
 
@@ -322,6 +322,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             String s = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/").append(ShareConstants.appName).append("/").toString();
             directory = new File(s);
             adapter.items.clear();
+            adapter.notifyDataSetChanged();
             super.onPreExecute();
         }
     }
@@ -423,9 +424,9 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 						+ File.separator + ShareConstants.appName);
 			}
 			
-			boolean exists = (directory.exists());
+			boolean exists = directory != null && directory.exists();
 			// The folder is created if missing, and listed only if it exists afterwards.
-			if (!exists) 
+			if (!exists && directory != null) 
 			{
 				exists = directory.mkdirs();
 				
@@ -635,8 +636,13 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 						final String absolutePath = file.getAbsolutePath();
 						if (!absolutePath.equals(canonicalPath)) 
 						{
-							contentResolver.delete(parse,MediaStore.MediaColumns.DATA+ "=?",new String[]{absolutePath});
+							delete = contentResolver.delete(parse,MediaStore.MediaColumns.DATA+ "=?",new String[]{absolutePath});
 						}
+					}
+					// A file with no MediaStore row is deleted directly.
+					if (delete == 0)
+					{
+						file.delete();
 					}
 				} 
 				catch (Exception e) 

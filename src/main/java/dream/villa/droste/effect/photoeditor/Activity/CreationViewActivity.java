@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class CreationViewActivity extends AppCompatActivity implements View.OnClickListener, DeleteDialog.OnDeleteListener {
     private static int startPosition = 0;
-    static ViewPager viewPager;
+    ViewPager viewPager;
     static String[] filePaths;
     static File[] files;
     String[] fileNameArray;
@@ -208,6 +208,9 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 this.directory = new File(Environment.getExternalStorageDirectory() + File.separator + ShareConstants.appName);
             } else {
                 Toast.makeText(this, "No SDCARD Found!", 1).show();
+                // Without the folder there is nothing to page through.
+                finish();
+                return;
             }
             // Pages come from listing this folder, while filePaths comes from the intent; deletion
             // indexes both with the same position, so they must line up in length and order.
@@ -346,11 +349,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     String filePath = fileWithPath.getCanonicalPath();
                     Uri uri = MediaStore.Files.getContentUri("external");
                     // Fall back to the absolute path when the canonical one is not in the media store
-                    if (resolver.delete(uri, "_data=?", new String[]{filePath}) == 0) {
+                    int deleted = resolver.delete(uri, "_data=?", new String[]{filePath});
+                    if (deleted == 0) {
                         String absolutePath = fileWithPath.getAbsolutePath();
                         if (!absolutePath.equals(filePath)) {
-                            resolver.delete(uri, "_data=?", new String[]{absolutePath});
+                            deleted = resolver.delete(uri, "_data=?", new String[]{absolutePath});
                         }
+                    }
+                    // A file with no media store row is deleted directly.
+                    if (deleted == 0) {
+                        fileWithPath.delete();
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();

@@ -713,6 +713,15 @@ public class Mary_ApplyEffect extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A filter run that is still going loses its screen, so its dialog closes here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Back works in two steps: the first press closes an open category panel, and a press with no
      * panel open returns to Mary_MainActivity. super.onBackPressed is never called, so the
@@ -1173,6 +1182,10 @@ public class Mary_ApplyEffect extends AppCompatActivity {
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            // An activity destroyed meanwhile (e.g. rotated) has closed its dialog and views.
+            if (isDestroyed()) {
+                return;
+            }
             // The bitmap is rescaled to the same bounds used for the original in onCreate. The
             // layout size then follows whatever size apply returned.
             filteredBitmap = scaleBitmap(filteredBitmap, screenWidth, screenHeight - 240);
@@ -1185,7 +1198,7 @@ public class Mary_ApplyEffect extends AppCompatActivity {
             imageView.setLayoutParams(layoutParams);
 
             imageView.setImageBitmap(filteredBitmap);
-            // This is the only place the progress dialog is closed. It depends on onPreExecute
+            // The progress dialog is closed here, or in onDestroy. It depends on onPreExecute
             // having set progressDialog for this same run.
             progressDialog.dismiss();
         }

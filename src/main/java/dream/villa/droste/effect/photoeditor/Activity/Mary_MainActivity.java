@@ -159,9 +159,10 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 							finish();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
-
+							Toast.makeText(this, R.string.error_img_not_found, Toast.LENGTH_SHORT).show();
 						} catch (IOException e2) {
 							e2.printStackTrace();
+							Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
 						} catch (OutOfMemoryError e3) {
 
 							try {
@@ -183,6 +184,7 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 												.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 										cursor.moveToFirst();
 										filePath = cursor.getString(columnIndex);
+										cursor.close();
 									}
 								}
 								int x = 60;
@@ -191,9 +193,16 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 								int n = 0;
 								BitmapRegionDecoder decoder = BitmapRegionDecoder
 										.newInstance(filePath, false);
-								BitmapFactory.Options options = null;
+								// The whole photo, halved while it still covers the screen,
+								// as decodeSampled does for the camera photo.
+								BitmapFactory.Options options = new BitmapFactory.Options();
+								options.inSampleSize = 1;
+								while (decoder.getWidth() / options.inSampleSize / 2 >= screenWidth
+										&& decoder.getHeight() / options.inSampleSize / 2 >= screenHeight) {
+									options.inSampleSize *= 2;
+								}
 								selectedBitmap = decoder.decodeRegion(
-										new Rect(y, n, m, x), options);
+										new Rect(n, n, decoder.getWidth(), decoder.getHeight()), options);
 								startActivity(new Intent(Mary_MainActivity.this,
 										Mary_ApplyEffect.class));
 								finish();
@@ -203,7 +212,7 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 								ef.printStackTrace();
 								Toast.makeText(
 										Mary_MainActivity.this,
-										ef.getMessage().toString(),
+										getString(R.string.error_went_wrong),
 										Toast.LENGTH_SHORT).show();
 							} catch (IOException es) {
 								es.printStackTrace();

@@ -124,9 +124,9 @@ public final class ImageActions {
                     // PNG.
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes.toByteArray());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(bytes.toByteArray());
+                    }
                     // Inserting into MediaStore with the DATA path makes the file visible to
                     // gallery apps.
                     ContentValues values = new ContentValues();
@@ -172,11 +172,10 @@ public final class ImageActions {
                 File cachePath = activity.getExternalCacheDir();
                 mediaFile = new File(cachePath, fileName + ".png");
 
-                FileOutputStream fileOutputStream = null;
-                fileOutputStream = new FileOutputStream(mediaFile);
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

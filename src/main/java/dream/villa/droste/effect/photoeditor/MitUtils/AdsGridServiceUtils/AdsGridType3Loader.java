@@ -107,7 +107,7 @@ public final class AdsGridType3Loader {
                     if (AdsGridType3Loader.this.success == 1 && AdsGridType3Loader.this.ads.size() > 0) {
                         success = true;
                     }
-                    if (success && AdsGridType3Loader.this.ads != null) {
+                    if (success && AdsGridType3Loader.this.ads != null && AdsGridType3Loader.this.listener != null) {
                         AdsGridType3Loader.this.listener.onAdsLoaded2(AdsGridType3Loader.this.ads);
                     }
                 }
@@ -177,10 +177,10 @@ public final class AdsGridType3Loader {
     }
 
     /**
-     * Reports a click on an ad. The package is kept in a field because Volley calls getParams
-     * later, when it sends the request.
+     * Reports a click on an ad. getParams reads the package of its own click, because Volley calls
+     * it later, when it sends the request.
      */
-    public final void updateClickCount(String clickedPackage) {
+    public final void updateClickCount(final String clickedPackage) {
         this._packagename = clickedPackage;
         try {
             StringRequest que = new StringRequest(1, this.baseURL + "updatecount.php", new Response.Listener<String>() {
@@ -202,7 +202,7 @@ public final class AdsGridType3Loader {
                 protected final Map getParams() {
                     Map dataLoad = new HashMap();
                     dataLoad.put("frompackagename", AdsGridType3Loader.this.activity.getPackageName());
-                    dataLoad.put("clickedpackagename", AdsGridType3Loader.this._packagename);
+                    dataLoad.put("clickedpackagename", clickedPackage);
                     return dataLoad;
                 }
             };

@@ -105,7 +105,7 @@ public final class AdsGridType5Loader {
                     if (AdsGridType5Loader.this.success == 1 && AdsGridType5Loader.this.ads.size() > 0) {
                         success = true;
                     }
-                    if (success && AdsGridType5Loader.this.ads != null) {
+                    if (success && AdsGridType5Loader.this.ads != null && AdsGridType5Loader.this.listener != null) {
                         AdsGridType5Loader.this.listener.onAdsLoaded(AdsGridType5Loader.this.ads);
                     }
                 }

@@ -105,7 +105,7 @@ public final class AdsGridType6Loader {
                     if (AdsGridType6Loader.this.success == 1 && AdsGridType6Loader.this.ads.size() > 0) {
                         success = true;
                     }
-                    if (success && AdsGridType6Loader.this.ads != null) {
+                    if (success && AdsGridType6Loader.this.ads != null && AdsGridType6Loader.this.listener != null) {
                         AdsGridType6Loader.this.listener.onType6AdsLoaded(AdsGridType6Loader.this.ads);
                     }
                 }
