@@ -80,7 +80,10 @@ public final class PolaroidEffect extends BaseEffect
     		// the shadow below belongs to the shrunk picture.
     		while (canvasWidth > maxSize || canvasHeight > maxSize)
     		{
-    			picture = BitmapUtils.halve(picture);
+    			Bitmap halved = BitmapUtils.halve(picture);
+    			if (picture != bitmap)
+    				BitmapUtils.recycle(picture);
+    			picture = halved;
     			computeLayout(picture.getWidth(), picture.getHeight());
     		}
 			
@@ -101,12 +104,12 @@ public final class PolaroidEffect extends BaseEffect
     		int x = pictureWidth / 2;
     		int y = pictureHeight / 2;
     		
-    		// One picture tilts 8 degrees, three tilt -8 and ten tilt -64, each pivoting on the
-    		// canvas center.
-    		if (count > 0)
+    		// Picture i of count tilts 16 - 8i degrees: the first 8, the third -8 and the tenth
+    		// -64, each pivoting on the canvas center.
+    		for (int i = 1; i <= count; i++)
     		{
         		// Rotate
-        		float angle = 0 - 8 * count + 16;
+        		float angle = 0 - 8 * i + 16;
         		canvas.save();
                 canvas.rotate(angle, this.canvasWidth / 2, this.canvasHeight / 2);
                 

@@ -93,8 +93,10 @@ public final class ScatterPhotosEffect extends BaseEffect {
 
             if (aRandomOffset) {
                 // Scattered copies are sometimes skipped before they are placed.
-                if (chance(33))
+                if (chance(33)) {
+                    borderedCell.recycle();
                     return;
+                }
                 // The random origin spans columns-1 cell pitches. With a single column or row,
                 // nextInt(0) throws and the catch drops the cell.
                 cellLeft = this.margin + this.random.nextInt((this.columns - 1) * (this.cellWidth + this.gap));
@@ -161,11 +163,11 @@ public final class ScatterPhotosEffect extends BaseEffect {
             int[] cellOrigY = new int[this.rows];
             for (int cellIdx = 0, i2 = this.columns; cellIdx < i2; cellIdx++) {
                 x[cellIdx] = cellIdx < this.extraColumns ? this.cellSize + 1 : this.cellSize;
-                cellOrigX[cellIdx] = cellIdx == 0 ? 0 : cellOrigX[cellIdx - 1] + x[cellIdx];
+                cellOrigX[cellIdx] = cellIdx == 0 ? 0 : cellOrigX[cellIdx - 1] + x[cellIdx - 1];
             }
             for (int cellIdx = 0, i2 = this.rows; cellIdx < i2; cellIdx++) {
                 y[cellIdx] = cellIdx < this.extraRows ? this.cellSize + 1 : this.cellSize;
-                cellOrigY[cellIdx] = cellIdx == 0 ? 0 : cellOrigY[cellIdx - 1] + y[cellIdx];
+                cellOrigY[cellIdx] = cellIdx == 0 ? 0 : cellOrigY[cellIdx - 1] + y[cellIdx - 1];
             }
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
@@ -207,10 +209,10 @@ public final class ScatterPhotosEffect extends BaseEffect {
             for (int row = 0; row < this.columns; row++) {
                 for (int col = 0; col < this.rows; col++) {
                     boolean isSelected = false;
-                    // Only a fallback point leaves cells out of the regular grid
-                    if (isFallback) {
+                    // Selected cells leave the regular grid; they are drawn scattered below
+                    if (removeRandomly) {
                         for (int p = 0; p < selectedCount; p++) {
-                            if ((row != selectedPoints[p].x) && (col == selectedPoints[p].y)) {
+                            if ((row == selectedPoints[p].x) && (col == selectedPoints[p].y)) {
                                 isSelected = true;
                                 break;
                             }
@@ -228,7 +230,7 @@ public final class ScatterPhotosEffect extends BaseEffect {
                         cellOrigY, x, y, rotate, true);
             }
 
-            if (!addShadow) {
+            if (addShadow) {
                 this.postEffect.rangeParameters[0].setValue(this.spacing);
                 this.postEffect.rangeParameters[1].setValue(this.spacing);
                 this.postEffect.booleanParameters[0].checked = transparent;

@@ -137,7 +137,7 @@ public final class ComicFilter extends BaseEffect {
                     // The border offset shifts each pixel inside the frame, and the row stride is
                     // the padded width.
                     border[borderOffsetX + x + (borderOffsetX + y) * (w + borderOffsetX * 2)]
-                            = color & 0xff000000 | b << 16 & 0xff0000 | g << 8 & 0xff00 | r & 0xff;
+                            = color & 0xff000000 | r << 16 & 0xff0000 | g << 8 & 0xff00 | b & 0xff;
                 }
             }
             // Any exception thrown above leaves result null.

@@ -8,7 +8,7 @@ import dream.villa.droste.effect.photoeditor.effect.settings.BooleanParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.ColorParameter;
 import dream.villa.droste.effect.photoeditor.effect.settings.RangeParameter;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
-import dream.villa.droste.effect.photoeditor.effects.color.UnsharpMaskEffect;
+import dream.villa.droste.effect.photoeditor.filter.Duotone;
 import dream.villa.droste.effect.photoeditor.filters.PatternEffect;
 import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 
@@ -16,7 +16,7 @@ public final class SquareTiles extends BaseEffect {
 	/**
 	 * Each tile is this effect's output, with the colour changed per cell.
 	 */
-	private UnsharpMaskEffect tileEffect = new UnsharpMaskEffect(EffectType.UNSHARP_MASK);
+	private Duotone tileEffect = new Duotone();
 
 	public SquareTiles() {
 		int i;

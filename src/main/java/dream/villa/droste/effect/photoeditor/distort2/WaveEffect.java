@@ -138,9 +138,9 @@ public final class WaveEffect extends BaseEffect {
                             int r1 = (p >> 16) & 0xFF;
                             int g1 = (p >> 8) & 0xFF;
                             int b1 = p & 0xFF;
-                            int mr = (int) (tolMod * b + dMod * r1);
+                            int mr = (int) (tolMod * r + dMod * r1);
                             int mg = (int) (tolMod * g + dMod * g1);
-                            int mb = (int) (tolMod * r + dMod * b1);
+                            int mb = (int) (tolMod * b + dMod * b1);
                             pixels[x + y * w] = mg << 8 & 0xFF00 | mb & 0xFF | 0xFF000000 | (mr << 16 & 0xFF0000);
                         }
                     }

@@ -71,16 +71,15 @@ public final class AngularGradient extends BaseEffect {
 						int g2 = (int) ((col2g * a + col1g * (stepAngle - a)) / stepAngle);
 						int b2 = (int) ((col2b * a + col1b * (stepAngle - a)) / stepAngle);
 
-						// Red goes in the low byte and blue in bits 16–23.
-						pixels[i + w * j] = 0xff000000 | ((b2 << 16) & 0x00ff0000)
-								| ((g2 << 8) & 0x0000ff00) | (r2 & 0x000000ff);
+						pixels[i + w * j] = 0xff000000 | ((r2 << 16) & 0x00ff0000)
+								| ((g2 << 8) & 0x0000ff00) | (b2 & 0x000000ff);
 					} else {
 						int r2 = (int) ((col1r * a + col2r * (stepAngle - a)) / stepAngle);
 						int g2 = (int) ((col1g * a + col2g * (stepAngle - a)) / stepAngle);
 						int b2 = (int) ((col1b * a + col2b * (stepAngle - a)) / stepAngle);
 
-						pixels[i + w * j] = 0xff000000 | ((b2 << 16) & 0x00ff0000)
-								| ((g2 << 8) & 0x0000ff00) | (r2 & 0x000000ff);
+						pixels[i + w * j] = 0xff000000 | ((r2 << 16) & 0x00ff0000)
+								| ((g2 << 8) & 0x0000ff00) | (b2 & 0x000000ff);
 
 					}
 				}

@@ -74,19 +74,18 @@ public final class FourCornerGradient extends BaseEffect {
 						// a negative opacity fills with the back color
 						pixels[m] = (0xff000000)
 								| ((((int) ((opacity >= 0) ? Math.min(255,
-										(tb * (w - 1 - i) + bb * i) / (float) (w - 1)) : cb)) << 16) & 0x00ff0000)
+										(tr * (w - 1 - i) + br * i) / (float) (w - 1)) : cr)) << 16) & 0x00ff0000)
 								| ((((int) ((opacity >= 0) ? Math.min(255,
 										(tg * (w - 1 - i) + bg * i) / (float) (w - 1)) : cg)) << 8) & 0x0000ff00)
 								| (((int) ((opacity >= 0) ? Math.min(255,
-										(tr * (w - 1 - i) + br * i) / (float) (w - 1)) : cr)) & 0x000000ff);
+										(tb * (w - 1 - i) + bb * i) / (float) (w - 1)) : cb)) & 0x000000ff);
 					} else {
-						// Each channel is capped at 255. Red goes in the low byte and blue in bits
-						// 16–23.
-						pixels[m] = 0xff000000 | ((((int) Math.min(255, (tb * (w - 1 - i) + bb * i)
+						// Each channel is capped at 255.
+						pixels[m] = 0xff000000 | ((((int) Math.min(255, (tr * (w - 1 - i) + br * i)
 								/ (float) (w - 1))) << 16) & 0x00ff0000)
 								| ((((int) Math.min(255, (tg * (w - 1 - i) + bg * i)
 										/ (float) (w - 1))) << 8) & 0x0000ff00)
-								| (((int) Math.min(255, (tr * (w - 1 - i) + br * i)
+								| (((int) Math.min(255, (tb * (w - 1 - i) + bb * i)
 										/ (float) (w - 1))) & 0x000000ff);
 					}
 				}

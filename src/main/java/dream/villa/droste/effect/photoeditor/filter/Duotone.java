@@ -86,17 +86,17 @@ public final class Duotone extends BaseEffect
 								// For example, gray - tr = 4 gives alpha 4*255/10 = 102, and 10
 								// gives 255.
 								int ret = (-16777216) & (((gray - tr) * 255 / 10) << 24);
-								ret |= 16711680 & (b << 16);
+								ret |= 16711680 & (r << 16);
 								ret |= 65280 & (g << 8);
-								ret |= 255 & r;
+								ret |= 255 & b;
 								pixels[i] = ret;
 							}
 							else
 							{
 								int ret = pixels[i] & (-16777216);
-								ret |= 16711680 & (b << 16);
+								ret |= 16711680 & (r << 16);
 								ret |= 65280 & (g << 8);
-								ret |= 255 & r;
+								ret |= 255 & b;
 								pixels[i] = ret;
 							}
 						}
@@ -109,18 +109,18 @@ public final class Duotone extends BaseEffect
 					{
 						// Pixels below the threshold keep their own alpha.
 						int ret = pixels[i] & (-16777216);
-						ret |= 16711680 & (b << 16);
+						ret |= 16711680 & (r << 16);
 						ret |= 65280 & (g << 8);
-						ret |= 255 & r;
+						ret |= 255 & b;
 						pixels[i] = ret;
 					}
 					else if (gray - tr <= 10)
 					{
 						// This fades out: gray - tr = 4 gives alpha 255 - 102 = 153.
 						int ret = (-16777216) & ((255 - (gray - tr) * 255 / 10) << 24);
-						ret |= 16711680 & (b << 16);
+						ret |= 16711680 & (r << 16);
 						ret |= 65280 & (g << 8);
-						ret |= 255 & r;
+						ret |= 255 & b;
 						pixels[i] = ret;
 					}
 					else
@@ -147,18 +147,18 @@ public final class Duotone extends BaseEffect
 						if (gray < tr)
 						{
 							int ret = pixels[i] & (-16777216);
-							ret |= 16711680 & (b << 16);
+							ret |= 16711680 & (r << 16);
 							ret |= 65280 & (g << 8);
-							ret |= 255 & r;
+							ret |= 255 & b;
 							pixels[i] = ret;
 						}
 						else if (gray - tr <= 10)
 						{
 							// The weight of the second color is gray - tr, from 0 to 10: the first
 							// color at the threshold, the second color 10 levels above.
-							red = (int) (((10.0f - (gray - tr)) * b + b2 * (gray - tr)) / 10.0f);
+							red = (int) (((10.0f - (gray - tr)) * r + r2 * (gray - tr)) / 10.0f);
 							green = (int) (((10.0f - (gray - tr)) * g + g2 * (gray - tr)) / 10.0f);
-							blue = (int) (((10.0f - (gray - tr)) * r + r2 * (gray - tr)) / 10.0f);
+							blue = (int) (((10.0f - (gray - tr)) * b + b2 * (gray - tr)) / 10.0f);
 							int ret = pixels[i] & (-16777216);
 							ret |= 16711680 & (red << 16);
 							ret |= 65280 & (green << 8);
@@ -168,9 +168,9 @@ public final class Duotone extends BaseEffect
 						else
 						{
 							int ret = pixels[i] & (-16777216);
-							ret |= 16711680 & (b2 << 16);
+							ret |= 16711680 & (r2 << 16);
 							ret |= 65280 & (g2 << 8);
-							ret |= 255 & r2;
+							ret |= 255 & b2;
 							pixels[i] = ret;
 						}
 					}

@@ -116,6 +116,10 @@ public final class FlagEffect extends CropEffect {
             // if the transform keeps the crop's height.
             canvas.drawBitmap(transformed, 0, transformed.getHeight(), polyPaint);
             BitmapUtils.recycle(transformed);
+            // Only a bitmap halved here is recycled; the caller's input is left alone.
+            if (tmp != bmpIn) {
+                BitmapUtils.recycle(tmp);
+            }
             return result;
         } catch (final Exception ex) {
             return null;

@@ -48,8 +48,8 @@ public final class Shadow extends BaseEffect {
             boolean colored = this.flags[0].checked;
             boolean keepCanvas = this.flags[1].checked;
             int color = this.colors[0].getColor();
-            // The padded size is checked against the maximum only when flags[1] is clear. Either
-            // axis exceeding it sets makeFit.
+            // The canvas is padded, and its size checked against the maximum, only when flags[1]
+            // ("Keep canvas size") is clear. Either axis exceeding it sets makeFit.
             if (!keepCanvas) {
                 int maxSize = ScreenSize.getMemoryBasedSize();
                 if (Math.abs(offX) + w + (size * 2) > maxSize) {
@@ -92,7 +92,7 @@ public final class Shadow extends BaseEffect {
                 shadow.setPixels(pixels, 0, width, 0, 0, width, height);
                 // The blur radius follows the Radius setting and is set before each blur call.
                 this.blur.ranges[0].setValue(size);
-                if (keepCanvas) {
+                if (!keepCanvas) {
                     width = Math.abs(offX) + (size * 2);
                     height = Math.abs(offY) + (size * 2);
                     int centerX = width / 2;
@@ -124,15 +124,15 @@ public final class Shadow extends BaseEffect {
                 for (int x2 = 0; x2 < w; x2++) {
                     strength = (pixels2[(y2 * w) + x2] >> 24) & 255;
                     if (colored) {
-                        pixels2[(y2 * w) + x2] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * 0.0f)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * 0.0f)) << 8) & 65280) | (((int) (((float) (color & 255)) * 0.0f)) & 255))));
+                        pixels2[(y2 * w) + x2] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * ((float) (alpha + 50)) / 100.0f)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * ((float) (alpha + 50)) / 100.0f)) << 8) & 65280) | (((int) (((float) (color & 255)) * ((float) (alpha + 50)) / 100.0f)) & 255))));
                     } else {
-                        pixels2[(y2 * w) + x2] = (((((int) Math.min(((float) strength) * 0.0f, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
+                        pixels2[(y2 * w) + x2] = (((((int) Math.min(((float) strength) * (((float) (100 - alpha)) / 50.0f) * 64.0f / 255.0f, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
                     }
                 }
             }
             shadow2.setPixels(pixels2, 0, w, 0, 0, w, h);
             this.blur.ranges[0].setValue(size);
-            if (keepCanvas) {
+            if (!keepCanvas) {
                 // The canvas grows by |offset| + 2 * radius on each axis. Example: dx 12 and
                 // radius 30 give 72 extra pixels and centerX 36. The shadow sits at x 42 and the
                 // image at x 30, so they stay dx apart.

@@ -330,7 +330,7 @@ public class TextStyleEffect extends BaseEffect
         if (chance(25))
           colors[3].setColor(RandomColors.randomVividColor(random));
         else
-          colors[3].setColor(Color.rgb(colors[0].getBlue() / 2, colors[0].getGreen() / 2, colors[0].getRed() / 2));
+          colors[3].setColor(Color.rgb(colors[0].getRed() / 2, colors[0].getGreen() / 2, colors[0].getBlue() / 2));
       }
     }
 

@@ -58,7 +58,7 @@ public class ColorParameter extends Parameter {
     }
 
     public final int getRed() {
-        return this.color & 0xff;
+        return this.color >> 16 & 0xff;
     }
 
     public final int getGreen() {
@@ -66,7 +66,7 @@ public class ColorParameter extends Parameter {
     }
 
     public final int getBlue() {
-        return this.color >> 16 & 0xff;
+        return this.color & 0xff;
     }
 
     public final void setColor(int aColor) {

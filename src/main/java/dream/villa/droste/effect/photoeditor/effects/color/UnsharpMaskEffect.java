@@ -73,8 +73,8 @@ public final class UnsharpMaskEffect extends BaseEffect {
                     for (int y = 0; y < th; y++) {
                         for (int x = 0; x < tw; x++) {
                             final int c = pixels[y * tw + x];
-                            int b = (((255 - (c & 0xFF)) * mr) / 255) & 0xFF;
-                            int r = ((((255 - ((c >> 16) & 0xFF)) * mb) / 255) << 16) & 0xFF0000;
+                            int b = (((255 - (c & 0xFF)) * mb) / 255) & 0xFF;
+                            int r = ((((255 - ((c >> 16) & 0xFF)) * mr) / 255) << 16) & 0xFF0000;
                             int g = ((((255 - ((c >> 8) & 0xFF)) * mg) / 255) << 8) & 0xFF00;
                             pixels[y * tw + x] = (0xFF000000 & c) | r | g | b;
                         }

@@ -55,6 +55,6 @@ public final class SineWaveFilter extends BaseEffect {
 		}
 
 		
-		return null;
+		return pixels;
 	}
 }

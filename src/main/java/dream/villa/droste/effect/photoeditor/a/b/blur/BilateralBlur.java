@@ -46,11 +46,12 @@ public final class BilateralBlur extends BlurKernelBase {
 				// not keep the input orientation.
 				OrthogonalTransform transform = new OrthogonalTransform(EffectType.ORTHOGONAL_1);
 				Bitmap temp = transform.apply(blurred);
-				blurred.recycle();
 				if (temp == null) {
 
 					bitmap = blurred;
 				} else {
+
+					blurred.recycle();
 
 					blurred = blurHorizontal(temp);
 					temp.recycle();
@@ -69,7 +70,7 @@ public final class BilateralBlur extends BlurKernelBase {
 		}
 		
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 		
 		return bitmap;
@@ -115,7 +116,7 @@ public final class BilateralBlur extends BlurKernelBase {
 
 						// Here factor is the weight of this single tap, not a running sum. The
 						// per-channel sums are kept in redW, greenW, blueW and alphaW.
-						factor = kernel[kx + kernelRadius];
+						factor = kernel[kx + kernelSize / 2];
 						pixel = rgbH[y * width + x + kx];
 						int sumA = (pixel >> 24 & 0xff);
 						int sumR = (pixel >> 16 & 0xff);
@@ -123,25 +124,25 @@ public final class BilateralBlur extends BlurKernelBase {
 						int sumB = (pixel & 0xff);
 
 						// only neighbours close to the source value contribute
-						if (Math.abs(sumA - sa) < threshold) {
+						if (Math.abs(sumA - sa) <= threshold) {
 
 							alpha += sumA * factor;
 							alphaW += factor;
 						}
 
-						if (Math.abs(sumR - sr) < threshold) {
+						if (Math.abs(sumR - sr) <= threshold) {
 
 							red += sumR * factor;
 							redW += factor;
 						}
 
-						if (Math.abs(sumG - sg) < threshold) {
+						if (Math.abs(sumG - sg) <= threshold) {
 
 							green += sumG * factor;
 							greenW += factor;
 						}
 
-						if (Math.abs(sumB - sb) < threshold) {
+						if (Math.abs(sumB - sb) <= threshold) {
 
 							blue += sumB * factor;
 							blueW += factor;
@@ -149,8 +150,7 @@ public final class BilateralBlur extends BlurKernelBase {
 					}
 				}
 
-				// For any threshold above 0 the source pixel always passes its own test, so the
-				// weight is nonzero.
+				// The source pixel always passes its own test, so the weight is nonzero.
 				if (alphaW != 0) {
 
 					alpha /= alphaW;

@@ -36,7 +36,7 @@ abstract public class BlurKernelBase extends BaseEffect {
 			int pixel;
 
 			// The radius is clamped to half the height, so the window never spans more rows than
-			// the image has.
+			// the image has; the taps stay centred on the kernel's middle weight.
 			int kernelRadius = Math.min(kernelSize / 2, height / 2);
 
 			for (int y = 0; y < height; y++) {
@@ -52,7 +52,7 @@ abstract public class BlurKernelBase extends BaseEffect {
 						// actually used, so edge pixels are normalized by what was sampled.
 						if (rowCount >= 0 && rowCount < height) {
 
-							weight = kernel[rowCount - y + kernelRadius];
+							weight = kernel[rowCount - y + kernelSize / 2];
 							factor += weight;
 							pixel = rgbaH[rowCount * width + x];
 
@@ -125,7 +125,7 @@ abstract public class BlurKernelBase extends BaseEffect {
 					columnCount = x + kx;
 					if (columnCount >= 0 && columnCount < width) {
 
-						weight = kernel[columnCount - x + kernelRadius];
+						weight = kernel[columnCount - x + kernelSize / 2];
 						factor += weight;
 						pixel = rgbH[y * width + columnCount];
 						alpha += ((pixel >> 24) & 0xff) * weight;
@@ -183,8 +183,9 @@ abstract public class BlurKernelBase extends BaseEffect {
 
 			int center = size / 2;
 
-			// the spread is taken from the requested radius, not from the odd kernel size
-			double rr = radius * 2 * radius;
+			// the spread is taken from the requested radius, not from the odd kernel size; radius 1
+			// spreads like 2, or the centre weight exp(50) would not fit an int
+			double rr = Math.max(radius, 2) * 2 * Math.max(radius, 2);
 			double rl = center * center;
 			double val = Math.exp(100 * rl / rr);
 

@@ -1,0 +1,124 @@
+package dream.villa.droste.effect.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import dream.villa.droste.effect.photoeditor.a.b.blur.BilateralBlur;
+import dream.villa.droste.effect.photoeditor.a.b.blur.GaussianBlur;
+import dream.villa.droste.effect.photoeditor.a.b.color.ThresholdEffect;
+import dream.villa.droste.effect.photoeditor.collage.PolaroidEffect;
+import dream.villa.droste.effect.photoeditor.collage.ScatterPhotosEffect;
+import dream.villa.droste.effect.photoeditor.comic.SquareTiles;
+import dream.villa.droste.effect.photoeditor.filter.Duotone;
+import dream.villa.droste.effect.photoeditor.layout.Shadow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rules that the filters rest on, checked on small plain pictures. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectRulesTest {
+
+    private static Bitmap filled(int w, int h, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** A square of color in the middle of a transparent picture. */
+    private static Bitmap square(int size, int inset, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        new Canvas(bitmap).drawRect(inset, inset, size - inset, size - inset, paint);
+        return bitmap;
+    }
+
+    private static int countOf(Bitmap bitmap, int color) {
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void blursStayCentredAndKeepAFlatPicture() {
+        // a kernel wider and taller than the picture still weighs both sides alike
+        Bitmap dot = filled(9, 9, Color.BLACK);
+        dot.setPixel(4, 4, Color.WHITE);
+        Bitmap blurred = new GaussianBlur(true, 6).apply(dot);
+        assertEquals(blurred.getPixel(3, 4), blurred.getPixel(5, 4));
+        assertEquals(blurred.getPixel(4, 3), blurred.getPixel(4, 5));
+        // radius 1 on the scaled path, and a bilateral blur at threshold 0, leave a flat picture as it is
+        int flat = Color.rgb(200, 100, 50);
+        Bitmap small = new GaussianBlur(1).apply(filled(100, 100, flat));
+        assertEquals(flat, small.getPixel(50, 50), 0x020202);
+        BilateralBlur bilateral = new BilateralBlur();
+        bilateral.parameters[1].setValue(0);
+        assertEquals(flat, bilateral.apply(filled(40, 40, flat)).getPixel(20, 20));
+    }
+
+    @Test
+    public void colourParametersReachThePixelsAsChosen() {
+        int chosen = Color.rgb(200, 30, 10);
+        ThresholdEffect threshold = new ThresholdEffect();
+        threshold.colorParams[0].setColor(chosen);
+        assertEquals(chosen, threshold.apply(filled(20, 20, Color.BLACK)).getPixel(10, 10));
+        Duotone duotone = new Duotone();
+        duotone.colorParameters[0].setColor(chosen);
+        assertEquals(chosen, duotone.apply(filled(20, 20, Color.BLACK)).getPixel(10, 10));
+    }
+
+    @Test
+    public void shadowFallsBeneathAndKeepCanvasSizeKeepsTheSize() {
+        Shadow shadow = new Shadow();
+        shadow.ranges[0].setValue(5);
+        shadow.ranges[1].setValue(5);
+        shadow.ranges[2].setValue(2);
+        shadow.flags[1].checked = true;
+        Bitmap kept = shadow.apply(square(40, 10, Color.WHITE));
+        assertEquals(40, kept.getWidth());
+        assertEquals(Color.WHITE, kept.getPixel(5, 5));
+        assertTrue(Color.red(kept.getPixel(32, 32)) < 240);
+        shadow.flags[1].checked = false;
+        assertEquals(40 + 5 + 2 * 2, shadow.apply(square(40, 10, Color.WHITE)).getWidth());
+    }
+
+    @Test
+    public void collagesDrawTheirShadowAndTheirCount() {
+        Bitmap photo = EffectScreenTest.photo();
+        ScatterPhotosEffect scatter = new ScatterPhotosEffect(null);
+        scatter.booleanParameters[2].checked = false;
+        int grey = Color.rgb(128, 128, 128);
+        int withShadow = countOf(scatter.apply(photo), grey);
+        scatter.booleanParameters[0].checked = false;
+        int without = countOf(scatter.apply(photo), grey);
+        assertTrue(withShadow + " < " + without, withShadow < without);
+
+        PolaroidEffect polaroid = new PolaroidEffect(null);
+        polaroid.toggles[0].checked = false;
+        polaroid.ranges[0].setValue(1);
+        int one = countOf(polaroid.apply(photo), Color.TRANSPARENT);
+        polaroid.ranges[0].setValue(3);
+        int three = countOf(polaroid.apply(photo), Color.TRANSPARENT);
+        assertTrue(three + " < " + one, three < one * 95 / 100);
+    }
+
+    @Test
+    public void squareTilesColourEachTile() {
+        SquareTiles tiles = new SquareTiles();
+        Bitmap result = tiles.apply(EffectScreenTest.photo());
+        assertNotNull(result);
+        assertTrue(countOf(result, Color.WHITE) < result.getWidth() * result.getHeight() / 2);
+    }
+}
