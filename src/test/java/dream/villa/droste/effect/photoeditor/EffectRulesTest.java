@@ -15,6 +15,11 @@ import dream.villa.droste.effect.photoeditor.a.b.color.ThresholdEffect;
 import dream.villa.droste.effect.photoeditor.collage.PolaroidEffect;
 import dream.villa.droste.effect.photoeditor.collage.ScatterPhotosEffect;
 import dream.villa.droste.effect.photoeditor.comic.SquareTiles;
+import dream.villa.droste.effect.photoeditor.distort.TileEffect;
+import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
+import dream.villa.droste.effect.photoeditor.effects.artistic.SandEffect;
+import dream.villa.droste.effect.photoeditor.effects.color.NoiseEffect;
+import dream.villa.droste.effect.photoeditor.effects3.TileShuffle;
 import dream.villa.droste.effect.photoeditor.filter.Duotone;
 import dream.villa.droste.effect.photoeditor.layout.Shadow;
 
@@ -120,5 +125,40 @@ public class EffectRulesTest {
         Bitmap result = tiles.apply(EffectScreenTest.photo());
         assertNotNull(result);
         assertTrue(countOf(result, Color.WHITE) < result.getWidth() * result.getHeight() / 2);
+    }
+
+    @Test
+    public void tilesCoverThePictureAndCentreTheirGrid() {
+        TileEffect tiles = new TileEffect();
+        tiles.params[0].setValue(100);
+        Bitmap tiled = tiles.apply(filled(530, 40, Color.BLUE));
+        assertTrue(Color.alpha(tiled.getPixel(528, 20)) > 0);
+        // a 200x100 picture, red at both ends: a 4x4 grid of 25 px tiles is cut from its middle
+        Bitmap picture = filled(200, 100, Color.GREEN);
+        Canvas ends = new Canvas(picture);
+        Paint red = new Paint();
+        red.setColor(Color.RED);
+        ends.drawRect(0, 0, 50, 100, red);
+        ends.drawRect(150, 0, 200, 100, red);
+        Bitmap shuffled = new TileShuffle(null).apply(picture);
+        for (int y = 0; y < shuffled.getHeight(); y += 2) {
+            for (int x = 0; x < shuffled.getWidth(); x += 2) {
+                int pixel = shuffled.getPixel(x, y);
+                assertTrue(x + "," + y, Color.red(pixel) <= Color.green(pixel) + 20);
+            }
+        }
+    }
+
+    @Test
+    public void sandFollowsCoverageAndNoiseIsAddedAtTheDefault() {
+        Bitmap photo = EffectScreenTest.photo();
+        SandEffect sand = new SandEffect(BaseEffect.EffectType.SAND_FULL);
+        sand.rangeParams[1].setValue(0);
+        assertEquals(photo.getPixel(80, 60), sand.apply(photo).getPixel(80, 60));
+        sand.colorParams[0].setColor(Color.rgb(2, 2, 2));
+        assertNotNull(sand.apply(photo));
+        int grey = Color.rgb(128, 128, 128);
+        Bitmap noisy = new NoiseEffect().apply(filled(40, 40, grey));
+        assertTrue(countOf(noisy, grey) < 40 * 40 / 2);
     }
 }

@@ -41,12 +41,12 @@ public final class CollageEffect extends BaseEffect
 			ranges[0] = new AngleParameter(-10, -30, 30);
 			ranges[1] = new RangeParameter("X", "%", 50, 25, 75);
 			ranges[2] = new RangeParameter("Y", "%", 50, 25, 75);
-			ranges[3] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 6, 1, 12);
+			ranges[3] = new RangeParameter("Border width", "", 6, 1, 12);
 		}
 		else
 		{
-			ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 8, 1, 12);
-			ranges[1] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 6, 1, 12);
+			ranges[0] = new RangeParameter("Count", "", 8, 1, 12);
+			ranges[1] = new RangeParameter("Border width", "", 6, 1, 12);
 		}
 		toggles[0] = new BooleanParameter("Shadow", true);
 		toggles[1] = new TransparentParameter(false);

@@ -29,7 +29,7 @@ public final class GradientBorderEffect extends BaseEffect {
 
     public GradientBorderEffect() {
         this.type = EffectType.GRADIENT_BORDER;
-        this.rangeParameters[0] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 8, 1, 20);
+        this.rangeParameters[0] = new RangeParameter("Border width", "", 8, 1, 20);
         this.rangeParameters[1] = new RangeParameter("Whiteness", "%", 75, 0, 100);
         this.booleanParameters[0] = new BooleanParameter("Square", true);
         this.booleanParameters[1] = new BooleanParameter("Vintage", false);

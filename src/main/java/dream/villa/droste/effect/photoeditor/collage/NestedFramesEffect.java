@@ -19,9 +19,9 @@ public final class NestedFramesEffect extends BaseEffect {
 
     public NestedFramesEffect() {
         this.type = EffectType.NESTED_FRAMES;
-        this.rangeParameters[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 2, 1, 10);
+        this.rangeParameters[0] = new RangeParameter("Count", "", 2, 1, 10);
         this.rangeParameters[1] = new RangeParameter("Shrink", "%", 60, 10, 100);
-        this.rangeParameters[2] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 6, 1, 12);
+        this.rangeParameters[2] = new RangeParameter("Border width", "", 6, 1, 12);
         this.booleanParameters[0] = new BooleanParameter("Square", false);
     }
 

@@ -30,8 +30,8 @@ public final class PolaroidEffect extends BaseEffect
 	public PolaroidEffect(Bitmap background)
 	{
 		type = EffectType.PHOTO_STACK;
-	    ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 3, 1, 10);
-	    ranges[1] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 6, 1, 12);
+	    ranges[0] = new RangeParameter("Count", "", 3, 1, 10);
+	    ranges[1] = new RangeParameter("Border width", "", 6, 1, 12);
 		toggles[0] = new BooleanParameter("Shadow", true);
 		toggles[1] = new TransparentParameter(false);
 		colors[0] = new BackgroundColorParameter(background == null ? Color.rgb(128, 128, 128) : background.getPixel(0, 0));

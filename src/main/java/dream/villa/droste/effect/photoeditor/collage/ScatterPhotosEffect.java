@@ -26,8 +26,8 @@ public final class ScatterPhotosEffect extends BaseEffect {
 
     public ScatterPhotosEffect(Bitmap aBitsPreview) {
         this.type = EffectType.SCATTER_PHOTOS;
-        this.rangeParameters[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 6, 1, 20);
-        this.rangeParameters[1] = new RangeParameter("Border width", "BuildConfig.FLAVOR", 6, 1, 12);
+        this.rangeParameters[0] = new RangeParameter("Count", "", 6, 1, 20);
+        this.rangeParameters[1] = new RangeParameter("Border width", "", 6, 1, 12);
         this.booleanParameters[0] = new BooleanParameter("Shadow", true);
         this.booleanParameters[1] = new TransparentParameter(false);
         this.booleanParameters[2] = new BooleanParameter("Rotate", true);

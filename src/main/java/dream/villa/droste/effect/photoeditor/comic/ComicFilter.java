@@ -21,7 +21,7 @@ public final class ComicFilter extends BaseEffect {
 
     public ComicFilter() {
         effectType = EffectType.COMIC;
-        params[0] = new RangeParameter("Contrast", "BuildConfig.FLAVOR", 100, 10, 400);
+        params[0] = new RangeParameter("Contrast", "", 100, 10, 400);
         booleans[0] = new BooleanParameter("Border", true);
         booleans[2] = new BooleanParameter("TextTool", true);
         // 设置漫画的颜色

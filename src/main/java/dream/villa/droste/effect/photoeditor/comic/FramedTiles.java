@@ -27,7 +27,7 @@ public final class FramedTiles extends BaseEffect {
 	public FramedTiles() {
 		this.effectType = EffectType.FRAMED_TILES;
 		this.intParams[0] = new ThresholdParameter();
-		this.intParams[1] = new RangeParameter("Count", "BuildConfig.FLAVOR", 50, 1, 100);
+		this.intParams[1] = new RangeParameter("Count", "", 50, 1, 100);
 		this.colorParams[0] = new ForegroundColorParameter(-65536);
 		this.colorParams[1] = new BackgroundColorParameter(-1);
 		this.paletteParams = new ColorParameter[3];

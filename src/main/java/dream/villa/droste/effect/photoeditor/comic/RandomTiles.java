@@ -19,8 +19,8 @@ public final class RandomTiles extends BaseEffect {
 
 	public RandomTiles() {
 		this.effectType = EffectType.RANDOM_TILES;
-		this.intParams[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", 4, 1, 10);
-		this.intParams[1] = new RangeParameter("Height", "BuildConfig.FLAVOR", 4, 1, 10);
+		this.intParams[0] = new RangeParameter("Width", "", 4, 1, 10);
+		this.intParams[1] = new RangeParameter("Height", "", 4, 1, 10);
 		this.intParams[2] = new RangeParameter("Spacing", "%", 0, 0, 10);
 		this.intParams[3] = new RangeParameter("Opacity", "%", 90, 0, 100);
 		this.boolParams[0] = new BooleanParameter("Square", Boolean.valueOf(false));

@@ -21,8 +21,8 @@ public final class SquareTiles extends BaseEffect {
 	public SquareTiles() {
 		int i;
 		this.effectType = EffectType.SQUARE_TILES;
-		this.intParams[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", 2, 1, 4);
-		this.intParams[1] = new RangeParameter("Height", "BuildConfig.FLAVOR", 2, 1, 4);
+		this.intParams[0] = new RangeParameter("Width", "", 2, 1, 4);
+		this.intParams[1] = new RangeParameter("Height", "", 2, 1, 4);
 		this.intParams[2] = new RangeParameter("Spacing", "%", 3, 0, 10);
 		this.boolParams[0] = new BooleanParameter("Square", Boolean.valueOf(true));
 		this.paletteParams = new ColorParameter[16];

@@ -10,7 +10,7 @@ public final class BulgeEffect extends BaseEffect {
 
     public BulgeEffect() {
         type = EffectType.BULGE;
-        params[0] = new RangeParameter("Factor", "BuildConfig.FLAVOR", 25, 0, 100);
+        params[0] = new RangeParameter("Factor", "", 25, 0, 100);
     }
 
     @Override

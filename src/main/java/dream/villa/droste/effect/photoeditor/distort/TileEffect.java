@@ -16,7 +16,7 @@ public final class TileEffect extends BaseEffect {
 
     public TileEffect() {
         type = EffectType.TILE;
-        params[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 4, 1, 100);
+        params[0] = new RangeParameter("Count", "", 4, 1, 100);
         params[1] = new AngleParameter(25, -100, 100);
     }
 
@@ -48,7 +48,7 @@ public final class TileEffect extends BaseEffect {
                 tileWidths[0] = w;
                 xOffsets[0] = 0;
             } else {
-                b = w % xSize;
+                b = w % xCount;
                 for (int c = 0; c < xCount; c++) {
                     tileWidths[c] = c < b ? (xSize + 1) : xSize;
                     xOffsets[c] = c == 0 ? 0 : xOffsets[c - 1] + tileWidths[c - 1];
@@ -60,7 +60,7 @@ public final class TileEffect extends BaseEffect {
                 yOffsets[0] = 0;
             } else {
                 int ySize = h / yCount;
-                b = h % ySize;
+                b = h % yCount;
                 for (int r = 0; r < yCount; r++) {
                     tileHeights[r] = r < b ? (ySize + 1) : ySize;
                     yOffsets[r] = r == 0 ? 0 : yOffsets[r - 1] + tileHeights[r - 1];

@@ -8,7 +8,7 @@ public final class WaveEffect extends BaseEffect {
 
     public WaveEffect() {
         type = EffectType.WAVE;
-        params[0] = new RangeParameter("Amplitude", "BuildConfig.FLAVOR", 50, 1, 200);
+        params[0] = new RangeParameter("Amplitude", "", 50, 1, 200);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ZoomBlur extends BaseEffect {
 
     public ZoomBlur() {
         type = EffectType.ZOOM_BLUR;
-        params[0] = new RangeParameter("Amount", "BuildConfig.FLAVOR", 100, -200, 200);
+        params[0] = new RangeParameter("Amount", "", 100, -200, 200);
     }
 
     @Override

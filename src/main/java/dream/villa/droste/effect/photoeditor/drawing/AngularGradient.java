@@ -16,8 +16,8 @@ public final class AngularGradient extends BaseEffect {
 		type = EffectType.ANGULAR_GRADIENT;
 		ranges[0] = new RangeParameter("X", "%", 50, 0, 100);
 		ranges[1] = new RangeParameter("Y", "%", 50, 0, 100);
-		ranges[2] = new RangeParameter("Start Angle", "BuildConfig.FLAVOR", 90, 0, 360);
-		ranges[3] = new RangeParameter("Repeats", "BuildConfig.FLAVOR", 1, 0, 100);
+		ranges[2] = new RangeParameter("Start Angle", "", 90, 0, 360);
+		ranges[3] = new RangeParameter("Repeats", "", 1, 0, 100);
 		colors[0] = new ColorParameter("Color1", Color.WHITE);
 		colors[1] = new ColorParameter("Color2", Color.BLACK);
 	}
@@ -93,10 +93,10 @@ public final class AngularGradient extends BaseEffect {
 	@Override
 	public void randomize(boolean allowInternalColorRandom) {
 		ranges[2].setValue(90);
+		// Half the time 1 repeat; else a 25% chance of 2 repeats, otherwise a uniform 0..20.
 		if (chance(50))
 			ranges[3].setValue(1);
-		// 25% chance of 2 repeats, otherwise a uniform 0..20.
-		if (chance(25))
+		else if (chance(25))
 			ranges[3].setValue(2);
 		else
 			ranges[3].setValue(random.nextInt(21));

@@ -34,7 +34,7 @@ public final class GradientEffect extends BaseEffect {
             this.parameters[1] = new AngleParameter();
             // Rainbow starts with all ten palette entries. Color Count in parameters[2] is what
             // gets passed to createColorStops.
-            this.parameters[2] = new RangeParameter("Color Count", "BuildConfig.FLAVOR", 10, 2, 10);
+            this.parameters[2] = new RangeParameter("Color Count", "", 10, 2, 10);
             this.booleans[0] = new BooleanParameter("Alternating", false);
             this.palette = new ColorParameter[10];
             this.palette[0] = new ColorParameter(255, 0, 0);
@@ -48,7 +48,7 @@ public final class GradientEffect extends BaseEffect {
             this.palette[8] = new ColorParameter(0, 128, 255);
             this.palette[9] = new ColorParameter(0, 255, 255);
         } else if (i == BaseEffect.EffectType.STRIPED) {
-            this.parameters[2] = new RangeParameter("Color Count", "BuildConfig.FLAVOR", 4, 2, 10);
+            this.parameters[2] = new RangeParameter("Color Count", "", 4, 2, 10);
             this.booleans[0] = new BooleanParameter("Alternating", false);
             this.palette = new ColorParameter[10];
             this.palette[0] = new ColorParameter(0, 32, 64);

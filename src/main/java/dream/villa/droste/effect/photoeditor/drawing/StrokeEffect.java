@@ -30,8 +30,8 @@ public class StrokeEffect extends BaseEffect {
     public Bitmap mask = null;
     protected Paint eraserPaint = new Paint();
     public int segmentCount = 0;
-    private LineSegment[] segments = new LineSegment[100];
-    private PointPath[] paths = new PointPath[100];
+    public LineSegment[] segments = new LineSegment[100];
+    public PointPath[] paths = new PointPath[100];
     protected Paint strokePaint = new Paint();
     public int pathCount = 0;
     public PointPath singlePath = new PointPath();
@@ -49,7 +49,7 @@ public class StrokeEffect extends BaseEffect {
                 i2 /= 4;
             }
         }
-        this.parameters[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", i2, 1, 200);
+        this.parameters[0] = new RangeParameter("Width", "", i2, 1, 200);
         this.parameters[1] = new OpacityParameter();
         // The opacity slider is enabled only for these two types. drawStroke still applies its
         // value to the line color and to border and closed-shape fills.
@@ -171,13 +171,12 @@ public class StrokeEffect extends BaseEffect {
                     i = this.choices[0].getIndex();
                     if (i > 0) {
                         if (i == 1) {
-                            new DashPathEffect(new float[]{value * 2.0f, 3.0f * value}, 0.0f);
+                            this.strokePaint.setPathEffect(new DashPathEffect(new float[]{value * 2.0f, 3.0f * value}, 0.0f));
                         } else {
                             if (i == 2) {
-                                new DashPathEffect(new float[]{value, value * 2.0f}, 0.0f);
+                                this.strokePaint.setPathEffect(new DashPathEffect(new float[]{value, value * 2.0f}, 0.0f));
                             }
                         }
-                        this.strokePaint.setPathEffect(null);
                     } else {
                         this.strokePaint.setPathEffect(null);
                     }

@@ -24,7 +24,7 @@ public final class BlockMosaicEffect extends BaseEffect {
         tileEffect = new MosaicEffect(null);
         postEffect = new TileEffect();
         super.effectType = EffectType.BLOCK_MOSAIC;
-        rangeParams[0] = new RangeParameter("Blocks", "BuildConfig.FLAVOR", 100, 2, 100);
+        rangeParams[0] = new RangeParameter("Blocks", "", 100, 2, 100);
 
         boolParams[0] = new BooleanParameter("Same image on each face", true);
         boolParams[1] = new TransparentParameter(true);

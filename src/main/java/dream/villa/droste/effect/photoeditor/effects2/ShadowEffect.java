@@ -47,6 +47,7 @@ public final class ShadowEffect extends BaseEffect {
                     result = result2;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // Null for a null source or if any step throws.

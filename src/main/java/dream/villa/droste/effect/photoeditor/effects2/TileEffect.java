@@ -81,7 +81,7 @@ public final class TileEffect extends BaseEffect
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 
 		return result;

@@ -136,7 +136,7 @@ public final class VignetteEffect extends BaseEffect
 		}
 		catch(Exception e)
 		{
-			
+			e.printStackTrace();
 		}
 		return pixelBuffer;
 	}

@@ -168,8 +168,6 @@ public final class WarpEffect extends BaseEffect {
                         }
                         if (sourceY < top) {
                             top = sourceY;
-                            // a new top value also skips the next column
-                            i++;
                         }
                     }
                     i++;

@@ -132,6 +132,10 @@ public final class DepthTiles extends BaseEffect {
          result = null;
       } else {
          try {
+            int size = this.params[0].getValue();
+            // The tiler uses the same size before the mosaic and the sampling, so its cells match
+            // the drawn tiles.
+            this.tiler.params[0].setValue(size);
             if(this.checks[1].checked) {
                // Solid front faces start from the mosaic image, otherwise from a plain copy.
                result = this.tiler.apply(bitmap);
@@ -139,10 +143,7 @@ public final class DepthTiles extends BaseEffect {
                result = BitmapUtils.copy(bitmap);
             }
 
-            int size = this.params[0].getValue();
             int depth = this.params[1].getValue();
-            // The tiler uses the same size before sampling, so grid cells match the drawn tiles.
-            this.tiler.params[0].setValue(size);
             int[][] grid = this.tiler.sampleGrid(bitmap);
             int columns = grid.length;
             // The grid is indexed [column][row]; an empty grid throws here and the method returns

@@ -21,8 +21,8 @@ public final class TerrainEffect extends BaseEffect {
 
     public TerrainEffect() {
         type = EffectType.TERRAIN;
-        numbers[0] = new RangeParameter("Levels", "BuildConfig.FLAVOR", 180, 0, 255);
-        numbers[1] = new RangeParameter("Blur", "BuildConfig.FLAVOR", 5, 5, 100);
+        numbers[0] = new RangeParameter("Levels", "", 180, 0, 255);
+        numbers[1] = new RangeParameter("Blur", "", 5, 5, 100);
         numbers[2] = new AngleParameter(45);
         colors[0] = new ColorParameter("Sea", 58, 207, 224);
         colors[1] = new ColorParameter("Hill", 117, 215, 106);
@@ -41,14 +41,14 @@ public final class TerrainEffect extends BaseEffect {
             double angle = numbers[2].getValue() * 2.0 * 3.141592653589793 / 360.0;
             kernel[0][0] = (float) Math.cos(0.7853981633974483 + angle);
             kernel[0][1] = (float) Math.cos(1.5707963267948966 + angle);
-            kernel[0][2] = (float) Math.cos(2.4347343065320897 + angle);
+            kernel[0][2] = (float) Math.cos(2.356194490192345 + angle);
             kernel[1][0] = (float) Math.cos(angle);
             // The centre weight is zero, so only the eight neighbours contribute to the shading.
             kernel[1][1] = 0.0F;
             kernel[1][2] = (float) Math.cos(3.141592653589793 + angle);
             kernel[2][0] = (float) Math.cos(angle - 0.7853981633974483);
             kernel[2][1] = (float) Math.cos(angle - 1.5707963267948966);
-            kernel[2][2] = (float) Math.cos(angle - 2.4347343065320897);
+            kernel[2][2] = (float) Math.cos(angle - 2.356194490192345);
             Bitmap dullPhoto = new GaussianBlur(numbers[1].getValue()).blurBitmap(bitmap);
             Bitmap posterized = new Posterize(numbers[0].getValue()).apply(dullPhoto);
             // The blurred copy is only needed as Posterize input and is freed once posterizing is

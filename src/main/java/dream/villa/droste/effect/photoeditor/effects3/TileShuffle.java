@@ -25,8 +25,8 @@ public final class TileShuffle extends BaseEffect {
 	public TileShuffle(Bitmap source) {
 		super();
 		type = EffectType.TILE_SHUFFLE;
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 4, 2, 100);
-		ranges[1] = new RangeParameter("Slides", "BuildConfig.FLAVOR", 10, 1, 1000);
+		ranges[0] = new RangeParameter("Count", "", 4, 2, 100);
+		ranges[1] = new RangeParameter("Slides", "", 10, 1, 1000);
 		booleans[0] = new BooleanParameter("Flat", false);
 		booleans[1] = new BooleanParameter("Space between tiles", true);
 		colors[0] = new BackgroundColorParameter(Color.rgb(32, 32, 32));
@@ -51,10 +51,10 @@ public final class TileShuffle extends BaseEffect {
 
 			int leftOffset = 0;
 			int topOffset = 0;
-			// Centring offsets are computed only when a side is not a multiple of size. Otherwise
+			// Centring offsets are computed when the c×c grid does not cover a side. Otherwise
 			// the grid starts at the top-left corner. For 1000×600 with size 150, leftOffset =
 			// (1000-600)/2 = 200 and topOffset = 0.
-			if (w % size > 0 || h % size > 0) {
+			if (w != c * size || h != c * size) {
 				topOffset = (h - c * size) / 2;
 				leftOffset = (w - c * size) / 2;
 			}

@@ -51,8 +51,8 @@ public abstract class PatternEffect extends BaseEffect {
     }
 
     public PatternEffect() {
-        parameters[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", 3, 1, 10);
-        parameters[1] = new RangeParameter("Height", "BuildConfig.FLAVOR", 3, 1, 10);
+        parameters[0] = new RangeParameter("Width", "", 3, 1, 10);
+        parameters[1] = new RangeParameter("Height", "", 3, 1, 10);
         parameters[2] = new RangeParameter("Spacing", "%", 0, 0, 10);
         parameters[3] = new ContrastParameter();
         booleanParameters[0] = new BooleanParameter("Square", false);

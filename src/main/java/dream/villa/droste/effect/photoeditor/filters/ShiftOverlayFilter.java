@@ -23,11 +23,11 @@ public final class ShiftOverlayFilter extends BaseEffect {
         super();
         this.effectType = EffectType.SHIFT_OVERLAY;
         this.ranges[0] = new ThresholdParameter();
-        this.ranges[1] = new RangeParameter("Shift", "BuildConfig.FLAVOR", 50, 0, 100);
+        this.ranges[1] = new RangeParameter("Shift", "", 50, 0, 100);
         this.flags[0] = new BooleanParameter("Invert", Boolean.valueOf(false));
         this.paints[0] = new BackgroundColorParameter(160, 32, 16);
-        this.paints[1] = new ColorParameter("BuildConfig.FLAVOR", 28, 22, 18);
-        this.paints[2] = new ColorParameter("BuildConfig.FLAVOR", 218, 218, 232);
+        this.paints[1] = new ColorParameter("", 28, 22, 18);
+        this.paints[2] = new ColorParameter("", 218, 218, 232);
     }
 
     @Override

@@ -17,8 +17,8 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 public final class Tile extends BaseEffect {
     public Tile() {
         this.type = EffectType.TILE;
-        this.ranges[0] = new RangeParameter("Width", "BuildConfig.FLAVOR", 3, 1, 20);
-        this.ranges[1] = new RangeParameter("Height", "BuildConfig.FLAVOR", 3, 1, 20);
+        this.ranges[0] = new RangeParameter("Width", "", 3, 1, 20);
+        this.ranges[1] = new RangeParameter("Height", "", 3, 1, 20);
         this.ranges[2] = new RangeParameter("Spacing", "%", 0, 0, 10);
         this.flags[0] = new BooleanParameter("Square", Boolean.valueOf(false));
         this.flags[1] = new TransparentParameter(true);

@@ -20,7 +20,7 @@ public final class CheckerboardEffect extends BaseEffect
 	{
 		effectType = EffectType.CHECKERBOARD;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 8, 1, 200);
+		ranges[0] = new RangeParameter("Count", "", 8, 1, 200);
 		
 		switches[0] = new BooleanParameter("Random Colors", false);
 		switches[1] = new BooleanParameter("Circles", false);

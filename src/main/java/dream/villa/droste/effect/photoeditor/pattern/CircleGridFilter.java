@@ -25,8 +25,8 @@ public final class CircleGridFilter extends BaseEffect {
 		
 		type = EffectType.CIRCLE_GRID;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 21, 5, 100);
-		ranges[1] = new RangeParameter("Size", "BuildConfig.FLAVOR", 20, 1, 100);
+		ranges[0] = new RangeParameter("Count", "", 21, 5, 100);
+		ranges[1] = new RangeParameter("Size", "", 20, 1, 100);
 		
 		booleans[0] = new BooleanParameter("Squares", false);
 		booleans[1] = new BooleanParameter("Invert", false);

@@ -21,7 +21,7 @@ import dream.villa.droste.effect.photoeditor.graphics.PaintUtils;
 public final class CirclePattern extends BaseEffect {
    public CirclePattern() {
       this.type = EffectType.CIRCLE_PATTERN;
-      this.ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 4, 1, 20);
+      this.ranges[0] = new RangeParameter("Count", "", 4, 1, 20);
       this.booleans[0] = new BooleanParameter("Seamless tile", false);
       // Five entries are required: applyEffect reads palette[0] through palette[4], and
       // resetParams copies random colors into each one.

@@ -20,7 +20,7 @@ public final class ConcentricCirclesEffect extends BaseEffect
 	{
 		effectType = EffectType.CONCENTRIC_CIRCLES;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 10, 2, 100);
+		ranges[0] = new RangeParameter("Count", "", 10, 2, 100);
 		
 		switches[0] = new BooleanParameter("Fill", true);
 		switches[1] = new BooleanParameter("Random colors", false);

@@ -22,7 +22,7 @@ import dream.villa.droste.effect.photoeditor.graphics.PolygonDrawer;
 public final class HexagonPattern extends BaseEffect {
    public HexagonPattern() {
       this.type = EffectType.HEXAGON_PATTERN;
-      this.ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 6, 1, 100);
+      this.ranges[0] = new RangeParameter("Count", "", 6, 1, 100);
       // 25 is the neutral value. drawHexStrokes scales every stroke by value / 25, so 50 doubles
       // the width.
       this.ranges[1] = new RangeParameter("Border width", "%", 25, 1, 100);

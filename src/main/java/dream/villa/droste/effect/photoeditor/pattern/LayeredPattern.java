@@ -16,7 +16,7 @@ import dream.villa.droste.effect.photoeditor.effect.settings.RangeParameter;
 public final class LayeredPattern extends BaseEffect {
    public LayeredPattern() {
       this.type = EffectType.LAYERED_PATTERN;
-      this.ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 20, 1, 200);
+      this.ranges[0] = new RangeParameter("Count", "", 20, 1, 200);
       this.booleans[0] = new BooleanParameter("Draw background", true);
       this.colors[0] = new ColorParameter("Color1", -16777216);
       this.colors[1] = new ColorParameter("Color2", -1);

@@ -20,7 +20,7 @@ public final class OvalGridEffect extends BaseEffect
 	{
 		effectType = EffectType.OVAL_GRID;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 10, 1, 100);
+		ranges[0] = new RangeParameter("Count", "", 10, 1, 100);
 		ranges[1] = new RangeParameter("Size", "%", 60, 1, 100);
 		
 		switches[0] = new BooleanParameter("Invert", false);

@@ -25,7 +25,7 @@ public final class RadialRaysFilter extends BaseEffect {
 		
 		type = EffectType.RADIAL_RAYS;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 30, 1, 100);
+		ranges[0] = new RangeParameter("Count", "", 30, 1, 100);
 		
 		booleans[0] = new TransparentParameter(false);
 		booleans[1] = new BooleanParameter("Round", false);

@@ -26,7 +26,7 @@ public final class ScatterShapesEffect extends BaseEffect
 	{
 		effectType = type;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 150, 1, 300);
+		ranges[0] = new RangeParameter("Count", "", 150, 1, 300);
 		
 		switches[0] = new TransparentParameter(false);
 		switches[1] = new BooleanParameter("Squares", false, effectType == EffectType.RADIAL_CIRCLES);

@@ -23,8 +23,8 @@ public final class StripeFilter extends BaseEffect {
 		
 		type = EffectType.STRIPES;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 12, 1, 100);
-		ranges[1] = new RangeParameter("Colors", "BuildConfig.FLAVOR", 6, 1, 10);
+		ranges[0] = new RangeParameter("Count", "", 12, 1, 100);
+		ranges[1] = new RangeParameter("Colors", "", 6, 1, 10);
 		
 		booleans[0] = new BooleanParameter("Horizontal", false);
 		

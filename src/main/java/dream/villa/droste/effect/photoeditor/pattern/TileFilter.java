@@ -26,8 +26,8 @@ public final class TileFilter extends BaseEffect {
 		
 		type = EffectType.TILE;
 		
-		ranges[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 50, 1, 200);
-		ranges[1] = new RangeParameter("Maximum size", "BuildConfig.FLAVOR", 5, 1, 20);
+		ranges[0] = new RangeParameter("Count", "", 50, 1, 200);
+		ranges[1] = new RangeParameter("Maximum size", "", 5, 1, 20);
 		
 		booleans[0] = new TransparentParameter(false);
 		booleans[1] = new BooleanParameter("Squares", false);

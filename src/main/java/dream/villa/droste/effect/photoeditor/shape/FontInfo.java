@@ -21,27 +21,27 @@ public final class FontInfo {
 
     public FontInfo(String label) {
         this.boldTypeface = null;
-        this.boldAssetPath = "BuildConfig.FLAVOR";
+        this.boldAssetPath = "";
         this.italicTypeface = null;
-        this.italicAssetPath = "BuildConfig.FLAVOR";
+        this.italicAssetPath = "";
         this.boldItalicTypeface = null;
-        this.boldItalicAssetPath = "BuildConfig.FLAVOR";
-        this.label = "BuildConfig.FLAVOR";
+        this.boldItalicAssetPath = "";
+        this.label = "";
         this.cachedTypeface = null;
-        this.assetPath = "BuildConfig.FLAVOR";
+        this.assetPath = "";
         this.label = label;
     }
 
     public FontInfo(String label, String assetPath) {
         this.boldTypeface = null;
-        this.boldAssetPath = "BuildConfig.FLAVOR";
+        this.boldAssetPath = "";
         this.italicTypeface = null;
-        this.italicAssetPath = "BuildConfig.FLAVOR";
+        this.italicAssetPath = "";
         this.boldItalicTypeface = null;
-        this.boldItalicAssetPath = "BuildConfig.FLAVOR";
-        this.label = "BuildConfig.FLAVOR";
+        this.boldItalicAssetPath = "";
+        this.label = "";
         this.cachedTypeface = null;
-        this.assetPath = "BuildConfig.FLAVOR";
+        this.assetPath = "";
         this.label = label;
         this.assetPath = assetPath;
     }
@@ -52,14 +52,14 @@ public final class FontInfo {
      */
     public FontInfo(String label, String assetPath, String boldAssetPath, String boldItalicAssetPath, String italicAssetPath) {
         this.boldTypeface = null;
-        this.boldAssetPath = "BuildConfig.FLAVOR";
+        this.boldAssetPath = "";
         this.italicTypeface = null;
-        this.italicAssetPath = "BuildConfig.FLAVOR";
+        this.italicAssetPath = "";
         this.boldItalicTypeface = null;
-        this.boldItalicAssetPath = "BuildConfig.FLAVOR";
-        this.label = "BuildConfig.FLAVOR";
+        this.boldItalicAssetPath = "";
+        this.label = "";
         this.cachedTypeface = null;
-        this.assetPath = "BuildConfig.FLAVOR";
+        this.assetPath = "";
         this.label = label;
         this.assetPath = assetPath;
         this.boldAssetPath = boldAssetPath;
@@ -76,7 +76,7 @@ public final class FontInfo {
             }
             typeface = this.cachedTypeface;
         } catch (Exception e) {
-            Log.e("Error:FontInfo", "BuildConfig.FLAVOR " + e.toString());
+            Log.e("Error:FontInfo", "" + e.toString());
             typeface = null;
         }
         // a failed load falls back to the default typeface on later calls

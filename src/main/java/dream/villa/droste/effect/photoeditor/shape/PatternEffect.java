@@ -47,7 +47,7 @@ public final class PatternEffect extends BaseEffect {
         this.paint.setAntiAlias(true);
         // The upper bound is the largest shape count of any set, so every category fits. reset
         // narrows it to the current category.
-        this.parameters[2] = new RangeParameter("Shape", "BuildConfig.FLAVOR", 0, 0, getMaxCount(), true);
+        this.parameters[2] = new RangeParameter("Shape", "", 0, 0, getMaxCount(), true);
         this.choices[0] = new ChoiceParameter("Category", 5, getShapeNames(), false);
         if (i == EffectType.RADIAL) {
             int min;
@@ -58,26 +58,26 @@ public final class PatternEffect extends BaseEffect {
                 // 1000x800 gives 32, the same value used when there is no image.
                 min = Math.max(10, Math.min(image.getWidth(), image.getHeight()) / 25);
             }
-            this.parameters[0] = new RangeParameter("Size", "BuildConfig.FLAVOR", min, 1, 400);
+            this.parameters[0] = new RangeParameter("Size", "", min, 1, 400);
             this.parameters[1] = new OpacityParameter();
             this.toggles[0] = new BooleanParameter("Rotate randomly", Boolean.valueOf(true));
             this.toggles[1] = new BooleanParameter("Increase size", Boolean.valueOf(false));
             this.colors[0] = new ColorParameter("Color", -3145728);
         } else if (i == EffectType.SCATTER) {
-            this.parameters[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 100, 1, 200);
+            this.parameters[0] = new RangeParameter("Count", "", 100, 1, 200);
             this.toggles[0] = new TransparentParameter(false);
             this.toggles[1] = new BooleanParameter("Random", Boolean.valueOf(true));
             this.toggles[2] = new PreserveTransparencyParameter(false);
             this.colors[0] = new ColorParameter("Color", RandomColors.randomColor(this.random));
             this.colors[1] = new BackgroundColorParameter(-1);
         } else if (i == EffectType.TILES) {
-            this.parameters[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 4, 1, 40);
+            this.parameters[0] = new RangeParameter("Count", "", 4, 1, 40);
             this.toggles[0] = new BooleanParameter("Alternating colors", Boolean.valueOf(true));
             this.toggles[1] = new BooleanParameter("Flip", Boolean.valueOf(true));
             this.colors[0] = new ColorParameter("Color1", RandomColors.randomColor(this.random));
             this.colors[1] = new ColorParameter("Color2", RandomColors.randomColor(this.random));
         } else if (i == EffectType.STRIPES) {
-            this.parameters[0] = new RangeParameter("Count", "BuildConfig.FLAVOR", 10, 2, 100);
+            this.parameters[0] = new RangeParameter("Count", "", 10, 2, 100);
             this.colors[0] = new ColorParameter("Color1", 200, 64, 96);
             this.colors[1] = new ColorParameter("Color2", 252, 191, 201);
             this.toggles[0] = new BooleanParameter("Random", Boolean.valueOf(true));

@@ -68,7 +68,7 @@ public final class ShapeBuilder {
         // Winding fill treats every region the outline encloses as inside, so the whole star body
         // fills solidly.
         path.setFillType(Path.FillType.WINDING);
-        Log.e("points[0]==null", "BuildConfig.FLAVOR" + (points[0] == null));
+        Log.e("points[0]==null", "" + (points[0] == null));
         path.moveTo(points[1].x, points[1].y);
         for (int i = 1; i < points.length; i++) {
           path.lineTo(points[i].x, points[i].y);
@@ -1234,7 +1234,7 @@ public final class ShapeBuilder {
     static final int[] indexes = new int[ResourceIds.values().length];
 
     static {
-      Log.e("int[ShapeType", ResourceIds.values().length + "BuildConfig.FLAVOR");
+      Log.e("int[ShapeType", ResourceIds.values().length + "");
       // Each assignment has its own NoSuchFieldError guard. If one constant cannot be resolved,
       // only its slot stays 0 and the rest of the table still loads.
       try {

@@ -29,7 +29,7 @@ public final class ShapeCutout extends BaseEffect {
 		type = EffectType.SHAPE_CUTOUT;
 
 		ranges[0] = new RangeParameter("Shape",
-				"BuildConfig.FLAVOR", 0, 0, PatternLibrary.maxCount(),
+				"", 0, 0, PatternLibrary.maxCount(),
 				true);
 
 		booleans[0] = new TransparentParameter(true);

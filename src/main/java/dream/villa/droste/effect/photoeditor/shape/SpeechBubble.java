@@ -132,7 +132,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 		shapeData = new PathData(shapePoints, shapeCommands);
 		// Slots 13 and 16 are the ones createPath and the tail-mode checks read; Tail Width
 		// defaults to 3 within 1 to 10.
-		rangeParams[13] = new RangeParameter("Tail Width", "BuildConfig.FLAVOR", 3, 1, 10, scriptIndex != BaseEffect.EffectType.PLAIN_BUBBLE);
+		rangeParams[13] = new RangeParameter("Tail Width", "", 3, 1, 10, scriptIndex != BaseEffect.EffectType.PLAIN_BUBBLE);
 		booleanParams[16] = new BooleanParameter("Double Tail", false);
 		D = new TextEffect(context, BaseEffect.EffectType.TEXT, rawBitmap, 1);
 		// Placeholder text keeps drawLayer from skipping the bubble before any text is entered.

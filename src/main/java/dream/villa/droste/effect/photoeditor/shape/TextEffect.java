@@ -91,7 +91,7 @@ public final class TextEffect extends TextStyleEffect {
 
       this.lockGlow = isBevel;
       // Sets the default text entry; the other slots of textOptions are left as they are here.
-      this.textOptions[0] = new TextParameter("Text", "BuildConfig.FLAVOR");
+      this.textOptions[0] = new TextParameter("Text", "");
       RangeParameter[] sizes = this.sizeOptions;
       int defaultSize;
       if(bitmap == null) {

@@ -108,8 +108,8 @@ public class TextStyleEffect extends BaseEffect
 
     // The Count maximum of 8 matches the palette size, so palette[i] in drawOutline stays in
     // bounds.
-    ranges[7] = new RangeParameter("Count", "BuildConfig.FLAVOR", 2, 0, 8, !lockOutlineEffect);
-    ranges[8] = new RangeParameter("Outline Width", "BuildConfig.FLAVOR", 15, 1, maxValue, !lockOutlineEffect);
+    ranges[7] = new RangeParameter("Count", "", 2, 0, 8, !lockOutlineEffect);
+    ranges[8] = new RangeParameter("Outline Width", "", 15, 1, maxValue, !lockOutlineEffect);
     toggles[3] = new BooleanParameter("Outline Effect", !darkMode, !lockOutlineEffect);
     toggles[4] = new BooleanParameter("Alternating Colors", false, !lockOutlineEffect);
     toggles[11] = new BooleanParameter("Round Corners", true, !lockOutlineEffect && !lockOutline);
@@ -121,13 +121,13 @@ public class TextStyleEffect extends BaseEffect
       palette[i] = new ColorParameter(RandomColors.randomColor(random));
     paletteLocked = !lockOutlineEffect;
 
-    ranges[9] = new RangeParameter("3D Size", "BuildConfig.FLAVOR", 12, 1, maxValue, !disable3D);
+    ranges[9] = new RangeParameter("3D Size", "", 12, 1, maxValue, !disable3D);
     choices[1] = new ChoiceParameter("Direction", 4, new String[] { "Top Left", "Top", "Top Right", "Right", "Bottom Right", "Bottom", "Bottom Left", "Left" }, !disable3D);
     toggles[5] = new BooleanParameter("3D Effect", false, !disable3D);
     colors[3] = new ColorParameter("3D Color", 0xFF5A2A00, !disable3D);
 
     toggles[6] = new BooleanParameter("Glow Effect", false, !lockGlow);
-    ranges[10] = new RangeParameter("Glow Size", "BuildConfig.FLAVOR", 40, 1, 100, !lockGlow);
+    ranges[10] = new RangeParameter("Glow Size", "", 40, 1, 100, !lockGlow);
     colors[4] = new ColorParameter("Glow Color", 0xFF00C0FF, !lockGlow);
   }
 

@@ -9,7 +9,7 @@ public final class AngleParameter extends RangeParameter {
     public AngleParameter(int aAngle, int aMInimum, int aMaximum) {
         // The caller sets the bounds. The value is clamped to them because the superclass assigns
         // them before calling setValue.
-        super("Angle", "BuildConfig.FLAVOR", aAngle, aMInimum, aMaximum);
+        super("Angle", "", aAngle, aMInimum, aMaximum);
     }
 
     public AngleParameter() {
@@ -25,7 +25,7 @@ public final class AngleParameter extends RangeParameter {
     }
 
     private AngleParameter(int aAngle, boolean aIsEnabled) {
-        super("Angle", "BuildConfig.FLAVOR", aAngle, 0, 360, aIsEnabled);
+        super("Angle", "", aAngle, 0, 360, aIsEnabled);
     }
 
 }

@@ -24,7 +24,7 @@ public final class ChoiceParameter extends Parameter {
     }
 
     public ChoiceParameter(String aTitle, int aIndex, String aOption, int aCount) {
-        super(aTitle, "BuildConfig.FLAVOR", false);
+        super(aTitle, "", false);
         // Options are named with a 1-based suffix: "Item" with a count of 3 gives "Item1",
         // "Item2", "Item3". A negative count throws NegativeArraySizeException.
         this.options = new String[aCount];
@@ -38,7 +38,7 @@ public final class ChoiceParameter extends Parameter {
     }
 
     public ChoiceParameter(String aTitle, int aIndex, String[] aOptions, boolean aEnabled) {
-        super(aTitle, "BuildConfig.FLAVOR", aEnabled);
+        super(aTitle, "", aEnabled);
         // A null or empty array becomes an empty array, and maxIndex and index stay 0.
         if (aOptions == null || aOptions.length <= 0) {
             this.options = new String[0];

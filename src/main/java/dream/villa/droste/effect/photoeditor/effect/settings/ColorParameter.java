@@ -17,7 +17,7 @@ public class ColorParameter extends Parameter {
     }
 
     public ColorParameter(int aRed, int aGreen, int aBlue) {
-        this("BuildConfig.FLAVOR", aRed, aGreen, aBlue);
+        this("", aRed, aGreen, aBlue);
     }
 
     public ColorParameter(String aDescription, int aColor) {

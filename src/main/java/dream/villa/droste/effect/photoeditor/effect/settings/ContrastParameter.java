@@ -6,7 +6,7 @@ package dream.villa.droste.effect.photoeditor.effect.settings;
 public final class ContrastParameter extends RangeParameter {
 
     public ContrastParameter() {
-        super("Contrast", "BuildConfig.FLAVOR", 8, 0, 20);
+        super("Contrast", "", 8, 0, 20);
         this.locked = true;
     }
 }

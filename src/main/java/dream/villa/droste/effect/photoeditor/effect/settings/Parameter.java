@@ -5,9 +5,9 @@ package dream.villa.droste.effect.photoeditor.effect.settings;
  */
 public class Parameter {
 
-	protected String title = "BuildConfig.FLAVOR";
-    protected String unit = "BuildConfig.FLAVOR";
-    protected String hint = "BuildConfig.FLAVOR";
+	protected String title = "";
+    protected String unit = "";
+    protected String hint = "";
     public boolean enabled = false;
 
     public Parameter(String aTitle) {

@@ -5,7 +5,7 @@ package dream.villa.droste.effect.photoeditor.effect.settings;
  */
 public final class TextParameter extends Parameter {
 	
-    private String text = "BuildConfig.FLAVOR";
+    private String text = "";
 
     public TextParameter(String aTitle, String aValue) {
         super(aTitle);

@@ -6,7 +6,7 @@ package dream.villa.droste.effect.photoeditor.effect.settings;
 public final class ThresholdParameter extends RangeParameter {
 
     public ThresholdParameter() {
-        super("Threshold", "BuildConfig.FLAVOR", 128, 0, 0xff);
+        super("Threshold", "", 128, 0, 0xff);
         this.automatic = true;
     }
 

@@ -21,9 +21,9 @@ public final class ColorOverlay extends BaseEffect {
 	public ColorOverlay() {
 		effectType = EffectType.COLOR_OVERLAY;
 
-		rangeParams[0] = new RangeParameter("Size", "BuildConfig.FLAVOR", 2, 1, 10);
+		rangeParams[0] = new RangeParameter("Size", "", 2, 1, 10);
 
-		rangeParams[1] = new RangeParameter("Density", "BuildConfig.FLAVOR", 6, 1, 20);
+		rangeParams[1] = new RangeParameter("Density", "", 6, 1, 20);
 
 		colorParams[0] = new ColorParameter("Color", Color.WHITE);
 	}

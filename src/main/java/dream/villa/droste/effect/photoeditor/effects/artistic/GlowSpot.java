@@ -111,7 +111,7 @@ public final class GlowSpot extends BaseEffect {
 					// E.g. crop width 240 gives r2 = 40 and a highlight radius r of 32..51, with
 					// the circle near the top-left.
 					float r2 = crop.getWidth() / 6;
-					float r = 2 + r2 - ((float) r2 / 4) + random.nextInt((int) ((float) r2 / 2));
+					float r = 2 + r2 - ((float) r2 / 4) + random.nextInt(Math.max(1, (int) ((float) r2 / 2)));
 
 					Paint paint = new Paint();
 

@@ -33,18 +33,18 @@ public final class SandEffect extends BaseEffect {
 		effectType = type;
 
 		if (type == EffectType.SAND_FULL) {
-			rangeParams[0] = new RangeParameter("Scale", "BuildConfig.FLAVOR", 1, 1, 5);
+			rangeParams[0] = new RangeParameter("Scale", "", 1, 1, 5);
 
-			rangeParams[1] = new RangeParameter("Coverage", "BuildConfig.FLAVOR", 160, 0, 255);
+			rangeParams[1] = new RangeParameter("Coverage", "", 160, 0, 255);
 
-			rangeParams[2] = new RangeParameter("Relief", "BuildConfig.FLAVOR", 60, 0, 100);
+			rangeParams[2] = new RangeParameter("Relief", "", 60, 0, 100);
 
 			booleanParams[0] = new BooleanParameter("Invert", false);
 
 			colorParams[0] = new ColorParameter("Sand Color", Color.rgb(204, 180, 140));
 		}
 		else {
-			rangeParams[0] = new RangeParameter("Scale", "BuildConfig.FLAVOR", 1, 1, 5);
+			rangeParams[0] = new RangeParameter("Scale", "", 1, 1, 5);
 
 			booleanParams[0] = new PreserveTransparencyParameter(true);
 
@@ -75,8 +75,8 @@ public final class SandEffect extends BaseEffect {
 				// by -11..+7.
 				int value = random.nextInt(200);
 
-				if (value < 2) target.setLightness(((source.getLightness() * 100) + random.nextInt((int) (source.getLightness() * 50))) / 100f);
-				else if (value < 4) target.setLightness(((source.getLightness() * 100) - random.nextInt((int) (source.getLightness() * 50))) / 100f);
+				if (value < 2) target.setLightness(((source.getLightness() * 100) + random.nextInt(Math.max(1, (int) (source.getLightness() * 50)))) / 100f);
+				else if (value < 4) target.setLightness(((source.getLightness() * 100) - random.nextInt(Math.max(1, (int) (source.getLightness() * 50)))) / 100f);
 				else if (value < 100) target.setLightness(((source.getLightness() * 100) - 5 + random.nextInt(9)) / 100f);
 				else target.setLightness(((source.getLightness() * 100) - 11 + random.nextInt(19)) / 100f);
 
@@ -154,9 +154,9 @@ public final class SandEffect extends BaseEffect {
 			int strength = rangeParams[2].getValue();
 			boolean invert = booleanParams[0].checked;
 
-			Grayscale.redWeights();
-			Grayscale.greenWeights();
-			Grayscale.blueWeights();
+			float[] redWeights = Grayscale.redWeights();
+			float[] greenWeights = Grayscale.greenWeights();
+			float[] blueWeights = Grayscale.blueWeights();
 
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
@@ -180,7 +180,8 @@ public final class SandEffect extends BaseEffect {
 					// two.
 					int opacity = 255;
 
-					if (color < coverage) {
+					// Pixels darker than the coverage level show the sand.
+					if ((int) (redWeights[r1] + greenWeights[g1] + blueWeights[b1]) < coverage) {
 						opacity = 0;
 					}
 

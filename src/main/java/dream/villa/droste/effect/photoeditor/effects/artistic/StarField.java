@@ -23,9 +23,9 @@ public final class StarField extends BaseEffect {
 	public StarField() {
 		effectType = EffectType.STAR_FIELD;
 
-		rangeParams[0] = new RangeParameter("Size", "BuildConfig.FLAVOR", 20, 1, 50);
+		rangeParams[0] = new RangeParameter("Size", "", 20, 1, 50);
 
-		rangeParams[1] = new RangeParameter("Density", "BuildConfig.FLAVOR", 30, 0, 100);
+		rangeParams[1] = new RangeParameter("Density", "", 30, 0, 100);
 
 		booleanParams[0] = new TransparentParameter(true);
 
@@ -66,7 +66,7 @@ public final class StarField extends BaseEffect {
 
 			// The star count scales with area. E.g. density 30 on 1000x1000 gives
 			// 30*1000000/100000 = 300 stars.
-			int count = rangeParams[1].getValue() * width * height / 100000;
+			int count = (int) ((long) rangeParams[1].getValue() * width * height / 100000);
 
 			for (int i = 0; i < count; i++) {
 				int x = random.nextInt(width);
@@ -93,7 +93,7 @@ public final class StarField extends BaseEffect {
 				if (s < 4) {
 					int alpha = 192 + random.nextInt(64);
 
-					paint.setColor(Color.argb(alpha, r - random.nextInt(8), g - random.nextInt(8), b));
+					paint.setColor(Color.argb(alpha, Math.max(0, r - random.nextInt(8)), Math.max(0, g - random.nextInt(8)), b));
 
 					canvas.drawRect(x, y, x + 1, y + 1, paint);
 				}
@@ -130,7 +130,7 @@ public final class StarField extends BaseEffect {
 								else {
 									int alpha = (int) (SF * Math.min(255, 224 + random.nextInt(32)));
 
-									paint.setColor(Color.argb(alpha, r - random.nextInt(8), g - random.nextInt(8), b));
+									paint.setColor(Color.argb(alpha, Math.max(0, r - random.nextInt(8)), Math.max(0, g - random.nextInt(8)), b));
 								}
 
 								temp2.drawRect(s * 2 + j, s * 2 + k2, s * 2 + j + 1, s * 2 + k2 + 1, paint);

@@ -22,9 +22,9 @@ public final class NoiseEffect extends BaseEffect
 			int amount = this.parameters[0].getValue();
 			boolean monochromatic = this.booleanParameters[0].checked;
 
-			// Spread for colored noise, in integer math: amount 100 gives 5, so each channel moves
-			// by -2..+2.
-			int offset = 5 * amount / 100;
+			// Spread for colored noise, in integer math: amount 20 gives 51, so each channel moves
+			// by -25..+25.
+			int offset = 255 * amount / 100;
 
 			for (int y = 0; y < h; y++)
 			{

@@ -21,14 +21,14 @@ public final class UnsharpMaskEffect extends BaseEffect {
         // Only the glow types create colorParameters[0]; randomize relies on it being null for the
         // other types.
         if (type == EffectType.GLOW || type == EffectType.INVERTED_GLOW) {
-            parameters[0] = new RangeParameter("Strength", "BuildConfig.FLAVOR", 20, 0, 100);
+            parameters[0] = new RangeParameter("Strength", "", 20, 0, 100);
             parameters[1] = new RangeParameter("Radius", "px", 80, 5, 100, true);
-            parameters[2] = new RangeParameter("Threshold", "BuildConfig.FLAVOR", 0, 0, 100, true);
+            parameters[2] = new RangeParameter("Threshold", "", 0, 0, 100, true);
             colorParameters[0] = new ColorParameter("Color", 0x75D41E, type == EffectType.GLOW);
         } else {
-            parameters[0] = new RangeParameter("Amount", "BuildConfig.FLAVOR", 20, 0, 100);
+            parameters[0] = new RangeParameter("Amount", "", 20, 0, 100);
             parameters[1] = new RangeParameter("Radius", "px", 30, 1, 100);
-            parameters[2] = new RangeParameter("Threshold", "BuildConfig.FLAVOR", 0, 0, 100);
+            parameters[2] = new RangeParameter("Threshold", "", 0, 0, 100);
         }
     }
 

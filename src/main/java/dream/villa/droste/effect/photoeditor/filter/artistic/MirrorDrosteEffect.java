@@ -28,10 +28,10 @@ public final class MirrorDrosteEffect extends BaseEffect {
     public MirrorDrosteEffect(int effectType) {
         this.effectType = effectType;
         this.rangeParameters[0] = new RangeParameter("Shift", "%", 30, 0, 100);
-        this.rangeParameters[1] = new RangeParameter("Hue", "BuildConfig.FLAVOR", 0, -180, 180);
-        this.rangeParameters[2] = new RangeParameter("Red", "BuildConfig.FLAVOR", 0, 0, 100);
-        this.rangeParameters[3] = new RangeParameter("Green", "BuildConfig.FLAVOR", 0, 0, 100);
-        this.rangeParameters[4] = new RangeParameter("Blue", "BuildConfig.FLAVOR", 0, 0, 100);
+        this.rangeParameters[1] = new RangeParameter("Hue", "", 0, -180, 180);
+        this.rangeParameters[2] = new RangeParameter("Red", "", 0, 0, 100);
+        this.rangeParameters[3] = new RangeParameter("Green", "", 0, 0, 100);
+        this.rangeParameters[4] = new RangeParameter("Blue", "", 0, 0, 100);
         this.booleanParameters[0] = new BooleanParameter("Vignette", true);
     }
 

@@ -30,7 +30,7 @@ public final class MosaicFilter2 extends PixelGridFilter {
 		}
 
 		parameters[0] = new RangeParameter("Size", "px", original == null ? 20 : (baseSize / 25), 5, baseSize);
-		parameters[1] = new RangeParameter("Levels", "BuildConfig.FLAVOR", 220, 1, 255);
+		parameters[1] = new RangeParameter("Levels", "", 220, 1, 255);
 		parameters[2] = new RangeParameter("Illuminate", "%", 25, 0, 100);
 
 		mosaicEffect = new MosaicEffect(original);

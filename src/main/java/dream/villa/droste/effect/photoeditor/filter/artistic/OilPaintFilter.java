@@ -12,8 +12,8 @@ import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 public final class OilPaintFilter extends BaseEffect {
     public OilPaintFilter() {
         this.type = EffectType.OIL_PAINT;
-        this.params[0] = new RangeParameter("Brush Size", "BuildConfig.FLAVOR", 4, 1, 8);
-        this.params[1] = new RangeParameter("Coarseness", "BuildConfig.FLAVOR", 50, 3, 255);
+        this.params[0] = new RangeParameter("Brush Size", "", 4, 1, 8);
+        this.params[1] = new RangeParameter("Coarseness", "", 50, 3, 255);
     }
 
     @Override

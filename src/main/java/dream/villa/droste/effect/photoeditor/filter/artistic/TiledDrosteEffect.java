@@ -24,10 +24,10 @@ public final class TiledDrosteEffect extends BaseEffect {
         this.effectType = effectType;
         // Shift runs from -100 to 0, so the overlay only ever moves left.
         this.rangeParameters[0] = new RangeParameter("Shift", "%", -30, -100, 0);
-        this.rangeParameters[1] = new RangeParameter("Hue", "BuildConfig.FLAVOR", 0, -180, 180);
-        this.rangeParameters[2] = new RangeParameter("Red", "BuildConfig.FLAVOR", 0, 0, 100);
-        this.rangeParameters[3] = new RangeParameter("Green", "BuildConfig.FLAVOR", 0, 0, 100);
-        this.rangeParameters[4] = new RangeParameter("Blue", "BuildConfig.FLAVOR", 0, 0, 100);
+        this.rangeParameters[1] = new RangeParameter("Hue", "", 0, -180, 180);
+        this.rangeParameters[2] = new RangeParameter("Red", "", 0, 0, 100);
+        this.rangeParameters[3] = new RangeParameter("Green", "", 0, 0, 100);
+        this.rangeParameters[4] = new RangeParameter("Blue", "", 0, 0, 100);
         this.booleanParameters[0] = new BooleanParameter("Vignette", true);
     }
 

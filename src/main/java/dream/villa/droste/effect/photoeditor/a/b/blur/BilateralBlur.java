@@ -17,7 +17,7 @@ public final class BilateralBlur extends BlurKernelBase {
 		effectType = EffectType.BILATERAL_BLUR;
 
 		parameters[0] = new RangeParameter("Radius", "px", 20, 5, 200);
-		parameters[1] = new RangeParameter("Threshold", "BuildConfig.FLAVOR", 10, 0, 100);
+		parameters[1] = new RangeParameter("Threshold", "", 10, 0, 100);
 	}
 
 	@Override
