@@ -21,11 +21,15 @@ import dream.villa.droste.effect.photoeditor.effects.artistic.SandEffect;
 import dream.villa.droste.effect.photoeditor.effects.color.NoiseEffect;
 import dream.villa.droste.effect.photoeditor.effects3.TileShuffle;
 import dream.villa.droste.effect.photoeditor.filter.Duotone;
+import dream.villa.droste.effect.photoeditor.shape.PathData;
+import dream.villa.droste.effect.photoeditor.shape.ShapeEffect;
+import dream.villa.droste.effect.photoeditor.shape.SpeechBubble;
 import dream.villa.droste.effect.photoeditor.layout.Shadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules that the filters rest on, checked on small plain pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +164,32 @@ public class EffectRulesTest {
         int grey = Color.rgb(128, 128, 128);
         Bitmap noisy = new NoiseEffect().apply(filled(40, 40, grey));
         assertTrue(countOf(noisy, grey) < 40 * 40 / 2);
+    }
+
+    private static Bitmap drawn(android.graphics.Path path) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        new Canvas(bitmap).drawPath(path, paint);
+        return bitmap;
+    }
+
+    @Test
+    public void shapesAndTextAreBuiltAsGiven() {
+        // two cubics after the move: points 1 to 3, then 4 to 6
+        android.graphics.Path expected = new android.graphics.Path();
+        expected.moveTo(0, 0);
+        expected.cubicTo(30, 0, 30, 10, 0, 10);
+        expected.cubicTo(0, 20, 30, 20, 30, 30);
+        expected.close();
+        PathData data = new PathData("0|0|3000|0|3000|1000|0|1000|0|2000|3000|2000|3000|3000", "0333333");
+        assertTrue(drawn(expected).sameAs(drawn(data.getPath())));
+
+        ShapeEffect shape = new ShapeEffect(BaseEffect.EffectType.OPEN_SHAPE, null);
+        shape.ranges[11].setValue(3);
+        assertEquals(3, shape.getShape());
+        SpeechBubble bubble = new SpeechBubble(RuntimeEnvironment.getApplication(), BaseEffect.EffectType.PLAIN_BUBBLE, null);
+        bubble.ranges[11].setValue(3);
+        assertEquals(3, bubble.getShape());
     }
 }

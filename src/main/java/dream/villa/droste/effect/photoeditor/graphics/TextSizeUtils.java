@@ -46,6 +46,10 @@ public final class TextSizeUtils {
 			paint.setTextSize(textSize);
 			paint.getTextBounds(text, 0, text.length(), bounds);
 		}
+		// Empty text has empty bounds at every size, so it keeps the size it has.
+		if (bounds.isEmpty()) {
+			return textSize;
+		}
 
 		while ((bounds.width() < maxWidth) && (bounds.height() < maxHeight)) {
 			textSize = textSize * 5 / 4;

@@ -97,7 +97,7 @@ public final class CheckerboardEffect extends BaseEffect
 							// Computed in int before conversion, so the inset rounds down. With
 							// 125 px tiles and a draw of 25 it is 31 px.
 							float radius = (1 + random.nextInt(25)) * tileWidth / 100;
-							canvas.drawOval(new RectF(i * tileWidth + radius, j * tileWidth + radius, i * tileWidth + tileWidth - 2 * radius, j * tileWidth + tileWidth - 2 * radius), paint);
+							canvas.drawOval(new RectF(i * tileWidth + radius, j * tileWidth + radius, i * tileWidth + tileWidth - radius, j * tileWidth + tileWidth - radius), paint);
 						}
 						else
 						{

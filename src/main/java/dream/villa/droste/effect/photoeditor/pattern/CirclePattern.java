@@ -158,7 +158,7 @@ public final class CirclePattern extends BaseEffect {
                   for (int column = -1; column < count; column++) {
                      float outerSize = 96.0F * cellSize / 100.0F;
                      drawDot(canvas, firstPaint, column * cellSize + half + (cellSize - outerSize) / 2.0F, row * cellSize + half + (cellSize - outerSize) / 2.0F, outerSize);
-                     float innerSize = 45.0F * cellSize / 30.0F;
+                     float innerSize = 45.0F * cellSize / 100.0F;
                      drawDot(canvas, secondPaint, column * cellSize + half + (cellSize - innerSize) / 2.0F, row * cellSize + half + (cellSize - innerSize) / 2.0F, innerSize);
                      if (row >= 0 && column >= 0) {
                         // Offsets and sizes are in 122nds of a cell; with a 122-pixel cell they

@@ -47,6 +47,8 @@ public final class PathData
           {
             pathBuilder.close();
           }
+          // The two points the cubic consumed are not read again.
+          i += 2;
         }
       }
       else if ((seq == 129) || (seq == 161))

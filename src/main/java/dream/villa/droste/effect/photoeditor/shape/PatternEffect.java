@@ -45,9 +45,9 @@ public final class PatternEffect extends BaseEffect {
         this.type = i;
         this.variant = 0;
         this.paint.setAntiAlias(true);
-        // The upper bound is the largest shape count of any set, so every category fits. reset
-        // narrows it to the current category.
-        this.parameters[2] = new RangeParameter("Shape", "", 0, 0, getMaxCount(), true);
+        // The upper bound is the last index of the largest set, so every category fits. reset
+        // narrows it to the current category, and pickShape keeps within a smaller one.
+        this.parameters[2] = new RangeParameter("Shape", "", 0, 0, getMaxCount() - 1, true);
         this.choices[0] = new ChoiceParameter("Category", 5, getShapeNames(), false);
         if (i == EffectType.RADIAL) {
             int min;
@@ -392,6 +392,7 @@ public final class PatternEffect extends BaseEffect {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -423,7 +424,7 @@ public final class PatternEffect extends BaseEffect {
         if (z) {
             return shapes[this.random.nextInt(shapes.length)];
         }
-        return shapes[getShapeIndex()];
+        return shapes[Math.min(getShapeIndex(), shapes.length - 1)];
     }
 
     /**

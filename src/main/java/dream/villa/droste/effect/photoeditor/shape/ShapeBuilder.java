@@ -69,7 +69,7 @@ public final class ShapeBuilder {
         // fills solidly.
         path.setFillType(Path.FillType.WINDING);
         Log.e("points[0]==null", "" + (points[0] == null));
-        path.moveTo(points[1].x, points[1].y);
+        path.moveTo(points[0].x, points[0].y);
         for (int i = 1; i < points.length; i++) {
           path.lineTo(points[i].x, points[i].y);
         }

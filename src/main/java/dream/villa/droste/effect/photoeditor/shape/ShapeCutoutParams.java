@@ -92,7 +92,7 @@ public class ShapeCutoutParams extends TextStyleEffect {
 		booleans[13] = new BooleanParameter("Flip Vertical", false,
 				true);
 		ranges[11] = new RangeParameter("Shape",
-				"", shapeIndex, 0, isGlowEnabled(), true);
+				"", shapeIndex, 0, getMaxCount() - 1, true);
 
 		choices[0] = new ChoiceParameter("Category", 0, categoryNames(),
 				(lockColors) ? false : true);

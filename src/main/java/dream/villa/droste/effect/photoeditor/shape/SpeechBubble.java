@@ -22,8 +22,6 @@ import dream.villa.droste.effect.photoeditor.graphics.TextSizeUtils;
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public final class SpeechBubble extends ShapeCutoutParams {
 	public static String placeholderText = "Press\nthe Text\nbutton!";
-	private BooleanParameter[] booleanParams;
-	private RangeParameter[] rangeParams;
 	@SuppressLint("NewApi")
 	private static void drawDots(final Path tgtPath, final PointF pt0, final float pt1, final float pt2, final float radius) {
 		final float vx = pt1 - pt0.x;
@@ -77,7 +75,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 		final int category = getCategory();
 		// Both edges share one control point offset along the base direction, so the wedge bows to
 		// one side; category 1 uses its own factor.
-		final float dx = category == 1 ? -1.0716447E09F * tailHeight : 1.75f * tailHeight, dy = category == 1 ? -1.0716447E09F * tailWidth : 1.75f * tailWidth;
+		final float dx = category == 1 ? -2.5f * tailHeight : 1.75f * tailHeight, dy = category == 1 ? -2.5f * tailWidth : 1.75f * tailWidth;
 		final Path tailPath = new Path();
 		tailPath.moveTo(pt1 - tailHeight, pt2 + tailWidth);
 		tailPath.quadTo(midPt.x - dx, midPt.y + dy, pt0x, pt0y);
@@ -204,7 +202,7 @@ public final class SpeechBubble extends ShapeCutoutParams {
 		return new String[] {"Talk", "Curved1", "Curved2", "Jagged", "Circles", "No tail"};
 	}
 	@Override
-	public final int isGlowEnabled() {
+	public final int getMaxCount() {
 		return 6;
 	}
 	@Override

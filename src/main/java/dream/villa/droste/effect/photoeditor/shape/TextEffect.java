@@ -22,13 +22,13 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 import dream.villa.droste.effect.photoeditor.graphics.PathUtils;
 
 public final class TextEffect extends TextStyleEffect {
-   public BooleanParameter[] checkOptions;
+   public BooleanParameter[] checkOptions = toggles;
    private Context context = null;
-   private ChoiceParameter[] fontOptions;
+   private ChoiceParameter[] fontOptions = choices;
    private int lineCount;
    private int mode;
-   public RangeParameter[] sizeOptions;
-   public TextParameter[] textOptions;
+   public RangeParameter[] sizeOptions = ranges;
+   public TextParameter[] textOptions = new TextParameter[1];
    public PointF position = new PointF();
    private Typeface[] typefaces;
    private int variant;
@@ -344,8 +344,8 @@ public final class TextEffect extends TextStyleEffect {
             ++fontIndex;
          }
 
-         // Resetting the font always selects index 0.
-         this.fontOptions[0].setIndex(0);
+         // Resetting the font selects the Comic font, or index 0 when there is none.
+         this.fontOptions[0].setIndex(fontIndex < ScreenSize.getFontList().size() ? fontIndex : 0);
       }
 
       this.checkOptions[0].checked = false;
