@@ -16,6 +16,7 @@ import dream.villa.droste.effect.photoeditor.collage.PolaroidEffect;
 import dream.villa.droste.effect.photoeditor.collage.ScatterPhotosEffect;
 import dream.villa.droste.effect.photoeditor.comic.SquareTiles;
 import dream.villa.droste.effect.photoeditor.distort.TileEffect;
+import dream.villa.droste.effect.photoeditor.drawing.OpenShapeEffect;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effects.artistic.SandEffect;
 import dream.villa.droste.effect.photoeditor.effects.color.NoiseEffect;
@@ -184,6 +185,16 @@ public class EffectRulesTest {
         expected.close();
         PathData data = new PathData("0|0|3000|0|3000|1000|0|1000|0|2000|3000|2000|3000|3000", "0333333");
         assertTrue(drawn(expected).sameAs(drawn(data.getPath())));
+
+        // an open shape's dashed line leaves gaps that the solid one fills
+        OpenShapeEffect line = new OpenShapeEffect(null);
+        line.singlePath.points[0] = new android.graphics.PointF(0, 20);
+        line.singlePath.points[1] = new android.graphics.PointF(100, 20);
+        line.singlePath.pointCount = 2;
+        line.parameters[0].setValue(4);
+        int solid = countOf(line.apply(filled(100, 40, Color.WHITE)), Color.WHITE);
+        line.choices[0].setIndex(1);
+        assertTrue(countOf(line.apply(filled(100, 40, Color.WHITE)), Color.WHITE) > solid + 50);
 
         ShapeEffect shape = new ShapeEffect(BaseEffect.EffectType.OPEN_SHAPE, null);
         shape.ranges[11].setValue(3);

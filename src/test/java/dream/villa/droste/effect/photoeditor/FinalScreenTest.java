@@ -71,7 +71,10 @@ public class FinalScreenTest {
     }
 
     @Test
-    public void backLeaves() {
+    public void theImageContainerIsSizedToTheScreenAndBackLeaves() {
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        android.view.ViewGroup.LayoutParams container = activity.findViewById(R.id.relative_final).getLayoutParams();
+        assertEquals((int) (screen.heightPixels / 1.7d), container.height);
         activity.findViewById(R.id.btn_Back).performClick();
         assertTrue(activity.isFinishing());
     }

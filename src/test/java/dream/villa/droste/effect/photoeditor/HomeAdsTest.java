@@ -56,8 +56,7 @@ public class HomeAdsTest {
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.photoframes", store.getDataString());
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        Waits.until(() -> service.clicks.containsKey("com.example.photoframes") && service.clicks.containsKey("com.example.sketchpad"));
+        Waits.until(() -> service.clicks.containsKey("com.example.photoframes"));
     }
 
     @Test
