@@ -187,9 +187,6 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 										cursor.close();
 									}
 								}
-								int x = 60;
-								int y = 360;
-								int m = 420;
 								int n = 0;
 								BitmapRegionDecoder decoder = BitmapRegionDecoder
 										.newInstance(filePath, false);

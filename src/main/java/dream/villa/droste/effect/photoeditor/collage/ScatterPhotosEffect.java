@@ -179,7 +179,6 @@ public final class ScatterPhotosEffect extends BaseEffect {
             int selectedCount = 0;
             // At most 100 cells are selected; both loops stop once the array is full.
             Point[] selectedPoints = new Point[100];
-            boolean isFallback = false;
             if (removeRandomly) {
                 for (int row = 0; row < this.columns; row++) {
                     for (int col = 0; col < this.rows; col++) {
@@ -201,7 +200,6 @@ public final class ScatterPhotosEffect extends BaseEffect {
                 if (selectedCount == 0) {
                     selectedPoints[0] = new Point(this.random.nextInt(this.columns), this.random.nextInt(this.rows));
                     selectedCount = 1;
-                    isFallback = true;
                 }
             }
             // row walks the columns (x) and col walks the rows (y), matching drawCell's (c, l)

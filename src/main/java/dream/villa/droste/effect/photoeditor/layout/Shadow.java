@@ -58,22 +58,22 @@ public final class Shadow extends BaseEffect {
                     makeFit = true;
                 }
             }
+            float fill;
+            if (colored) {
+                // With a color, the color's RGB is scaled by (strength + 50) / 100. For
+                // example, strength 40 gives 0.9.
+                fill = ((float) (alpha + 50)) / 100.0f;
+            } else {
+                // Without a color, the shadow is black and its alpha is scaled. Strength 40
+                // gives (60 / 50 * 64) / 255, about 0.30, so an opaque pixel gets alpha 76.
+                fill = (((float) (100 - alpha)) / 50.0f) * 64.0f;
+                fill /= 255.0f;
+            }
             // Work on a half-size copy when the padded result would exceed the maximum bitmap size
             if (makeFit) {
                 Bitmap small = BitmapUtils.halve(img);
                 int width = small.getWidth();
                 int height = small.getHeight();
-                float fill;
-                if (colored) {
-                    // With a color, the color's RGB is scaled by (strength + 50) / 100. For
-                    // example, strength 40 gives 0.9.
-                    fill = ((float) (alpha + 50)) / 100.0f;
-                } else {
-                    // Without a color, the shadow is black and its alpha is scaled. Strength 40
-                    // gives (60 / 50 * 64) / 255, about 0.30, so an opaque pixel gets alpha 76.
-                    fill = (((float) (100 - alpha)) / 50.0f) * 64.0f;
-                    fill /= 255.0f;
-                }
                 Bitmap shadow = BitmapUtils.copy(small);
                 int[] pixels = new int[(width * height)];
                 shadow.getPixels(pixels, 0, width, 0, 0, width, height);
@@ -124,9 +124,9 @@ public final class Shadow extends BaseEffect {
                 for (int x2 = 0; x2 < w; x2++) {
                     strength = (pixels2[(y2 * w) + x2] >> 24) & 255;
                     if (colored) {
-                        pixels2[(y2 * w) + x2] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * ((float) (alpha + 50)) / 100.0f)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * ((float) (alpha + 50)) / 100.0f)) << 8) & 65280) | (((int) (((float) (color & 255)) * ((float) (alpha + 50)) / 100.0f)) & 255))));
+                        pixels2[(y2 * w) + x2] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * fill)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * fill)) << 8) & 65280) | (((int) (((float) (color & 255)) * fill)) & 255))));
                     } else {
-                        pixels2[(y2 * w) + x2] = (((((int) Math.min(((float) strength) * (((float) (100 - alpha)) / 50.0f) * 64.0f / 255.0f, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
+                        pixels2[(y2 * w) + x2] = (((((int) Math.min(((float) strength) * fill, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
                     }
                 }
             }

@@ -32,7 +32,6 @@ public final class AdsGridType3Loader {
     private String response = "";
     private String baseURL = "";
     private int success = 0;
-    private String _packagename = "";
 
     /**
      * Implemented by the host activity. The constructor picks it up with an instanceof check.
@@ -181,7 +180,6 @@ public final class AdsGridType3Loader {
      * it later, when it sends the request.
      */
     public final void updateClickCount(final String clickedPackage) {
-        this._packagename = clickedPackage;
         try {
             StringRequest que = new StringRequest(1, this.baseURL + "updatecount.php", new Response.Listener<String>() {
                 @Override
