@@ -1,6 +1,7 @@
 package dream.villa.droste.effect.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectScreenTest {
@@ -37,6 +40,7 @@ public class EffectScreenTest {
     private static final int[] BUTTONS = {R.id.ButtonPopArtDemo, R.id.ButtonPolaroid1Demo, R.id.ButtonRenderDemo,
             R.id.ButtonStylizeDemo, R.id.ButtonColorsDemo, R.id.ButtonArtisticDemo, R.id.ButtonDistortDemo,
             R.id.Button3DEffectsDemo, R.id.ButtonCollageDemo};
+    private ActivityController<Mary_ApplyEffect> controller;
     private Mary_ApplyEffect activity;
 
     /** A photo of coloured checks over a gradient, so that every effect has something to change. */
@@ -55,7 +59,8 @@ public class EffectScreenTest {
     @Before
     public void start() {
         Mary_MainActivity.selectedBitmap = photo();
-        activity = Robolectric.buildActivity(Mary_ApplyEffect.class).setup().get();
+        controller = Robolectric.buildActivity(Mary_ApplyEffect.class).setup();
+        activity = controller.get();
     }
 
     private Bitmap shown() {
@@ -117,6 +122,20 @@ public class EffectScreenTest {
             if (blank(after) || difference(original, after) < 2) failed.add(name + " " + difference(original, after));
         }
         assertTrue("unchanged or blank: " + failed, failed.isEmpty());
+    }
+
+    @Test
+    public void aFilterStillRunningWhenTheScreenIsRecreatedShowsOnTheNewScreen() {
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        activity.findViewById(R.id.filterInvert).performClick();
+        activity = controller.recreate().get();
+        Bitmap before = shown();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        running.get(0).run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(difference(before, shown()) > 500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private int visiblePanels() {

@@ -80,6 +80,7 @@ public class Mary_ApplyEffect extends AppCompatActivity {
     RelativeLayout editLayout;
     ImageView resetButton;
     ProgressDialog progressDialog;
+    ApplyFilterTask filterTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,14 @@ public class Mary_ApplyEffect extends AppCompatActivity {
 
         imageView.setLayoutParams(layoutParams);
         imageView.setImageBitmap(originalBitmap);
+
+        // A filter still running for the screen this one replaces (e.g. before a rotation) shows
+        // its result here, under this screen's progress dialog.
+        filterTask = (ApplyFilterTask) getLastCustomNonConfigurationInstance();
+        if (filterTask != null && filterTask.getStatus() != AsyncTask.Status.FINISHED) {
+            filterTask.screen = this;
+            filterTask.onPreExecute();
+        }
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint({"WrongConstant"})
@@ -714,8 +723,14 @@ public class Mary_ApplyEffect extends AppCompatActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return filterTask;
+    }
+
+    @Override
     protected void onDestroy() {
-        // A filter run that is still going loses its screen, so its dialog closes here.
+        // A filter run that is still going loses this screen, so its dialog closes here. A screen
+        // recreated in its place shows a dialog of its own (see onCreate).
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -1152,15 +1167,19 @@ public class Mary_ApplyEffect extends AppCompatActivity {
 
         // Each call starts a new ApplyFilterTask. The non-cancelable progress dialog from
         // onPreExecute blocks further filter clicks until the result is shown.
-        new ApplyFilterTask().execute();
+        filterTask = new ApplyFilterTask();
+        filterTask.execute();
     }
 
     /**
      * Runs the selected filter off the UI thread. onPreExecute shows a blocking progress dialog,
      * doInBackground applies currentFilter to originalBitmap, and onPostExecute resizes the
-     * ImageView to the result and shows it.
+     * ImageView to the result and shows it, on the screen that is current by then.
      */
     public final class ApplyFilterTask extends AsyncTask<Void, Void, Bitmap> {
+        // The screen that shows the result. A screen recreated meanwhile (e.g. rotated) takes over.
+        Mary_ApplyEffect screen = Mary_ApplyEffect.this;
+
         @Override
         protected final Bitmap doInBackground(Void[] voids) {
             // currentFilter is null only if no filter case has matched since the class was loaded.
@@ -1173,34 +1192,29 @@ public class Mary_ApplyEffect extends AppCompatActivity {
                 // the result through scaleBitmap.
                 filteredBitmap = currentFilter.apply(originalBitmap);
             }
-            // The result reaches the UI thread through the filteredBitmap field, not through the
-            // return value. onPostExecute ignores its parameter and reads the field. AsyncTask
-            // makes writes made in doInBackground visible in onPostExecute.
-            return null;
+            // The result reaches onPostExecute as its parameter, so a screen that took over the
+            // run gets it too.
+            return filteredBitmap;
         }
 
         @Override
         protected final void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            // An activity destroyed meanwhile (e.g. rotated) has closed its dialog and views.
-            if (isDestroyed()) {
-                return;
-            }
             // The bitmap is rescaled to the same bounds used for the original in onCreate. The
             // layout size then follows whatever size apply returned.
-            filteredBitmap = scaleBitmap(filteredBitmap, screenWidth, screenHeight - 240);
+            screen.filteredBitmap = scaleBitmap(bitmap, screenWidth, screenHeight - 240);
             // The stored dimensions follow the latest result. Reset does not update them.
-            bitmapWidth = filteredBitmap.getWidth();
-            bitmapHeight = filteredBitmap.getHeight();
+            screen.bitmapWidth = screen.filteredBitmap.getWidth();
+            screen.bitmapHeight = screen.filteredBitmap.getHeight();
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(bitmapWidth, bitmapHeight);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screen.bitmapWidth, screen.bitmapHeight);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            imageView.setLayoutParams(layoutParams);
+            screen.imageView.setLayoutParams(layoutParams);
 
-            imageView.setImageBitmap(filteredBitmap);
+            screen.imageView.setImageBitmap(screen.filteredBitmap);
             // The progress dialog is closed here, or in onDestroy. It depends on onPreExecute
-            // having set progressDialog for this same run.
-            progressDialog.dismiss();
+            // having set progressDialog on this screen for this same run.
+            screen.progressDialog.dismiss();
         }
 
         @Override
@@ -1208,12 +1222,12 @@ public class Mary_ApplyEffect extends AppCompatActivity {
         protected final void onPreExecute() {
             // The dialog is not cancelable and covers the screen while the filter runs. This keeps
             // other buttons from being pressed until onPostExecute dismisses it.
-            progressDialog = new ProgressDialog(Mary_ApplyEffect.this, 3);
-            progressDialog.setCancelable(false);
+            screen.progressDialog = new ProgressDialog(screen, 3);
+            screen.progressDialog.setCancelable(false);
             // No progress updates are published, so the maximum has no visible effect on the
             // dialog.
-            progressDialog.setMax(100);
-            progressDialog.show();
+            screen.progressDialog.setMax(100);
+            screen.progressDialog.show();
         }
     }
 

@@ -190,12 +190,12 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 								int n = 0;
 								BitmapRegionDecoder decoder = BitmapRegionDecoder
 										.newInstance(filePath, false);
-								// The whole photo, halved while it still covers the screen,
-								// as decodeSampled does for the camera photo.
+								// The whole photo, halved while it is still at least as large
+								// as it shows fitted to the screen: one side still covers it.
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								options.inSampleSize = 1;
 								while (decoder.getWidth() / options.inSampleSize / 2 >= screenWidth
-										&& decoder.getHeight() / options.inSampleSize / 2 >= screenHeight) {
+										|| decoder.getHeight() / options.inSampleSize / 2 >= screenHeight) {
 									options.inSampleSize *= 2;
 								}
 								selectedBitmap = decoder.decodeRegion(
@@ -205,6 +205,7 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 								finish();
 							} catch (OutOfMemoryError e) {
 								e.printStackTrace();
+								Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
 							} catch (NullPointerException ef) {
 								ef.printStackTrace();
 								Toast.makeText(
@@ -213,6 +214,7 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 										Toast.LENGTH_SHORT).show();
 							} catch (IOException es) {
 								es.printStackTrace();
+								Toast.makeText(this, R.string.error_went_wrong, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -47,6 +47,7 @@ public final class WarpEffect extends BaseEffect {
 
             scaled = BitmapUtils.createTransparent(side, side);
         } catch (Exception e) {
+            e.printStackTrace();
             // A setup failure returns the input bitmap itself.
             return bitmap;
         }
@@ -111,6 +112,7 @@ public final class WarpEffect extends BaseEffect {
             cropped.recycle();
             scaled.setPixels(out, 0, side, 0, 0, side, side);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return scaled;
     }
@@ -232,6 +234,7 @@ public final class WarpEffect extends BaseEffect {
             bitmapCopy.recycle();
             scaledBitmap.setPixels(out, 0, side, 0, 0, side, side);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         // Null if the failure came before the output bitmap was created.
         return scaledBitmap;
@@ -354,6 +357,7 @@ public final class WarpEffect extends BaseEffect {
             newBitmap.recycle();
             scaledBitmap.setPixels(pixels1, 0, width, 0, 0, width, height);
         } catch (Exception e) {
+            e.printStackTrace();
             // Null if the failure came before the output bitmap was created.
             return scaledBitmap;
         }
