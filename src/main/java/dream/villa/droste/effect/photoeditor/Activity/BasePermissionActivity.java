@@ -1,8 +1,11 @@
 package dream.villa.droste.effect.photoeditor.Activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -38,24 +41,23 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
         // Any denied permission: offer a shortcut to the app's settings screen
         if (grantResults.length <= 0 || sum != 0) {
             try {
-                // Duration 0 is Snackbar.LENGTH_LONG. The bar is anchored to the activity's root
-                // content view.
-                Snackbar snack = Snackbar.make(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), 0).setAction("SETTING", new View.OnClickListener() {
+                // The bar is anchored to the activity's root content view.
+                Snackbar snack = Snackbar.make(findViewById(android.R.id.content), getString(R.string.runtime_permission_msg), Snackbar.LENGTH_LONG).setAction("SETTING", new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Intent appSettingIntent = new Intent();
-                        appSettingIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        appSettingIntent.addCategory("android.intent.category.DEFAULT");
+                        appSettingIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        appSettingIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         appSettingIntent.setData(Uri.parse("package:" + getPackageName()));
                         // With NEW_TASK, NO_HISTORY and EXCLUDE_FROM_RECENTS, the settings page
                         // opens in its own task and leaves no back or recents entry.
-                        appSettingIntent.addFlags(268435456);
-                        appSettingIntent.addFlags(1073741824);
-                        appSettingIntent.addFlags(8388608);
+                        appSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        appSettingIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                        appSettingIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                         startActivity(appSettingIntent);
                     }
-                }).setActionTextColor(-65536);
-                ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-16711681);
+                }).setActionTextColor(Color.RED);
+                ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.CYAN);
                 snack.show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -64,31 +66,32 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
     }
 
     /**
-     * A permission goes into the request only if its check is not PERMISSION_GRANTED (0).
+     * A permission goes into the request only if it is not yet granted.
      */
-    public final void requestMissingPermissions(String[] Permission, int Request_code) {
-        List PermissionNeededList = new ArrayList();
-        for (int i = 0; i < Permission.length; i++) {
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), Permission[i]) != 0) {
-                PermissionNeededList.add(Permission[i]);
+    public final void requestMissingPermissions(String[] permissions, int requestCode) {
+        List<String> neededPermissions = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                neededPermissions.add(permissions[i]);
             }
         }
-        String[] array = (String[]) PermissionNeededList.toArray(new String[PermissionNeededList.size()]);
+        String[] array = neededPermissions.toArray(new String[neededPermissions.size()]);
         // Nothing is requested when every permission is already held.
         if (array.length != 0) {
-            int permiCheck = 0;
+            int permissionCheck = 0;
             boolean isJustDenied = false;
             for (String permission : array) {
-                permiCheck += ContextCompat.checkSelfPermission(this, permission);
+                permissionCheck += ContextCompat.checkSelfPermission(this, permission);
                 if (isJustDenied || ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     isJustDenied = true;
                 } else {
                     isJustDenied = false;
                 }
             }
-            if (permiCheck != 0) {
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 // The result comes back to onRequestPermissionsResult with the caller's request code.
-                ActivityCompat.requestPermissions(this, array, Request_code);
+                ActivityCompat.requestPermissions(this, array, requestCode);
+
             }
         }
     }

@@ -47,10 +47,10 @@ public final class BitmapLoader {
 	 * keep the size before rotation.
 	 */
 	public static Bitmap applyExifRotation(File file, Bitmap bitmap) {
-		Bitmap b = null;
+		Bitmap copy = null;
 		try {
 			ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-			int rotation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
+			int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int rotationInDegrees = 0;
 			switch (rotation) {
 			case ExifInterface.ORIENTATION_ROTATE_90:
@@ -70,13 +70,13 @@ public final class BitmapLoader {
 				lastHeight = bitmap.getHeight();
 				Matrix matrix = new Matrix();
 				matrix.preRotate(rotationInDegrees);
-				Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, lastWidth, lastHeight, matrix, false);
-				bitmap = rotatedBitmap;
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, lastWidth, lastHeight, matrix, false);
 			}
-			b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		} catch (IOException e) {
 		}
-		return b;
+		return copy;
+
 	}
 
 }

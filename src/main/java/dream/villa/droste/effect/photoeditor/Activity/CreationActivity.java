@@ -126,8 +126,8 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             // Recycled views keep the activated state of their last item, so it is reset from
             // selectedPositions on every bind.
             holder.itemView.setActivated(selectedPositions.get(i, false));
-            String s = (new File((String)items.get(i))).getAbsolutePath();
-            Glide.with(getApplicationContext()).load((new StringBuilder("file://")).append(s).toString()).centerCrop().crossFade().placeholder(R.drawable.preview_creation).into(holder.imageView);
+            String path = new File((String) items.get(i)).getAbsolutePath();
+            Glide.with(getApplicationContext()).load("file://" + path).centerCrop().crossFade().placeholder(R.drawable.preview_creation).into(holder.imageView);
 
             holder.itemView.setOnClickListener(new android.view.View.OnClickListener()
             {
@@ -145,7 +145,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                              int j = recyclerView.getChildAdapterPosition(view);
                              adapter.toggleSelection(j);
                             
-                             final String countText = getString(R.string.selected_count, new Object[] { Integer.valueOf(adapter.getSelectedCount()) });
+                             final String countText = getString(R.string.selected_count, adapter.getSelectedCount());
                              selectedCountText.setText(countText);
                          } else
                          {
@@ -175,15 +175,14 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                 @Override
                 public final boolean onLongClick(View view)
                 {
-                    // Enters selection mode, swaps the toolbars (8 is GONE, 0 is VISIBLE) and
-                    // selects the pressed item.
+                    // Enters selection mode, swaps the toolbars and selects the pressed item.
                     selectionMode = true;
-                    defaultToolbar.setVisibility(8);
-                    selectionToolbar.setVisibility(0);
+                    defaultToolbar.setVisibility(View.GONE);
+                    selectionToolbar.setVisibility(View.VISIBLE);
                     int j = recyclerView.getChildAdapterPosition(view);
                     adapter.toggleSelection(j);
                    
-                    final String countText = getString(R.string.selected_count, new Object[] { Integer.valueOf(adapter.getSelectedCount()) });
+                    final String countText = getString(R.string.selected_count, adapter.getSelectedCount());
                     selectedCountText.setText(countText);
                    
                     // Returning true consumes the long press, so the click listener does not also
@@ -237,7 +236,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             List list = new ArrayList(selectedPositions.size());
             for(int i = 0; i < selectedPositions.size(); i++)
             {
-                list.add(Integer.valueOf(selectedPositions.keyAt(i)));
+                list.add(selectedPositions.keyAt(i));
             }
 
             return list;
@@ -271,13 +270,10 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
             File found[] = directory.listFiles();
             if(found != null)
             {
-                File entries[] = found;
-                int i = entries.length;
-                for(int j = 0; j < i; j++)
+                for(File file : found)
                 {
-                    publishProgress(new String[] {
-                        entries[j].getAbsolutePath()
-                    });
+                    publishProgress(new String[] { file.getAbsolutePath() });
+
                     // Cancellation is checked after each file, so a cancelled scan stops early.
                     if(isCancelled())
                     {
@@ -290,9 +286,8 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         }
 
         @Override
-        protected final void onPostExecute(Object obj)
+        protected final void onPostExecute(Object result)
         {
-            Void result = (Void)obj;
             adapter.notifyDataSetChanged();
             updateEmptyView();
             super.onPostExecute(result);
@@ -319,8 +314,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         {
             // Runs on the UI thread before doInBackground, so items are emptied before new paths
             // arrive and a rescan in onResume does not duplicate entries.
-            String s = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/").append(ShareConstants.appName).append("/").toString();
-            directory = new File(s);
+            directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + ShareConstants.appName + "/");
             adapter.items.clear();
             adapter.notifyDataSetChanged();
             super.onPreExecute();
@@ -471,11 +465,11 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
     @Override
     public void onBackPressed()
     {
-        if(selectionToolbar.getVisibility()==0)
+        if(selectionToolbar.getVisibility() == View.VISIBLE)
         {
             adapter.clearSelection();
-            selectionToolbar.setVisibility(8);
-            defaultToolbar.setVisibility(0);
+            selectionToolbar.setVisibility(View.GONE);
+            defaultToolbar.setVisibility(View.VISIBLE);
             selectionMode = false;
         }
         showInterstitialAd();
@@ -489,12 +483,12 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
     {
         if(adapter.getItemCount() == 0)
         {
-            recyclerView.setVisibility(8);
-            emptyText.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            emptyText.setVisibility(View.VISIBLE);
         } else
         {
-            recyclerView.setVisibility(0);
-            emptyText.setVisibility(8);
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
         }
     }
 
@@ -538,7 +532,7 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
     {
         super.onResume();
         scanTask = new FileScanTask(adapter);
-        scanTask.execute(new Void[0]);
+        scanTask.execute();
         refreshFileList();
     }
  	@Override
@@ -567,8 +561,8 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 					{
 						// When this preference is true the confirmation dialog is skipped;
 						// otherwise the dialog leads to onDelete.
-						boolean delete_image_alert =getBooleanPreference(getApplicationContext(), "delete_image_alert", false);
-						if(delete_image_alert)
+						boolean skipConfirmation = getBooleanPreference(getApplicationContext(), "delete_image_alert", false);
+						if(skipConfirmation)
 						{
 						    deleteSelectedImages();
 						}
@@ -597,14 +591,14 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 	{
 		try 
 		{
-		    List selectedarray = adapter.getSelectedItems();
-			int count = selectedarray.size();
+		    List selectedItems = adapter.getSelectedItems();
+			int count = selectedItems.size();
 			// Walk from the highest position down so the remaining positions stay valid
 			for(int i=count-1;i>=0;i--)
 		    {
 				// With positions [1, 4], 4 is removed first; removing 1 first would shift the old
 				// item 4 to index 3.
-				int pos=(Integer) selectedarray.get(i);
+				int pos = (Integer) selectedItems.get(i);
 				// Requires files and adapter.items to hold the same paths at the same indexes.
 				File file = new File(files[pos].getAbsolutePath()).getAbsoluteFile();
 				if (!file.exists())
@@ -629,18 +623,18 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 						canonicalPath = file.getAbsolutePath();
 					}
 
-					Uri parse = MediaStore.Files.getContentUri("external");
-					int delete = contentResolver.delete(parse,MediaStore.MediaColumns.DATA+ "=?",new String[]{canonicalPath});
-					if (delete == 0) 
+					Uri filesUri = MediaStore.Files.getContentUri("external");
+					int deletedRows = contentResolver.delete(filesUri,MediaStore.MediaColumns.DATA+ "=?",new String[]{canonicalPath});
+					if (deletedRows == 0) 
 					{
 						final String absolutePath = file.getAbsolutePath();
 						if (!absolutePath.equals(canonicalPath)) 
 						{
-							delete = contentResolver.delete(parse,MediaStore.MediaColumns.DATA+ "=?",new String[]{absolutePath});
+							deletedRows = contentResolver.delete(filesUri,MediaStore.MediaColumns.DATA+ "=?",new String[]{absolutePath});
 						}
 					}
 					// A file with no MediaStore row is deleted directly.
-					if (delete == 0)
+					if (deletedRows == 0)
 					{
 						file.delete();
 					}
@@ -657,12 +651,9 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 
 		    
 		  // Plural only when more than one item was selected.
-		  String some=count>1?"photo"+"s":"photo";
+		  String photos = count > 1 ? "photos" : "photo";
 		    
-		    
-		    
-		    
-		    Toast.makeText(getApplicationContext(), "Delete "+some+" successfully", Toast.LENGTH_SHORT).show();
+		    Toast.makeText(getApplicationContext(), "Delete " + photos + " successfully", Toast.LENGTH_SHORT).show();
 		    // Rebuilds files so later deletes index the folder as it is now.
 		    refreshFileList();
 		    
@@ -678,9 +669,10 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 			{
 				e.printStackTrace();
 			}
-			 } catch (Exception E)
+			 } catch (Exception e)
 			 {
-		E.printStackTrace();
+		e.printStackTrace();
+
 			 }
 		  
 		  

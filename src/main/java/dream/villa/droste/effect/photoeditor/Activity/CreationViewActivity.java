@@ -15,6 +15,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -81,7 +83,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public final int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
@@ -99,12 +101,12 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public final boolean onException(Exception exception, Object obj, Target target, boolean z) {
+            public final boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public final boolean onResourceReady(Object resource, Object model, Target target, boolean z, boolean z2) {
+            public final boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
                 // Success callback clears any bitmap left in the preview view; both callbacks
                 // return false.
                 ImageFragment.this.previewImage.setImageBitmap(null);
@@ -116,10 +118,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
          * The whole path array is stored in each fragment's arguments, and the fragment picks its
          * own entry by page index.
          */
-        public static ImageFragment newInstance(int i, String[] strArr) {
+        public static ImageFragment newInstance(int page, String[] paths) {
             Bundle args = new Bundle();
-            args.putInt("ARG_PAGE", i);
-            args.putStringArray("FILE_PATH", strArr);
+            args.putInt("ARG_PAGE", page);
+            args.putStringArray("FILE_PATH", paths);
             ImageFragment fragment = new ImageFragment();
             fragment.setArguments(args);
             return fragment;
@@ -170,8 +172,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_creationview);
         this.adView = (AdView) findViewById(R.id.adsview);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -195,19 +197,20 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             this.interstitialAd.setAdListener(new InterstitialAdListener());
         }
         this.deleteDialog = new DeleteDialog(this.activity);
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // The launching intent must carry extras with "position"; "size" defaults to 0 when
             // absent.
-            startPosition = i.getExtras().getInt("position");
-            filePaths = i.getStringArrayExtra("filepath");
-            this.size = i.getIntExtra("size", 0);
+            startPosition = intent.getExtras().getInt("position");
+            filePaths = intent.getStringArrayExtra("filepath");
+            this.size = intent.getIntExtra("size", 0);
+
         }
         try {
-            if (Environment.getExternalStorageState().equals("mounted")) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 this.directory = new File(Environment.getExternalStorageDirectory() + File.separator + ShareConstants.appName);
             } else {
-                Toast.makeText(this, "No SDCARD Found!", 1).show();
+                Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG).show();
                 // Without the folder there is nothing to page through.
                 finish();
                 return;
@@ -273,15 +276,15 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         @Override
         public final void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            // 8 hides the banner and frees its layout space when no ad loads; 0 shows it again
-            // once one arrives.
-            CreationViewActivity.this.adView.setVisibility(8);
+            // The banner is hidden and frees its layout space when no ad loads, and is shown
+            // again once one arrives.
+            CreationViewActivity.this.adView.setVisibility(View.GONE);
         }
 
         @Override
         public final void onAdLoaded() {
             super.onAdLoaded();
-            CreationViewActivity.this.adView.setVisibility(0);
+            CreationViewActivity.this.adView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -297,10 +300,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 try {
                     File fileWithPath = files[viewPager.getCurrentItem()].getAbsoluteFile();
                     if (fileWithPath.exists()) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra("android.intent.extra.TEXT", ShareConstants.shareText);
-                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + fileWithPath));
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, ShareConstants.shareText);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + fileWithPath));
                         try {
                             startActivity(Intent.createChooser(shareIntent, "Share photo"));
                             return;
@@ -310,7 +313,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                         }
                     }
                     // The current file is gone from disk, so the viewer closes after the toast.
-                    Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 } catch (Exception e) {
@@ -349,11 +352,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     String filePath = fileWithPath.getCanonicalPath();
                     Uri uri = MediaStore.Files.getContentUri("external");
                     // Fall back to the absolute path when the canonical one is not in the media store
-                    int deleted = resolver.delete(uri, "_data=?", new String[]{filePath});
+                    int deleted = resolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{filePath});
                     if (deleted == 0) {
                         String absolutePath = fileWithPath.getAbsolutePath();
                         if (!absolutePath.equals(filePath)) {
-                            deleted = resolver.delete(uri, "_data=?", new String[]{absolutePath});
+                            deleted = resolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{absolutePath});
                         }
                     }
                     // A file with no media store row is deleted directly.
@@ -364,20 +367,19 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     ex.printStackTrace();
                 }
                 int position = viewPager.getCurrentItem();
-                ImagePagerAdapter adapter = this.adapter;
                 try {
-                    List<File> allFile = new ArrayList();
-                    List<String> allFilePaht = new ArrayList();
+                    List<File> remainingFiles = new ArrayList<>();
+                    List<String> remainingPaths = new ArrayList<>();
                     // Rebuilds both arrays without the current index, e.g. deleting position 1 of
                     // [A, B, C] leaves [A, C].
                     for (int i = 0; i < files.length; i++) {
                         if (position != i) {
-                            allFile.add(files[i]);
-                            allFilePaht.add(filePaths[i]);
+                            remainingFiles.add(files[i]);
+                            remainingPaths.add(filePaths[i]);
                         }
                     }
-                    files = (File[]) allFile.toArray(new File[allFile.size()]);
-                    filePaths = (String[]) allFilePaht.toArray(new String[allFilePaht.size()]);
+                    files = remainingFiles.toArray(new File[remainingFiles.size()]);
+                    filePaths = remainingPaths.toArray(new String[remainingPaths.size()]);
                     // The adapter is notified only after both arrays are replaced, so the page
                     // count it reads is already the new one.
                     adapter.notifyDataSetChanged();
@@ -389,7 +391,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (this.toast != null) {
                     this.toast.cancel();
                 }
-                this.toast = Toast.makeText(getApplicationContext(), "Delete photo successfully", 0);
+                this.toast = Toast.makeText(getApplicationContext(), "Delete photo successfully", Toast.LENGTH_SHORT);
                 this.toast.show();
                 // Once the last image is deleted the viewer closes instead of showing an empty
                 // pager.
@@ -401,9 +403,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                     return;
                 }
             }
-            Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), 0).show();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+
         }
     }
 

@@ -6,10 +6,11 @@ import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -60,10 +61,10 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 // Save asks for confirmation first; share below runs at once.
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity, R.style.AlertStyle);
                 View view = LayoutInflater.from(this.activity).inflate(R.layout.native_dialoglayout, null);
-                TextView txt_title = (TextView) view.findViewById(R.id.txt_titleAlert);
-                TextView txt_message = (TextView) view.findViewById(R.id.txt_titleMessage);
-                txt_title.setText(R.string.native_confirmationtitle);
-                txt_message.setText(R.string.native_savemessage);
+                TextView titleText = (TextView) view.findViewById(R.id.txt_titleAlert);
+                TextView messageText = (TextView) view.findViewById(R.id.txt_titleMessage);
+                titleText.setText(R.string.native_confirmationtitle);
+                messageText.setText(R.string.native_savemessage);
                 builder.setView(view);
                 builder.setCancelable(false);
                 builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
@@ -114,8 +115,8 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_final);
         this.adView = (AdView) findViewById(R.id.adsview);
         this.relativeFinal = (RelativeLayout) findViewById(R.id.relative_final);
@@ -134,21 +135,17 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 FinalActivity.this.finish();
             }
         });
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         try {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            int scwidth = size.x;
-            int scheight = size.y;
             // The container spans the full screen width with a height of screen height / 1.7, e.g.
-            // 1920 px gives 1129 px, and 13 centres it in its parent.
-            RelativeLayout.LayoutParams LP = new RelativeLayout.LayoutParams(-1, -2);
-            LP.width = scwidth;
-            LP.height = (int) (((double) scheight) / 1.7d);
-            LP.addRule(13);
-            this.relativeFinal.setLayoutParams(LP);
+            // 1920 px gives 1129 px, and it is centred in its parent.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.width = size.x;
+            params.height = (int) (size.y / 1.7d);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            this.relativeFinal.setLayoutParams(params);
         } catch (Exception e) {
             // Layout failures are printed and setup continues.
             e.printStackTrace();
@@ -181,15 +178,16 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         @Override
         public final void onAdFailedToLoad(int errorCode) {
             super.onAdFailedToLoad(errorCode);
-            // 8 hides the banner and frees its layout space when loading fails; 0 shows it once
-            // loaded.
-            FinalActivity.this.adView.setVisibility(8);
+            // The banner is hidden and frees its layout space when loading fails, and is shown
+            // once loaded.
+            FinalActivity.this.adView.setVisibility(View.GONE);
         }
 
         @Override
         public final void onAdLoaded() {
             super.onAdLoaded();
-            FinalActivity.this.adView.setVisibility(0);
+            FinalActivity.this.adView.setVisibility(View.VISIBLE);
+
         }
     }
 }

@@ -15,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -85,8 +87,8 @@ public class Mary_ApplyEffect extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.mary_activity_apply_effect);
 
         activity = this;
@@ -1222,7 +1224,7 @@ public class Mary_ApplyEffect extends AppCompatActivity {
         protected final void onPreExecute() {
             // The dialog is not cancelable and covers the screen while the filter runs. This keeps
             // other buttons from being pressed until onPostExecute dismisses it.
-            screen.progressDialog = new ProgressDialog(screen, 3);
+            screen.progressDialog = new ProgressDialog(screen, ProgressDialog.THEME_HOLO_LIGHT);
             screen.progressDialog.setCancelable(false);
             // No progress updates are published, so the maximum has no visible effect on the
             // dialog.
@@ -1264,8 +1266,6 @@ public class Mary_ApplyEffect extends AppCompatActivity {
         int newHeight;
         // A square source takes this branch, so it is fitted to maxWidth first.
         if (width >= height) {
-            // limit keeps the original bound, because newHeight is overwritten below.
-            int limit = maxHeight;
             newHeight = height * maxWidth / width;
             newWidth = maxWidth;
             // Fitting the width can overshoot the height bound. Example with bounds 1080 x 600: a
@@ -1273,18 +1273,17 @@ public class Mary_ApplyEffect extends AppCompatActivity {
             // so newWidth = 1080 * 600 / 972 = 666 and newHeight = 600.
             if (newHeight > maxHeight) {
                 newWidth = maxWidth * maxHeight / newHeight;
-                newHeight = limit;
+                newHeight = maxHeight;
             }
         } else {
-            // limit keeps the original bound, because newWidth is overwritten below.
-            int limit = maxWidth;
             newWidth = width * maxHeight / height;
             newHeight = maxHeight;
             // This is the mirror case for portrait sources. Fitting the height first can overshoot
             // the width bound, and then the height is reduced in proportion.
             if (newWidth > maxWidth) {
                 newHeight = maxHeight * maxWidth / newWidth;
-                newWidth = limit;
+                newWidth = maxWidth;
+
             }
         }
         // createScaledBitmap throws if either result is 0 or less. That happens when maxHeight is

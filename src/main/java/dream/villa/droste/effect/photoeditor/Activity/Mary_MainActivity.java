@@ -187,7 +187,6 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 										cursor.close();
 									}
 								}
-								int n = 0;
 								BitmapRegionDecoder decoder = BitmapRegionDecoder
 										.newInstance(filePath, false);
 								// The whole photo, halved while it is still at least as large
@@ -199,7 +198,8 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 									options.inSampleSize *= 2;
 								}
 								selectedBitmap = decoder.decodeRegion(
-										new Rect(n, n, decoder.getWidth(), decoder.getHeight()), options);
+										new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options);
+
 								startActivity(new Intent(Mary_MainActivity.this,
 										Mary_ApplyEffect.class));
 								finish();
