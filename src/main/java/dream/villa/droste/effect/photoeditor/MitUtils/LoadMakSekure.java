@@ -18,7 +18,8 @@ public class LoadMakSekure {
      */
     public native String MitAdsService();
 
-    public LoadMakSekure(Context mcontext) {
-        this.context = mcontext;
+    public LoadMakSekure(Context context) {
+        this.context = context;
+
     }
 }

@@ -59,18 +59,18 @@ public final class ImageActions {
     }
 
     // perform action: "1" save, "2" share, "3" set wallpaper
-    public final void performAction(Bitmap bitmap2, String mode) {
+    public final void performAction(Bitmap bitmap, String mode) {
         try {
-            bitmap = bitmap2;
+            this.bitmap = bitmap;
             this.mode = mode;
             // A null bitmap starts no task and only shows a toast.
             if (this.bitmap != null) {
                 if (this.mode.equalsIgnoreCase("3")) {
                     // AsyncTask.execute must be called on the UI thread, because onPreExecute runs
                     // on the calling thread and shows a dialog.
-                    new ImageTask().execute(new String[]{"3"});
+                    new ImageTask().execute("3");
                 } else {
-                    new ImageTask().execute(new String[]{this.mode});
+                    new ImageTask().execute(this.mode);
                 }
             } else {
                 Toast.makeText(this.activity,"ImageSet else imageSetTask ",Toast.LENGTH_SHORT).show();
@@ -90,7 +90,7 @@ public final class ImageActions {
             try {
                 File directory;
                 if (Environment.getExternalStorageState().contains(
-                        "mounted")) {
+                        Environment.MEDIA_MOUNTED)) {
                     directory = new File(Environment
                             .getExternalStorageDirectory()
                             + "/"
@@ -111,13 +111,13 @@ public final class ImageActions {
                     Calendar cal = Calendar.getInstance();
                     // File names use the current millis, as in Image_<millis>.png. Two saves in
                     // the same millisecond target the same file, and the second overwrites it.
-                    String mPath = directory.getAbsolutePath()
+                    String path = directory.getAbsolutePath()
                             + File.separator
                             + "Image"
                             + "_"
                             + cal.getTimeInMillis()
                             + ".png";
-                    File file = new File(mPath);
+                    File file = new File(path);
                     file.createNewFile();
                     // The whole PNG is encoded in memory before writing, which is where
                     // OutOfMemoryError can arise. The quality value 100 is ignored for lossless
@@ -168,9 +168,7 @@ public final class ImageActions {
         if (finalBitmap != null) {
             try {
 
-                File mediaFile = null;
-                File cachePath = activity.getExternalCacheDir();
-                mediaFile = new File(cachePath, fileName + ".png");
+                File mediaFile = new File(activity.getExternalCacheDir(), fileName + ".png");
 
                 try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -199,10 +197,10 @@ public final class ImageActions {
     private String setWallpaper(Bitmap finalBitmap) {
         String isSet = "false";
         if (finalBitmap != null) {
-            WallpaperManager myWallpaperManager = WallpaperManager
+            WallpaperManager wallpaperManager = WallpaperManager
                     .getInstance(activity);
             try {
-                myWallpaperManager.setBitmap(finalBitmap);
+                wallpaperManager.setBitmap(finalBitmap);
                 isSet = "true";
             } catch (IOException e) {
                 e.printStackTrace();
@@ -229,32 +227,10 @@ public final class ImageActions {
         protected final void onPostExecute(String[] result) {
             try {
                 String action = result[0];
-                // 65535 is the largest char value and serves as a no-match marker, so unknown
-                // modes fall through to the default branch.
-                char work = 65535;
-                // A one-character string's hashCode equals its char code: "1" is 49, "2" is 50,
-                // "3" is 51. The equals checks guard against hash collisions.
-                switch (action.hashCode()) {
-                    case 49:
-                        if (action.equals("1")) {
-                            work = 0;
-                        }
-                        break;
-                    case 50:
-                        if (action.equals("2")) {
-                            work = 1;
-                        }
-                        break;
-                    case 51:
-                        if (action.equals("3")) {
-                            work = 2;
-                        }
-                        break;
-                }
                 // The default branch also keeps a null result[1] from an unknown mode from being
                 // read.
-                switch (work) {
-                    case 0:
+                switch (action) {
+                    case "1":
 
                         if (result[1].equalsIgnoreCase("true")) {
                             String text = activity.getResources().getString(R.string.msg_save_image);
@@ -324,7 +300,7 @@ public final class ImageActions {
                             ToastHelper.showToast(activity, R.string.msg_not_saved);
                         }
                         break;
-                    case 1:
+                    case "2":
                         // Only a failed share is reported; on success the chooser is already on
                         // screen.
                         if (result[1]
@@ -335,10 +311,10 @@ public final class ImageActions {
 
                         break;
                     // Same message flow as saving, with the wallpaper text and icon.
-                    case 2:
+                    case "3":
                         if (result[1].equalsIgnoreCase("true")) {
 
-                            String text1 = activity.getResources().getString(R.string.msg_set_wallpaper);
+                            String text = activity.getResources().getString(R.string.msg_set_wallpaper);
                             int icon=R.drawable.icon_imageset_setwall;
 
                             final Dialog dialog = new Dialog(activity, R.style.CustomtransparentDialog);
@@ -348,7 +324,7 @@ public final class ImageActions {
                             dialogView = li.inflate(R.layout.dlg_imageset_msg, null, false);
                             TextView txtTitleDlg = (TextView) dialogView.findViewById(R.id.txtTitleDlg);
                             ImageView imgIcon = (ImageView) dialogView.findViewById(R.id.imgIconDlg);
-                            txtTitleDlg.setText(text1);
+                            txtTitleDlg.setText(text);
                             imgIcon.setBackgroundResource(icon);
                             dialog.setCanceledOnTouchOutside(true);
                             dialog.setContentView(dialogView);
@@ -434,32 +410,14 @@ public final class ImageActions {
             try {
                 String mode = params[0];
                 imagePathOutput[0] = mode;
-                char c = 65535;
-                switch (mode.hashCode()) {
-                    case 49:
-                        if (mode.equals("1")) {
-                            c = 0;
-                        }
-                        break;
-                    case 50:
-                        if (mode.equals("2")) {
-                            c = 1;
-                        }
-                        break;
-                    case 51:
-                        if (mode.equals("3")) {
-                            c = 2;
-                        }
-                        break;
-                }
-                switch (c) {
-                    case 0:
+                switch (mode) {
+                    case "1":
                         imagePathOutput[1] = saveImage(bitmap);
                         break;
-                    case 1:
+                    case "2":
                         imagePathOutput[1] = shareImage(bitmap);
                         break;
-                    case 2:
+                    case "3":
                         imagePathOutput[1] = setWallpaper(bitmap);
                         break;
                 }
@@ -467,8 +425,6 @@ public final class ImageActions {
                 // Any exception from an action becomes "false", so onPostExecute shows the
                 // matching failure message.
                 imagePathOutput[1] = "false";
-                StringBuilder sb = new StringBuilder();
-                sb.append(e);
             }
             return imagePathOutput;
         }

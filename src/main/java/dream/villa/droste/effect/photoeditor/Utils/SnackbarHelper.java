@@ -14,11 +14,11 @@ public final class SnackbarHelper {
      * Anchored to the activity's content root. Any failure, such as a missing text view, is logged
      * and no snackbar appears.
      */
-    public static void showSnackbar(Activity activity, String str) {
+    public static void showSnackbar(Activity activity, String message) {
 
         try {
-            // -1: short duration
-            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), str, -1);
+            Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT);
+
             View view = snackbar.getView();
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.CYAN);

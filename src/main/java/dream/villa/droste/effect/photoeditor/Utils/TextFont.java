@@ -10,8 +10,9 @@ import dream.villa.droste.effect.photoeditor.R;
 
 public class TextFont
         extends AppCompatTextView {
-    public TextFont(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public TextFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+
         this.loadFont(attributeSet);
     }
 

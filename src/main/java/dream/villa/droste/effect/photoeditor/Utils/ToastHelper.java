@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 public final class ToastHelper {
    /**
-    * str is a string resource id, not literal text.
+    * messageId is a string resource id, not literal text.
     */
-   public static void showToast(Context context, int str) {
-        Toast.makeText(context,str, Toast.LENGTH_SHORT).show();
+   public static void showToast(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+
     }
 }

@@ -1,9 +1,11 @@
 package dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,12 +57,12 @@ public final class AdsGridType3Loader {
         }
         if (ConnectivityChecker.isConnected()) {
             // The download is reported only on the first run
-            SharedPreferences selfPref = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
-            boolean _pref = selfPref.getBoolean(PREF_NAME, false);
-            if (!_pref) {
+            SharedPreferences selfPref = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
+            boolean downloadReported = selfPref.getBoolean(PREF_NAME, false);
+            if (!downloadReported) {
                 selfPref.edit().putBoolean(PREF_NAME, true).apply();
             }
-            if (!_pref) {
+            if (!downloadReported) {
                 updateDownloadCount();
             }
             fetchAds();
@@ -69,14 +71,13 @@ public final class AdsGridType3Loader {
 
     private void fetchAds() {
         try {
-            // Method 1 is POST. The form fields come from getParams below.
-            StringRequest que = new StringRequest(1, this.baseURL + "getad.php", new Response.Listener<String>() {
+            // The form fields come from getParams below.
+            StringRequest request = new StringRequest(Request.Method.POST, this.baseURL + "getad.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
-                    String response2 = response;
                     boolean success = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(response2);
+                        JSONObject jsonObject = new JSONObject(response);
                         // Any status other than 1 adds nothing to the list.
                         AdsGridType3Loader.this.success = jsonObject.getInt("success");
                         if (AdsGridType3Loader.this.success == 1) {
@@ -84,22 +85,21 @@ public final class AdsGridType3Loader {
                             // A missing key throws JSONException. Entries added before that point
                             // stay in the list.
                             for (int i = 0; i < jsonArrayGrid.length(); i++) {
-                                JSONObject objadlist = jsonArrayGrid.getJSONObject(i);
-                                String appname = objadlist.getString("app_name");
-                                String packagename = objadlist.getString("package_name");
-                                String appicon = objadlist.getString("app_icon");
-                                GridAdItem obj = new GridAdItem();
-                                obj.appName = appname;
-                                obj.packageName = packagename;
-                                obj.appIcon = appicon;
-                                AdsGridType3Loader.this.ads.add(obj);
+                                JSONObject adJson = jsonArrayGrid.getJSONObject(i);
+                                String appname = adJson.getString("app_name");
+                                String packagename = adJson.getString("package_name");
+                                String appicon = adJson.getString("app_icon");
+                                GridAdItem item = new GridAdItem();
+                                item.appName = appname;
+                                item.packageName = packagename;
+                                item.appIcon = appicon;
+                                AdsGridType3Loader.this.ads.add(item);
                                 // After this, GridAdItem.ads points at this loader's list.
                                 GridAdItem.setAds(AdsGridType3Loader.this.ads);
                             }
                         }
                     } catch (JSONException e) {
-                        JSONException e2 = e;
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                     // The listener is called only for status 1 with at least one entry. An empty
                     // data array notifies no one.
@@ -114,8 +114,7 @@ public final class AdsGridType3Loader {
                 // A failed request is only logged, and the listener is not called.
                 @Override
                 public final void onErrorResponse(VolleyError error) {
-                    VolleyError error2 = error;
-                    Log.e("Error Grid Ads", "==>" + error2.getMessage());
+                    Log.e("Error Grid Ads", "==>" + error.getMessage());
                 }
             }) {
                 @Override
@@ -126,17 +125,16 @@ public final class AdsGridType3Loader {
 
                 @Override
                 protected final Map getParams() {
-                    Map dataLoad = new HashMap();
-                    dataLoad.put("packagename", AdsGridType3Loader.this.activity.getPackageName());
+                    Map params = new HashMap();
+                    params.put("packagename", AdsGridType3Loader.this.activity.getPackageName());
                     // The ad type selects the grid. The type 5 and type 6 loaders send 5 and 6.
-                    dataLoad.put("adtype", "3");
-                    return dataLoad;
+                    params.put("adtype", "3");
+                    return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(que);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -145,7 +143,7 @@ public final class AdsGridType3Loader {
      */
     private void updateDownloadCount() {
         try {
-            StringRequest que = new StringRequest(1, this.baseURL + "updatedownloadcount.php", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, this.baseURL + "updatedownloadcount.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
                     // The reply is stored but never read, and failures are ignored.
@@ -163,15 +161,14 @@ public final class AdsGridType3Loader {
 
                 @Override
                 protected final Map getParams() {
-                    Map dataLoad = new HashMap();
-                    dataLoad.put("packagename", AdsGridType3Loader.this.activity.getPackageName());
-                    return dataLoad;
+                    Map params = new HashMap();
+                    params.put("packagename", AdsGridType3Loader.this.activity.getPackageName());
+                    return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(que);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -181,7 +178,7 @@ public final class AdsGridType3Loader {
      */
     public final void updateClickCount(final String clickedPackage) {
         try {
-            StringRequest que = new StringRequest(1, this.baseURL + "updatecount.php", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, this.baseURL + "updatecount.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
                     AdsGridType3Loader.this.response = response;
@@ -198,16 +195,15 @@ public final class AdsGridType3Loader {
 
                 @Override
                 protected final Map getParams() {
-                    Map dataLoad = new HashMap();
-                    dataLoad.put("frompackagename", AdsGridType3Loader.this.activity.getPackageName());
-                    dataLoad.put("clickedpackagename", clickedPackage);
-                    return dataLoad;
+                    Map params = new HashMap();
+                    params.put("frompackagename", AdsGridType3Loader.this.activity.getPackageName());
+                    params.put("clickedpackagename", clickedPackage);
+                    return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(que);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

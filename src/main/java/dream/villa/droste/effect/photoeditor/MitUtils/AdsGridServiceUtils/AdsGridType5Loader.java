@@ -1,9 +1,11 @@
 package dream.villa.droste.effect.photoeditor.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,7 +34,6 @@ public final class AdsGridType5Loader {
     private String response = "";
     private String baseURL = "";
     private int success = 0;
-    private String _packagename = "";
 
     /**
      * Implemented by the host activity. The constructor picks it up with an instanceof check.
@@ -56,12 +57,12 @@ public final class AdsGridType5Loader {
         }
         if (ConnectivityChecker.isConnected()) {
             // The download is reported only on the first run
-            SharedPreferences selfPref = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
-            boolean _pref = selfPref.getBoolean(PREF_NAME, false);
-            if (!_pref) {
+            SharedPreferences selfPref = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
+            boolean downloadReported = selfPref.getBoolean(PREF_NAME, false);
+            if (!downloadReported) {
                 selfPref.edit().putBoolean(PREF_NAME, true).apply();
             }
-            if (!_pref) {
+            if (!downloadReported) {
                 updateDownloadCount();
             }
             fetchAds();
@@ -70,14 +71,13 @@ public final class AdsGridType5Loader {
 
     private void fetchAds() {
         try {
-            // Method 1 is POST, and the fields come from getParams.
-            StringRequest que = new StringRequest(1, this.baseURL + "getad.php", new Response.Listener<String>() {
+            // The fields come from getParams.
+            StringRequest request = new StringRequest(Request.Method.POST, this.baseURL + "getad.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
-                    String response2 = response;
                     boolean success = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(response2);
+                        JSONObject jsonObject = new JSONObject(response);
                         AdsGridType5Loader.this.success = jsonObject.getInt("success");
                         // Any status other than 1 adds nothing.
                         if (AdsGridType5Loader.this.success == 1) {
@@ -85,21 +85,20 @@ public final class AdsGridType5Loader {
                             // A missing key throws JSONException, and entries parsed before it
                             // remain.
                             for (int i = 0; i < jsonArrayGrid.length(); i++) {
-                                JSONObject objadlist = jsonArrayGrid.getJSONObject(i);
-                                String appname = objadlist.getString("app_name");
-                                String packagename = objadlist.getString("package_name");
-                                String appicon = objadlist.getString("app_icon");
-                                GridAdItem obj = new GridAdItem();
-                                obj.appName = appname;
-                                obj.packageName = packagename;
-                                obj.appIcon = appicon;
-                                AdsGridType5Loader.this.ads.add(obj);
+                                JSONObject adJson = jsonArrayGrid.getJSONObject(i);
+                                String appname = adJson.getString("app_name");
+                                String packagename = adJson.getString("package_name");
+                                String appicon = adJson.getString("app_icon");
+                                GridAdItem item = new GridAdItem();
+                                item.appName = appname;
+                                item.packageName = packagename;
+                                item.appIcon = appicon;
+                                AdsGridType5Loader.this.ads.add(item);
                                 GridAdItem.setAds(AdsGridType5Loader.this.ads);
                             }
                         }
                     } catch (JSONException e) {
-                        JSONException e2 = e;
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     }
                     // The listener fires only for status 1 with a non-empty list.
                     if (AdsGridType5Loader.this.success == 1 && AdsGridType5Loader.this.ads.size() > 0) {
@@ -113,9 +112,7 @@ public final class AdsGridType5Loader {
                 // Failures are only logged, and the listener is not called.
                 @Override
                 public final void onErrorResponse(VolleyError error) {
-                    VolleyError error2 = error;
-                    String str = "Error Grid Ads";
-                    Log.e(str, " MitListAds::  ==>" + error2.getMessage());
+                    Log.e("Error Grid Ads", " MitListAds::  ==>" + error.getMessage());
                 }
             }) {
                 @Override
@@ -125,17 +122,16 @@ public final class AdsGridType5Loader {
 
                 @Override
                 protected final Map getParams() {
-                    Map dataLoad = new HashMap();
-                    dataLoad.put("packagename", AdsGridType5Loader.this.activity.getPackageName());
+                    Map params = new HashMap();
+                    params.put("packagename", AdsGridType5Loader.this.activity.getPackageName());
                     // Ad type 5 selects this grid.
-                    dataLoad.put("adtype", "5");
-                    return dataLoad;
+                    params.put("adtype", "5");
+                    return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(que);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -144,7 +140,7 @@ public final class AdsGridType5Loader {
      */
     private void updateDownloadCount() {
         try {
-            StringRequest que = new StringRequest(1, this.baseURL + "updatedownloadcount.php", new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, this.baseURL + "updatedownloadcount.php", new Response.Listener<String>() {
                 @Override
                 public final void onResponse(String response) {
                     // The reply is stored but never read.
@@ -162,15 +158,14 @@ public final class AdsGridType5Loader {
 
                 @Override
                 protected final Map getParams() {
-                    Map dataLoad = new HashMap();
-                    dataLoad.put("packagename", AdsGridType5Loader.this.activity.getPackageName());
-                    return dataLoad;
+                    Map params = new HashMap();
+                    params.put("packagename", AdsGridType5Loader.this.activity.getPackageName());
+                    return params;
                 }
             };
-            AppController.getInstance().addToRequestQueue(que);
+            AppController.getInstance().addToRequestQueue(request);
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class BitmapLruCache extends LruCache<String, Bitmap> implements Im
 
     @Override
     public final Bitmap getBitmap(String url) {
-        return (Bitmap) get(url);
+        return get(url);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class DeleteDialog {
      */
     public DeleteDialog(Activity activity) {
         this.activity = activity;
-        this.listener = listener;
+
         if (this.activity instanceof DeleteDialog.OnDeleteListener) {
             this.listener = (DeleteDialog.OnDeleteListener) this.activity;
         }
