@@ -3,9 +3,7 @@ package com.android.volley;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class RequestQueue
 {
     private CacheDispatcher cacheDispatcher;
-    private final com.android.volley.Cache cache;
+    private final Cache cache;
     private final ResponseDelivery delivery;
     private final AtomicInteger sequenceGenerator = new AtomicInteger();
     private final Set currentRequests = new HashSet();
@@ -25,9 +23,8 @@ public final class RequestQueue
     private final PriorityBlockingQueue networkQueue = new PriorityBlockingQueue();
     private final Network network;
     private final NetworkDispatcher networkDispatchers[];
-    private final List finishedListeners = new ArrayList();
 
-    private RequestQueue(com.android.volley.Cache cache, Network network, int dispatcherCount, ResponseDelivery delivery)
+    private RequestQueue(Cache cache, Network network, int dispatcherCount, ResponseDelivery delivery)
     {
         this.cache = cache;
         this.network = network;
@@ -35,16 +32,16 @@ public final class RequestQueue
         this.delivery = delivery;
     }
 
-    private RequestQueue(com.android.volley.Cache cache, Network network, int dispatcherCount)
+    private RequestQueue(Cache cache, Network network, int dispatcherCount)
     {
-        this(cache, network, 4, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
+        this(cache, network, dispatcherCount, new ExecutorDelivery(new Handler(Looper.getMainLooper())));
     }
 
     /**
      * Uses four network dispatcher slots and delivers results through a handler on the main
      * looper.
      */
-    public RequestQueue(com.android.volley.Cache cache, Network network)
+    public RequestQueue(Cache cache, Network network)
     {
         this(cache, network, 4);
     }
@@ -55,16 +52,12 @@ public final class RequestQueue
      */
     public final void start()
     {
-        int i = 0;
         if (cacheDispatcher != null)
         {
             cacheDispatcher.quit();
         }
-        NetworkDispatcher dispatchers[] = networkDispatchers;
-        int k = dispatchers.length;
-        for (int j = 0; j < k; j++)
+        for (NetworkDispatcher dispatcher : networkDispatchers)
         {
-            NetworkDispatcher dispatcher = dispatchers[j];
             if (dispatcher != null)
             {
                 dispatcher.quit();
@@ -73,12 +66,11 @@ public final class RequestQueue
 
         cacheDispatcher = new CacheDispatcher(cacheQueue, networkQueue, cache, delivery);
         cacheDispatcher.start();
-        while (i < networkDispatchers.length)
+        for (int i = 0; i < networkDispatchers.length; i++)
         {
-            com.android.volley.NetworkDispatcher newDispatcher = new NetworkDispatcher(networkQueue, network, cache, delivery);
+            NetworkDispatcher newDispatcher = new NetworkDispatcher(networkQueue, network, cache, delivery);
             networkDispatchers[i] = newDispatcher;
             newDispatcher.start();
-            i++;
         }
     }
 
@@ -113,12 +105,7 @@ public final class RequestQueue
         {
             currentRequests.remove(request);
         }
-        synchronized (finishedListeners)
-        {
-            for (Object listener : finishedListeners) {
-            }
-        }
-        return;
     }
+
 
 }

@@ -7,9 +7,9 @@ package com.android.volley;
 public final class Response<T>
 {
 
-    private Response(T obj, Cache.Entry entry)
+    private Response(T result, Cache.Entry entry)
     {
-        result = obj;
+        this.result = result;
         cacheEntry = entry;
         error = null;
     }
@@ -26,9 +26,9 @@ public final class Response<T>
         return new Response<T>(volleyError);
     }
 
-    public static <T> Response<T> success(T obj, Cache.Entry entry)
+    public static <T> Response<T> success(T result, Cache.Entry entry)
     {
-        return new Response<T>(obj, entry);
+        return new Response<T>(result, entry);
     }
 
     public final Cache.Entry cacheEntry;
@@ -44,7 +44,8 @@ public final class Response<T>
     public interface Listener<T>
     {
 
-        public abstract void onResponse(T obj);
+        public abstract void onResponse(T response);
+
     }
 
     public interface ErrorListener

@@ -3,6 +3,7 @@ package com.android.volley.toolbox;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
@@ -23,14 +24,14 @@ public class NetworkImageView extends ImageView {
         this(context, null);
     }
 
-    public NetworkImageView(Context context, AttributeSet attributeset)
+    public NetworkImageView(Context context, AttributeSet attributeSet)
     {
-        this(context, attributeset, 0);
+        this(context, attributeSet, 0);
     }
 
-    public NetworkImageView(Context context, AttributeSet attributeset, int i)
+    public NetworkImageView(Context context, AttributeSet attributeSet, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attributeSet, defStyle);
     }
 
     /**
@@ -40,14 +41,13 @@ public class NetworkImageView extends ImageView {
     {
         int width = getWidth();
         int height = getHeight();
-        ScaleType scaletype = getScaleType();
+        ScaleType scaleType = getScaleType();
         boolean wrapWidth;
         boolean wrapHeight;
         if (getLayoutParams() != null)
         {
-            // -2 is WRAP_CONTENT.
-            wrapWidth = getLayoutParams().width == -2;
-            wrapHeight = getLayoutParams().height == -2;
+            wrapWidth = getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT;
+            wrapHeight = getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT;
         } else
         {
             wrapHeight = false;
@@ -120,7 +120,7 @@ public class NetworkImageView extends ImageView {
                 }
             }
         }
-, maxWidth, maxHeight, scaletype);
+, maxWidth, maxHeight, scaleType);
     }
 
     private void showDefaultImage()
@@ -128,11 +128,9 @@ public class NetworkImageView extends ImageView {
     	if (mDefaultImageId != 0)
         {
             setImageResource(mDefaultImageId);
-            return;
         } else
         {
             setImageBitmap(null);
-            return;
         }
     }
 
@@ -158,9 +156,10 @@ public class NetworkImageView extends ImageView {
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
+
         loadImageIfNecessary(true);
     }
 
