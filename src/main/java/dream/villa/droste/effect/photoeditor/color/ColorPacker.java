@@ -3,16 +3,16 @@ package dream.villa.droste.effect.photoeditor.color;
 public final class ColorPacker {
 
   /**
-   * Prepends alpha component to given object and returns it as an int.
-   * @param obj the object to be given alpha byte.
+   * Prepends an alpha component to the given color and returns it as an int.
+   * @param color the color to be given the alpha byte.
    * @param alpha the alpha value.
    * @return the packed integer
    */
-  public static int withAlpha(final int alpha, final int obj) {
+  public static int withAlpha(final int alpha, final int color) {
 
-    // Only the low byte of alpha and the low 24 bits of obj survive, e.g. (0x80, 0xFF112233) gives
+    // Only the low byte of alpha and the low 24 bits of color survive, e.g. (0x80, 0xFF112233) gives
     // 0x80112233.
-    return ((alpha << 24) & ~0xffffff) | (obj & 0xffffff);
+    return ((alpha << 24) & ~0xffffff) | (color & 0xffffff);
   }
 
   /**

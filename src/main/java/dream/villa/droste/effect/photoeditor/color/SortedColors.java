@@ -6,10 +6,10 @@ public final class SortedColors {
   public int[] values = null;
   public int[] sortedValues = null;
 
-  public SortedColors(final int i1, final int i2, final int i3,
-      final int i4, final int i5) {
-    this.values = new int[] {i1, i2, i3, i4, i5};
-    this.sortedValues = new int[] {i1, i2, i3, i4, i5};
+  public SortedColors(final int color1, final int color2, final int color3,
+      final int color4, final int color5) {
+    this.values = new int[] {color1, color2, color3, color4, color5};
+    this.sortedValues = new int[] {color1, color2, color3, color4, color5};
     // sort ascending by luminance
     for (int i = 0; i < 4; i++) {
       int lum_i = Grayscale.luminance(this.sortedValues[i]);

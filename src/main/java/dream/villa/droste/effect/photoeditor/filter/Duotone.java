@@ -38,7 +38,7 @@ public final class Duotone extends BaseEffect
 	{
 		try
 		{
-			int tr = this.rangeParameters[0].getValue();
+			int threshold = this.rangeParameters[0].getValue();
 			boolean swap = this.booleanParameters[0].checked;
 			boolean transparent = this.booleanParameters[1].checked;
 			int b1 = this.colorParameters[0].getBlue();
@@ -61,9 +61,9 @@ public final class Duotone extends BaseEffect
 				g2 = g1;
 				r2 = r1;
 			}
-			float[] array2 = Grayscale.redWeights();
-			float[] array3 = Grayscale.greenWeights();
-			float[] array4 = Grayscale.blueWeights();
+			float[] redWeights = Grayscale.redWeights();
+			float[] greenWeights = Grayscale.greenWeights();
+			float[] blueWeights = Grayscale.blueWeights();
 			if (transparent)
 			{
 				// One side of the threshold gets the first color, the other becomes transparent,
@@ -73,30 +73,30 @@ public final class Duotone extends BaseEffect
 					int red = (pixels[i] >> 16) & 0xFF;
 					int green = (pixels[i] >> 8) & 0xFF;
 					int blue = pixels[i] & 0xFF;
-					int gray = (int) (array2[red] + array3[green] + array4[blue]);
+					int gray = (int) (redWeights[red] + greenWeights[green] + blueWeights[blue]);
 					if (swap)
 					{
 						// When swapped, pixels at or above the threshold are kept. Alpha rises
-						// over tr..tr+10 and then keeps the pixel's own alpha. Pixels below the
+						// over threshold..threshold+10 and then keeps the pixel's own alpha. Pixels below the
 						// threshold become 0, which is fully transparent.
-						if (gray >= tr)
+						if (gray >= threshold)
 						{
-							if (gray - tr <= 10)
+							if (gray - threshold <= 10)
 							{
-								// For example, gray - tr = 4 gives alpha 4*255/10 = 102, and 10
+								// For example, gray - threshold = 4 gives alpha 4*255/10 = 102, and 10
 								// gives 255.
-								int ret = (-16777216) & (((gray - tr) * 255 / 10) << 24);
-								ret |= 16711680 & (r << 16);
-								ret |= 65280 & (g << 8);
-								ret |= 255 & b;
+								int ret = 0xFF000000 & (((gray - threshold) * 255 / 10) << 24);
+								ret |= 0xFF0000 & (r << 16);
+								ret |= 0xFF00 & (g << 8);
+								ret |= 0xFF & b;
 								pixels[i] = ret;
 							}
 							else
 							{
-								int ret = pixels[i] & (-16777216);
-								ret |= 16711680 & (r << 16);
-								ret |= 65280 & (g << 8);
-								ret |= 255 & b;
+								int ret = pixels[i] & 0xFF000000;
+								ret |= 0xFF0000 & (r << 16);
+								ret |= 0xFF00 & (g << 8);
+								ret |= 0xFF & b;
 								pixels[i] = ret;
 							}
 						}
@@ -105,22 +105,22 @@ public final class Duotone extends BaseEffect
 							pixels[i] = 0;
 						}
 					}
-					else if (gray < tr)
+					else if (gray < threshold)
 					{
 						// Pixels below the threshold keep their own alpha.
-						int ret = pixels[i] & (-16777216);
-						ret |= 16711680 & (r << 16);
-						ret |= 65280 & (g << 8);
-						ret |= 255 & b;
+						int ret = pixels[i] & 0xFF000000;
+						ret |= 0xFF0000 & (r << 16);
+						ret |= 0xFF00 & (g << 8);
+						ret |= 0xFF & b;
 						pixels[i] = ret;
 					}
-					else if (gray - tr <= 10)
+					else if (gray - threshold <= 10)
 					{
-						// This fades out: gray - tr = 4 gives alpha 255 - 102 = 153.
-						int ret = (-16777216) & ((255 - (gray - tr) * 255 / 10) << 24);
-						ret |= 16711680 & (r << 16);
-						ret |= 65280 & (g << 8);
-						ret |= 255 & b;
+						// This fades out: gray - threshold = 4 gives alpha 255 - 102 = 153.
+						int ret = 0xFF000000 & ((255 - (gray - threshold) * 255 / 10) << 24);
+						ret |= 0xFF0000 & (r << 16);
+						ret |= 0xFF00 & (g << 8);
+						ret |= 0xFF & b;
 						pixels[i] = ret;
 					}
 					else
@@ -138,39 +138,39 @@ public final class Duotone extends BaseEffect
 					int green;
 					int red;
 					{
-						int r3 = (pixels[i] >> 16) & 0xFF;
-						int g3 = (pixels[i] >> 8) & 0xFF;
-						int b3 = pixels[i] & 0xFF;
+						int pixelRed = (pixels[i] >> 16) & 0xFF;
+						int pixelGreen = (pixels[i] >> 8) & 0xFF;
+						int pixelBlue = pixels[i] & 0xFF;
 						// gray stays a float here so the blend below changes smoothly within the
 						// 10-level band.
-						float gray = array2[r3] + array3[g3] + array4[b3];
-						if (gray < tr)
+						float gray = redWeights[pixelRed] + greenWeights[pixelGreen] + blueWeights[pixelBlue];
+						if (gray < threshold)
 						{
-							int ret = pixels[i] & (-16777216);
-							ret |= 16711680 & (r << 16);
-							ret |= 65280 & (g << 8);
-							ret |= 255 & b;
+							int ret = pixels[i] & 0xFF000000;
+							ret |= 0xFF0000 & (r << 16);
+							ret |= 0xFF00 & (g << 8);
+							ret |= 0xFF & b;
 							pixels[i] = ret;
 						}
-						else if (gray - tr <= 10)
+						else if (gray - threshold <= 10)
 						{
-							// The weight of the second color is gray - tr, from 0 to 10: the first
+							// The weight of the second color is gray - threshold, from 0 to 10: the first
 							// color at the threshold, the second color 10 levels above.
-							red = (int) (((10.0f - (gray - tr)) * r + r2 * (gray - tr)) / 10.0f);
-							green = (int) (((10.0f - (gray - tr)) * g + g2 * (gray - tr)) / 10.0f);
-							blue = (int) (((10.0f - (gray - tr)) * b + b2 * (gray - tr)) / 10.0f);
-							int ret = pixels[i] & (-16777216);
-							ret |= 16711680 & (red << 16);
-							ret |= 65280 & (green << 8);
-							ret |= 255 & blue;
+							red = (int) (((10.0f - (gray - threshold)) * r + r2 * (gray - threshold)) / 10.0f);
+							green = (int) (((10.0f - (gray - threshold)) * g + g2 * (gray - threshold)) / 10.0f);
+							blue = (int) (((10.0f - (gray - threshold)) * b + b2 * (gray - threshold)) / 10.0f);
+							int ret = pixels[i] & 0xFF000000;
+							ret |= 0xFF0000 & (red << 16);
+							ret |= 0xFF00 & (green << 8);
+							ret |= 0xFF & blue;
 							pixels[i] = ret;
 						}
 						else
 						{
-							int ret = pixels[i] & (-16777216);
-							ret |= 16711680 & (r2 << 16);
-							ret |= 65280 & (g2 << 8);
-							ret |= 255 & b2;
+							int ret = pixels[i] & 0xFF000000;
+							ret |= 0xFF0000 & (r2 << 16);
+							ret |= 0xFF00 & (g2 << 8);
+							ret |= 0xFF & b2;
 							pixels[i] = ret;
 						}
 					}

@@ -19,22 +19,21 @@ public final class Grayscale extends BaseEffect
 	}
 
 	@Override
-	public final int[] applyFilter(int[] array, int w, int h)
+	public final int[] applyFilter(int[] pixels, int w, int h)
 	{
 		try
 		{
 			int strength = super.rangeParameters[0].getValue();
-			int strength2 = 100 - strength;
+			int inverseStrength = 100 - strength;
 			boolean invert = super.booleanParameters[0].checked;
-			int[] pixels = array;
-			float[] array2 = redWeights();
-			float[] array3 = greenWeights();
-			float[] array4 = blueWeights();
+			float[] redWeights = redWeights();
+			float[] greenWeights = greenWeights();
+			float[] blueWeights = blueWeights();
 			// At full strength the blend is skipped and all three channels get the same gray.
 			if (strength >= 100)
 				for (int i = 0; i < pixels.length; i++)
 				{
-					int gray = (int) (array2[(pixels[i] >> 16) & 0xFF] + array3[(pixels[i] >> 8) & 0xFF] + array4[pixels[i] & 0xFF]);
+					int gray = (int) (redWeights[(pixels[i] >> 16) & 0xFF] + greenWeights[(pixels[i] >> 8) & 0xFF] + blueWeights[pixels[i] & 0xFF]);
 					if (invert)
 					{
 						gray = 255 - gray;
@@ -51,12 +50,12 @@ public final class Grayscale extends BaseEffect
 					int red = (pixels[i] >> 16) & 0xFF;
 					int green = (pixels[i] >> 8) & 0xFF;
 					int blue = pixels[i] & 0xFF;
-					int gray = (int) (array2[red] + array3[green] + array4[blue]);
+					int gray = (int) (redWeights[red] + greenWeights[green] + blueWeights[blue]);
 					// This is a linear blend, e.g. red 200, gray 100 and Strength 50 give (200*50
 					// + 100*50)/100 = 150.
-					red = (red * strength2 + gray * strength) / 100;
-					green = (green * strength2 + gray * strength) / 100;
-					blue = (blue * strength2 + gray * strength) / 100;
+					red = (red * inverseStrength + gray * strength) / 100;
+					green = (green * inverseStrength + gray * strength) / 100;
+					blue = (blue * inverseStrength + gray * strength) / 100;
 					// Inversion comes after blending, so the blended color is inverted, not only
 					// the gray.
 					if (invert)
@@ -92,34 +91,31 @@ public final class Grayscale extends BaseEffect
 	{
 		// Each table maps a channel value 0..255 to its weighted share. The three weights sum to
 		// 1, so the summed lookups stay within 0..255. A new table is built on every call.
-		float[] array = new float[256];
+		float[] weights = new float[256];
 		for (int i = 0; i < 256; i++)
 		{
-			float f = 0.0722f;
-			array[i] = f * i;
+			weights[i] = 0.0722f * i;
 		}
-		return array;
+		return weights;
 	}
 
 	public static float[] greenWeights()
 	{
-		float[] array = new float[256];
+		float[] weights = new float[256];
 		for (int i = 0; i < 256; i++)
 		{
-			float f = 0.7152f;
-			array[i] = f * i;
+			weights[i] = 0.7152f * i;
 		}
-		return array;
+		return weights;
 	}
 
 	public static float[] redWeights()
 	{
-		float[] array = new float[256];
+		float[] weights = new float[256];
 		for (int i = 0; i < 256; i++)
 		{
-			float f = 0.2126f;
-			array[i] = f * i;
+			weights[i] = 0.2126f * i;
 		}
-		return array;
+		return weights;
 	}
 }

@@ -13,55 +13,52 @@ public final class HighContrast extends BaseEffect
 	}
 
 	@Override
-	public final int[] applyFilter(int[] array, int w, int h)
+	public final int[] applyFilter(int[] pixels, int w, int h)
 	{
 		try
 		{
 			Grayscale grayscale = new Grayscale();
-			int[] pixels = array;
-			int hsw = w;
-			int vsh = h;
 			// The image is made fully gray in place first by a default Grayscale (Strength 100, no
-			// invert), so r2, g2 and b2 below are equal.
-			grayscale.applyFilter(pixels, hsw, vsh);
+			// invert), so red, green and blue below are equal.
+			grayscale.applyFilter(pixels, w, h);
 			int strength = this.rangeParameters[0].getValue();
-			int strength2 = 100 - strength;
+			int inverseStrength = 100 - strength;
 			// Rec. 601 luma weight lookup tables
-			float[] array2 = new float[256];
-			float[] array3 = new float[256];
-			float[] array4 = new float[256];
+			float[] redWeights = new float[256];
+			float[] greenWeights = new float[256];
+			float[] blueWeights = new float[256];
 			for (int i = 0; i < 256; i++)
 			{
-				array2[i] = 0.299f * i;
-				array3[i] = 0.587f * i;
-				array4[i] = 0.114f * i;
+				redWeights[i] = 0.299f * i;
+				greenWeights[i] = 0.587f * i;
+				blueWeights[i] = 0.114f * i;
 			}
 			for (int i = 0; i < pixels.length; i++)
 			{
-				int r2 = (pixels[i] >> 16) & 0xFF;
-				int g2 = (pixels[i] >> 8) & 0xFF;
-				int b2 = pixels[i] & 0xFF;
-				int gray = (int) (array2[r2] + array3[g2] + array4[b2]);
+				int red = (pixels[i] >> 16) & 0xFF;
+				int green = (pixels[i] >> 8) & 0xFF;
+				int blue = pixels[i] & 0xFF;
+				int gray = (int) (redWeights[red] + greenWeights[green] + blueWeights[blue]);
 				// Each channel gets a different offset of gray: +49 capped at 255, −14 floored at
 				// 0, and −56 floored at 0. For example, gray 100 gives 149, 86 and 44.
-				int white = (gray > 206) ? 255 : (49 + gray);
-				int black2 = (gray < 14) ? 0 : (gray - 14);
-				int black3 = (gray < 56) ? 0 : (gray - 56);
+				int newRed = (gray > 206) ? 255 : (49 + gray);
+				int newGreen = (gray < 14) ? 0 : (gray - 14);
+				int newBlue = (gray < 56) ? 0 : (gray - 56);
 				// Below 100%, each channel is blended with the gray value from the first pass.
 				if (strength < 100)
 				{
-					white = (white * strength + r2 * strength2) / 100;
-					black2 = (black2 * strength + g2 * strength2) / 100;
-					black3 = (black3 * strength + b2 * strength2) / 100;
+					newRed = (newRed * strength + red * inverseStrength) / 100;
+					newGreen = (newGreen * strength + green * inverseStrength) / 100;
+					newBlue = (newBlue * strength + blue * inverseStrength) / 100;
 				}
-				pixels[i] = (pixels[i] & 0xFF000000) | ((white << 16) & 0xFF0000) | ((black2 << 8) & 0xFF00) | (black3 & 0xFF);
+				pixels[i] = (pixels[i] & 0xFF000000) | ((newRed << 16) & 0xFF0000) | ((newGreen << 8) & 0xFF00) | (newBlue & 0xFF);
 			}
 		}
 		catch (Exception e)
 		{
-			return array;
+			return pixels;
 		}
-		return array;
+		return pixels;
 	}
 
 	@Override

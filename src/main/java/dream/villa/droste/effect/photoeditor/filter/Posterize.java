@@ -10,38 +10,37 @@ public final class Posterize extends BaseEffect
 		this(180);
 	}
 
-	public Posterize(int n)
+	public Posterize(int levels)
 	{
 		super();
 		super.effectType = EffectType.POSTERIZE;
 		// Levels runs from 1 to 255; more levels give a smaller step and finer steps of color.
-		super.rangeParameters[0] = new RangeParameter("Levels", n, 1, 255);
+		super.rangeParameters[0] = new RangeParameter("Levels", levels, 1, 255);
 	}
 
 	@Override
-	public final int[] applyFilter(int[] array, int w, int h)
+	public final int[] applyFilter(int[] pixels, int w, int h)
 	{
 		try
 		{
-			int[] pixels = array;
-			int[] array2 = new int[256];
+			int[] posterized = new int[256];
 			// step is 256 - Levels, so 1..255 and never zero; Levels 180 gives step 76. With step
 			// 76, 100 maps to 76 and 120 maps to 152. Rounding up is capped at 255.
 			int step = 256 - this.rangeParameters[0].getValue();
 			// Round each channel value to the nearest multiple of step
 			for (int i = 0; i < 256; i++)
 				if (i % step > step / 2)
-					array2[i] = Math.min(255, (i / step + 1) * step);
+					posterized[i] = Math.min(255, (i / step + 1) * step);
 				else
-					array2[i] = i / step * step;
+					posterized[i] = i / step * step;
 			for (int k = 0; k < pixels.length; k++)
 			{
 				int red = (pixels[k] >> 16) & 0xFF;
 				int green = (pixels[k] >> 8) & 0xFF;
 				int blue = pixels[k] & 0xFF;
-				red = array2[red] & 0xFF;
-				green = array2[green] & 0xFF;
-				blue = array2[blue] & 0xFF;
+				red = posterized[red] & 0xFF;
+				green = posterized[green] & 0xFF;
+				blue = posterized[blue] & 0xFF;
 				pixels[k] = (pixels[k] & 0xFF000000) | ((red << 16) & 0xFF0000) | ((green << 8) & 0xFF00) | (blue & 0xFF);
 			}
 			return null;

@@ -24,40 +24,39 @@ public final class Tint extends BaseEffect
 	}
 
 	@Override
-	public final int[] applyFilter(int[] array, int w, int h)
+	public final int[] applyFilter(int[] pixels, int w, int h)
 	{
 		try
 		{
 			int strength = super.rangeParameters[0].getValue();
 			// This is the weight of the original pixel; Strength 90 keeps 10% of it.
-			int strength2 = 100 - strength;
-			int[] pixels = array;
-			float[] array2 = Grayscale.redWeights();
-			float[] array3 = Grayscale.greenWeights();
-			float[] array4 = Grayscale.blueWeights();
-			int red2 = (this.colorParameters[0].getColor() >> 16) & 0xFF;
-			int green2 = (this.colorParameters[0].getColor() >> 8) & 0xFF;
-			int blue2 = this.colorParameters[0].getColor() & 0xFF;
+			int inverseStrength = 100 - strength;
+			float[] redWeights = Grayscale.redWeights();
+			float[] greenWeights = Grayscale.greenWeights();
+			float[] blueWeights = Grayscale.blueWeights();
+			int tintRed = (this.colorParameters[0].getColor() >> 16) & 0xFF;
+			int tintGreen = (this.colorParameters[0].getColor() >> 8) & 0xFF;
+			int tintBlue = this.colorParameters[0].getColor() & 0xFF;
 			for (int i = 0; i < pixels.length; i++)
 			{
 				int red = (pixels[i] >> 16) & 0xFF;
 				int green = (pixels[i] >> 8) & 0xFF;
 				int blue = pixels[i] & 0xFF;
 				// The three weights sum to 1, so gray stays within 0..255.
-				int gray = (int) (array2[red] + array3[green] + array4[blue]);
+				int gray = (int) (redWeights[red] + greenWeights[green] + blueWeights[blue]);
 				if (strength >= 100)
 				{
 					// At full strength the tint color is scaled by gray, e.g. gray 128 with red
 					// 224 gives 128*224/255 = 112.
-					red = gray * red2 / 255;
-					green = gray * green2 / 255;
-					blue = gray * blue2 / 255;
+					red = gray * tintRed / 255;
+					green = gray * tintGreen / 255;
+					blue = gray * tintBlue / 255;
 				}
 				else
 				{
-					red = (red * strength2 + (gray * red2 / 255) * strength) / 100;
-					green = (green * strength2 + (gray * green2 / 255) * strength) / 100;
-					blue = (blue * strength2 + (gray * blue2 / 255) * strength) / 100;
+					red = (red * inverseStrength + (gray * tintRed / 255) * strength) / 100;
+					green = (green * inverseStrength + (gray * tintGreen / 255) * strength) / 100;
+					blue = (blue * inverseStrength + (gray * tintBlue / 255) * strength) / 100;
 				}
 				// Alpha is kept, and every channel is already within 0..255, so the masks only
 				// place it.

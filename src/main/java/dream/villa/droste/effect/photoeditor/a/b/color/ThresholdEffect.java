@@ -1,5 +1,7 @@
 package dream.villa.droste.effect.photoeditor.a.b.color;
 
+import android.graphics.Color;
+
 import dream.villa.droste.effect.photoeditor.color.RandomColors;
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effect.settings.BackgroundColorParameter;
@@ -18,9 +20,9 @@ public final class ThresholdEffect extends BaseEffect
 	{
 		this.type = EffectType.THRESHOLD;
 		this.intParams[0] = new ThresholdParameter();
-		this.boolParams[0] = new BooleanParameter("Swap colors", Boolean.valueOf(false));
+		this.boolParams[0] = new BooleanParameter("Swap colors", false);
 		this.boolParams[1] = new TransparentParameter(false);
-		this.colorParams[0] = new ColorParameter("Foreground", -16777216);
+		this.colorParams[0] = new ColorParameter("Foreground", Color.BLACK);
 		this.colorParams[1] = new BackgroundColorParameter();
 	}
 
@@ -32,34 +34,39 @@ public final class ThresholdEffect extends BaseEffect
 			int threshold = this.intParams[0].getValue();
 			boolean swapColors = this.boolParams[0].checked;
 			boolean transparent = this.boolParams[1].checked;
-			int lightRed = this.colorParams[0].getRed();
-			int lightGreen = this.colorParams[0].getGreen();
+			int foregroundRed = this.colorParams[0].getRed();
+			int foregroundGreen = this.colorParams[0].getGreen();
 			int foregroundBlue = this.colorParams[0].getBlue();
 			int backgroundRed = this.colorParams[1].getRed();
 			int backgroundGreen = this.colorParams[1].getGreen();
-			int lightBlue = this.colorParams[1].getBlue();
-			// lightRed and lightGreen start as foreground and lightBlue as background; each dark
-			// value is copied before its light variable is overwritten. Transparent mode always
-			// takes foreground as dark.
+			int backgroundBlue = this.colorParams[1].getBlue();
+			// Transparent mode always takes foreground as dark.
 			int darkRed;
 			int darkGreen;
 			int darkBlue;
+			int lightRed;
+			int lightGreen;
+			int lightBlue;
 			// dark* is used below the threshold, light* above it
 			if(swapColors && !transparent)
 			{
 				darkRed = backgroundRed;
 				darkGreen = backgroundGreen;
-				darkBlue = lightBlue;
+				darkBlue = backgroundBlue;
+				lightRed = foregroundRed;
+				lightGreen = foregroundGreen;
 				lightBlue = foregroundBlue;
 			}
 			else
 			{
-				darkRed = lightRed;
-				lightRed = backgroundRed;
-				darkGreen = lightGreen;
-				lightGreen = backgroundGreen;
+				darkRed = foregroundRed;
+				darkGreen = foregroundGreen;
 				darkBlue = foregroundBlue;
+				lightRed = backgroundRed;
+				lightGreen = backgroundGreen;
+				lightBlue = backgroundBlue;
 			}
+
 			float[] redTable = Grayscale.buildRedTable();
 			float[] greenTable = Grayscale.buildGreenTable();
 			float[] blueTable = Grayscale.buildBlueTable();
@@ -146,7 +153,7 @@ public final class ThresholdEffect extends BaseEffect
 	{
 		// Threshold and transparency keep their values, and soft is not read.
 		this.boolParams[0].checked = false;
-		this.colorParams[0].setColor(RandomColors.randomForeground(this.random));
-		this.colorParams[1].setColor(RandomColors.randomBackground(this.random));
+		this.colorParams[0].setColor(RandomColors.randomForegroundColor(this.random));
+		this.colorParams[1].setColor(RandomColors.randomBackgroundColor(this.random));
 	}
 }
