@@ -141,6 +141,6 @@ public final class RingTiles extends BaseEffect {
 	public final void randomize(boolean full) {
 		this.boolParams[0].checked = this.random.nextBoolean();
 		this.colorParams[0].setColor(chance(25) ? -16777216 : RandomColors.randomColor(this.random));
-		this.colorParams[1].setColor(chance(25) ? -1 : RandomColors.randomLight(this.random));
+		this.colorParams[1].setColor(chance(25) ? -1 : RandomColors.randomLightColor(this.random));
 	}
 }

@@ -28,7 +28,7 @@ public final class SquareTiles extends BaseEffect {
 		this.paletteParams = new ColorParameter[16];
 		for (i = 0; i < this.paletteParams.length; i++) {
 			// One colour per cell of the largest 4x4 grid.
-			this.paletteParams[i] = new ColorParameter(RandomColors.randomVivid(this.random));
+			this.paletteParams[i] = new ColorParameter(RandomColors.randomVividColor(this.random));
 		}
 	}
 
@@ -76,7 +76,7 @@ public final class SquareTiles extends BaseEffect {
 	@Override
 	public final void randomize(boolean full) {
 		for (ColorParameter val : this.paletteParams) {
-			val.setColor(RandomColors.randomVivid(this.random));
+			val.setColor(RandomColors.randomVividColor(this.random));
 		}
 	}
 }

@@ -141,6 +141,6 @@ public final class MosaicEffect extends BaseEffect {
         // background colour follows the seed.
         this.checks[0].checked = false;
         this.checks[2].checked = false;
-        this.colors[0].setColor(RandomColors.fromSeed(this.seed));
+        this.colors[0].setColor(RandomColors.randomColor(this.seed));
     }
 }

@@ -126,11 +126,11 @@ public final class BandFilter extends PatternEffect {
     @Override
     public final void updateColors(boolean randomize) {
         if(this.chance(50)) {
-            this.tileColors[0].setColor(RandomColors.brightColor(this.random));
-            this.tileColors[1].setColor(RandomColors.brightColor(this.random));
-            this.tileColors[2].setColor(RandomColors.brightColor(this.random));
-            this.tileColors[3].setColor(RandomColors.vividColor(this.random));
-            this.tileColors[4].setColor(RandomColors.darkColor(this.random));
+            this.tileColors[0].setColor(RandomColors.randomBrightColor(this.random));
+            this.tileColors[1].setColor(RandomColors.randomBrightColor(this.random));
+            this.tileColors[2].setColor(RandomColors.randomBrightColor(this.random));
+            this.tileColors[3].setColor(RandomColors.randomVividColor(this.random));
+            this.tileColors[4].setColor(RandomColors.randomDarkColor(this.random));
         }
         else {
             int[] palette = ColorPalettes.randomPalette(this.random, true);
@@ -142,6 +142,6 @@ public final class BandFilter extends PatternEffect {
         }
 
         // tileColors[5] is always given a random dark color, whichever branch ran above.
-        this.tileColors[5].setColor(RandomColors.darkColor(this.random));
+        this.tileColors[5].setColor(RandomColors.randomDarkColor(this.random));
     }
 }

@@ -104,10 +104,10 @@ public final class ShadowFilter extends PatternEffect {
     @Override
     public final void updateColors(boolean randomize) {
         if(this.chance(25)) {
-            this.tileColors[0].setColor(RandomColors.darkColor(this.random));
-            this.tileColors[1].setColor(RandomColors.brightColor(this.random));
-            this.tileColors[2].setColor(RandomColors.vividColor(this.random));
-            this.tileColors[3].setColor(RandomColors.brightColor(this.random));
+            this.tileColors[0].setColor(RandomColors.randomDarkColor(this.random));
+            this.tileColors[1].setColor(RandomColors.randomBrightColor(this.random));
+            this.tileColors[2].setColor(RandomColors.randomVividColor(this.random));
+            this.tileColors[3].setColor(RandomColors.randomBrightColor(this.random));
         }
         else {
             // The palette slots 0, 2, 4 and 1 feed tileColors 0 to 3.

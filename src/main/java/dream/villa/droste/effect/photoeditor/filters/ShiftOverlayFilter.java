@@ -70,8 +70,8 @@ public final class ShiftOverlayFilter extends BaseEffect {
 
     @Override
     public final void updateColors(boolean randomize) {
-        this.paints[0].setColor(RandomColors.vividColor(this.random));
-        this.paints[1].setColor(RandomColors.darkColor(this.random));
-        this.paints[2].setColor(RandomColors.brightColor(this.random));
+        this.paints[0].setColor(RandomColors.randomVividColor(this.random));
+        this.paints[1].setColor(RandomColors.randomDarkColor(this.random));
+        this.paints[2].setColor(RandomColors.randomBrightColor(this.random));
     }
 }
