@@ -161,11 +161,11 @@ public final class ScatterPhotosEffect extends BaseEffect {
             int[] y = new int[this.rows];
             int[] cellOrigX = new int[this.columns];
             int[] cellOrigY = new int[this.rows];
-            for (int cellIdx = 0, i2 = this.columns; cellIdx < i2; cellIdx++) {
+            for (int cellIdx = 0; cellIdx < this.columns; cellIdx++) {
                 x[cellIdx] = cellIdx < this.extraColumns ? this.cellSize + 1 : this.cellSize;
                 cellOrigX[cellIdx] = cellIdx == 0 ? 0 : cellOrigX[cellIdx - 1] + x[cellIdx - 1];
             }
-            for (int cellIdx = 0, i2 = this.rows; cellIdx < i2; cellIdx++) {
+            for (int cellIdx = 0; cellIdx < this.rows; cellIdx++) {
                 y[cellIdx] = cellIdx < this.extraRows ? this.cellSize + 1 : this.cellSize;
                 cellOrigY[cellIdx] = cellIdx == 0 ? 0 : cellOrigY[cellIdx - 1] + y[cellIdx - 1];
             }

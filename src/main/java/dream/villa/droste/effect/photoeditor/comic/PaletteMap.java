@@ -16,7 +16,7 @@ public final class PaletteMap extends BaseEffect {
 	public PaletteMap() {
 		this.effectType = EffectType.PALETTE_MAP;
 		this.intParams[0] = new ThresholdParameter();
-		this.boolParams[0] = new BooleanParameter("Invert", Boolean.valueOf(false));
+		this.boolParams[0] = new BooleanParameter("Invert", false);
 		this.paletteParams = new ColorParameter[5];
 		this.paletteParams[0] = new ColorParameter(88, 54, 26);
 		this.paletteParams[1] = new ColorParameter(206, 139, 84);

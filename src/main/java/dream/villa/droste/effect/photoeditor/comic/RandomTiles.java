@@ -23,7 +23,7 @@ public final class RandomTiles extends BaseEffect {
 		this.intParams[1] = new RangeParameter("Height", "", 4, 1, 10);
 		this.intParams[2] = new RangeParameter("Spacing", "%", 0, 0, 10);
 		this.intParams[3] = new RangeParameter("Opacity", "%", 90, 0, 100);
-		this.boolParams[0] = new BooleanParameter("Square", Boolean.valueOf(false));
+		this.boolParams[0] = new BooleanParameter("Square", false);
 		this.paletteParams = new ColorParameter[20];
 		for (int i = 0; i < this.paletteParams.length; i++) {
 			this.paletteParams[i] = new ColorParameter();

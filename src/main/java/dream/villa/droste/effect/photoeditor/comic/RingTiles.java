@@ -32,7 +32,7 @@ public final class RingTiles extends BaseEffect {
 	public RingTiles() {
 		this.effectType = EffectType.RING_TILES;
 		this.intParams[0] = new ThresholdParameter();
-		this.boolParams[0] = new BooleanParameter("Random colors", Boolean.valueOf(false));
+		this.boolParams[0] = new BooleanParameter("Random colors", false);
 		this.colorParams[0] = new ForegroundColorParameter(-16777216);
 		this.colorParams[1] = new BackgroundColorParameter(-1);
 		this.tiler = new Duotone();
@@ -57,16 +57,16 @@ public final class RingTiles extends BaseEffect {
 			Matrix matrix;
 			Bitmap result;
 			computeSize((float) bitmap.getWidth(), (float) bitmap.getHeight());
-			Integer smallFlag;
+			boolean halved;
 			// Work on a half-size copy when the tile would exceed the maximum size
 			if (this.size > ScreenSize.getMemoryBasedSize()) {
-				smallFlag = Integer.valueOf(1);
+				halved = true;
 				Bitmap smallBmp = BitmapUtils.halve(bitmap);
 				// Geometry is recomputed so every size matches the halved copy.
 				computeSize((float) smallBmp.getWidth(), (float) smallBmp.getHeight());
 				inputBmp = smallBmp;
 			} else {
-				smallFlag = null;
+				halved = false;
 				inputBmp = bitmap;
 			}
 			boolean randomColors = this.boolParams[0].checked;
@@ -111,7 +111,7 @@ public final class RingTiles extends BaseEffect {
 			this.tiler.colorParams[1].setColor(this.colorParams[1].getColor());
 			userPattern = this.tiler.apply(inputBmp);
 			// Only the halved copy made here is recycled, never the caller's bitmap.
-			if (smallFlag != null) {
+			if (halved) {
 				BitmapUtils.recycle(inputBmp);
 			}
 			float centerX = (float) (this.size / 2);

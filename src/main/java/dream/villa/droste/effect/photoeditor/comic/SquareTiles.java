@@ -24,7 +24,7 @@ public final class SquareTiles extends BaseEffect {
 		this.intParams[0] = new RangeParameter("Width", "", 2, 1, 4);
 		this.intParams[1] = new RangeParameter("Height", "", 2, 1, 4);
 		this.intParams[2] = new RangeParameter("Spacing", "%", 3, 0, 10);
-		this.boolParams[0] = new BooleanParameter("Square", Boolean.valueOf(true));
+		this.boolParams[0] = new BooleanParameter("Square", true);
 		this.paletteParams = new ColorParameter[16];
 		for (i = 0; i < this.paletteParams.length; i++) {
 			// One colour per cell of the largest 4x4 grid.

@@ -24,7 +24,7 @@ public final class ShiftOverlayFilter extends BaseEffect {
         this.effectType = EffectType.SHIFT_OVERLAY;
         this.ranges[0] = new ThresholdParameter();
         this.ranges[1] = new RangeParameter("Shift", "", 50, 0, 100);
-        this.flags[0] = new BooleanParameter("Invert", Boolean.valueOf(false));
+        this.flags[0] = new BooleanParameter("Invert", false);
         this.paints[0] = new BackgroundColorParameter(160, 32, 16);
         this.paints[1] = new ColorParameter("", 28, 22, 18);
         this.paints[2] = new ColorParameter("", 218, 218, 232);

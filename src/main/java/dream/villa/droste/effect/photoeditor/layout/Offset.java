@@ -23,7 +23,7 @@ public final class Offset extends BaseEffect {
         this.type = EffectType.OFFSET;
         this.ranges[0] = new RangeParameter("Horizontal", "px", 50, 0, 400);
         this.ranges[1] = new RangeParameter("Vertical", "px", 50, 0, 400);
-        this.flags[0] = new BooleanParameter("Vertical = Horizontal", Boolean.valueOf(true));
+        this.flags[0] = new BooleanParameter("Vertical = Horizontal", true);
         // -1 is opaque white as an ARGB int.
         this.colors[0] = new ColorParameter("Color", -1);
     }

@@ -20,7 +20,7 @@ public final class Resize extends BaseEffect {
         this.type = EffectType.RESIZE;
         this.ranges[0] = new RangeParameter("Width", "px", 100, 1, ScreenSize.getMemoryBasedSize());
         this.ranges[1] = new RangeParameter("Height", "px", 100, 1, ScreenSize.getMemoryBasedSize());
-        this.flags[0] = new BooleanParameter("Keep aspect ratio", Boolean.valueOf(true));
+        this.flags[0] = new BooleanParameter("Keep aspect ratio", true);
         this.choices[0] = new ChoiceParameter("Percentage", 0, new String[]{"", "90%", "80%", "75%", "70%", "60%", "50%", "40%", "30%", "25%", "20%", "10%"}, false);
     }
 

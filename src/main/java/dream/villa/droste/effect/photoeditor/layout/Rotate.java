@@ -21,7 +21,7 @@ public final class Rotate extends BaseEffect {
         this.type = EffectType.ROTATE;
         this.ranges[0] = new AngleParameter();
         this.flags[0] = new TransparentParameter(true);
-        this.flags[1] = new BooleanParameter("Keep canvas size", Boolean.valueOf(false));
+        this.flags[1] = new BooleanParameter("Keep canvas size", false);
         this.colors[0] = new BackgroundColorParameter();
     }
 

@@ -26,7 +26,7 @@ public final class Shadow extends BaseEffect {
         this.ranges[1] = new RangeParameter("dy", "px", 16, -100, 100);
         this.ranges[2] = new RangeParameter("Radius", "px", 30, 1, 200);
         this.ranges[3] = new RangeParameter("Strength", "%", 40, 1, 100);
-        this.flags[1] = new BooleanParameter("Keep canvas size", Boolean.valueOf(false));
+        this.flags[1] = new BooleanParameter("Keep canvas size", false);
         this.flags[0] = new TransparentParameter(false);
         this.colors[0] = new BackgroundColorParameter();
     }
@@ -83,9 +83,9 @@ public final class Shadow extends BaseEffect {
                         // channels are replaced.
                         strength = (pixels[(y * width) + x] >> 24) & 255;
                         if (colored) {
-                            pixels[(y * width) + x] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * fill)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * fill)) << 8) & 65280) | (((int) (((float) (color & 255)) * fill)) & 255))));
+                            pixels[(y * width) + x] = ((strength << 24) & 0xFF000000) | (((int) (((color >> 16) & 255) * fill) << 16) & 0xFF0000) | (((int) (((color >> 8) & 255) * fill) << 8) & 0xFF00) | ((int) ((color & 255) * fill) & 0xFF);
                         } else {
-                            pixels[(y * width) + x] = (((((int) Math.min(((float) strength) * fill, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
+                            pixels[(y * width) + x] = ((int) Math.min(strength * fill, 255.0f) << 24) & 0xFF000000;
                         }
                     }
                 }
@@ -110,27 +110,27 @@ public final class Shadow extends BaseEffect {
                 // The output has the input's size, and shadow parts pushed past the edges by the
                 // offset are clipped. The original is drawn last so it sits on top of the blurred
                 // shadow.
-                Bitmap result2 = BitmapUtils.createSameSize(img, color, colored);
-                new Canvas(result2).drawBitmap(shadow, (float) offX, (float) offY, null);
-                Bitmap result = this.blur.apply(result2);
-                result2.recycle();
+                Bitmap shadowLayer = BitmapUtils.createSameSize(img, color, colored);
+                new Canvas(shadowLayer).drawBitmap(shadow, (float) offX, (float) offY, null);
+                Bitmap result = this.blur.apply(shadowLayer);
+                shadowLayer.recycle();
                 new Canvas(result).drawBitmap(img, 0.0f, 0.0f, null);
                 return result;
             }
-            Bitmap shadow2 = BitmapUtils.copy(img);
-            int[] pixels2 = new int[(w * h)];
-            shadow2.getPixels(pixels2, 0, w, 0, 0, w, h);
-            for (int y2 = 0; y2 < h; y2++) {
-                for (int x2 = 0; x2 < w; x2++) {
-                    strength = (pixels2[(y2 * w) + x2] >> 24) & 255;
+            Bitmap shadow = BitmapUtils.copy(img);
+            int[] pixels = new int[(w * h)];
+            shadow.getPixels(pixels, 0, w, 0, 0, w, h);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    strength = (pixels[(y * w) + x] >> 24) & 255;
                     if (colored) {
-                        pixels2[(y2 * w) + x2] = (((strength << 24) & 0xFF000000) | (((((int) (((float) ((color >> 16) & 255)) * fill)) << 16) & 16711680) | (((((int) (((float) ((color >> 8) & 255)) * fill)) << 8) & 65280) | (((int) (((float) (color & 255)) * fill)) & 255))));
+                        pixels[(y * w) + x] = ((strength << 24) & 0xFF000000) | (((int) (((color >> 16) & 255) * fill) << 16) & 0xFF0000) | (((int) (((color >> 8) & 255) * fill) << 8) & 0xFF00) | ((int) ((color & 255) * fill) & 0xFF);
                     } else {
-                        pixels2[(y2 * w) + x2] = (((((int) Math.min(((float) strength) * fill, 255.0f)) << 24) & 0xFF000000) | (((0 << 16) & 16711680) | (((0 << 8) & 65280) | (0 & 255))));
+                        pixels[(y * w) + x] = ((int) Math.min(strength * fill, 255.0f) << 24) & 0xFF000000;
                     }
                 }
             }
-            shadow2.setPixels(pixels2, 0, w, 0, 0, w, h);
+            shadow.setPixels(pixels, 0, w, 0, 0, w, h);
             this.blur.ranges[0].setValue(size);
             if (!keepCanvas) {
                 // The canvas grows by |offset| + 2 * radius on each axis. Example: dx 12 and
@@ -140,20 +140,20 @@ public final class Shadow extends BaseEffect {
                 int height = Math.abs(offY) + (size * 2);
                 int centerX = width / 2;
                 int centerY = height / 2;
-                Bitmap canvas2 = BitmapUtils.createFilled(width + img.getWidth(), height + img.getHeight(), color, colored);
-                new Canvas(canvas2).drawBitmap(shadow2, (float) ((offX / 2) + centerX), (float) ((offY / 2) + centerY), null);
-                Bitmap result3 = this.blur.apply(canvas2);
-                canvas2.recycle();
-                new Canvas(result3).drawBitmap(img, (float) (centerX - (offX / 2)), (float) (centerY - (offY / 2)), null);
+                Bitmap canvas = BitmapUtils.createFilled(width + img.getWidth(), height + img.getHeight(), color, colored);
+                new Canvas(canvas).drawBitmap(shadow, (float) ((offX / 2) + centerX), (float) ((offY / 2) + centerY), null);
+                Bitmap result = this.blur.apply(canvas);
+                canvas.recycle();
+                new Canvas(result).drawBitmap(img, (float) (centerX - (offX / 2)), (float) (centerY - (offY / 2)), null);
                 // The input bitmap is recycled here, so callers must not use it after this branch
                 // returns.
                 BitmapUtils.recycle(img);
-                return result3;
+                return result;
             }
-            Bitmap result4 = BitmapUtils.createSameSize(img, color, colored);
-            new Canvas(result4).drawBitmap(shadow2, (float) offX, (float) offY, null);
-            Bitmap result = this.blur.apply(result4);
-            result4.recycle();
+            Bitmap shadowLayer = BitmapUtils.createSameSize(img, color, colored);
+            new Canvas(shadowLayer).drawBitmap(shadow, (float) offX, (float) offY, null);
+            Bitmap result = this.blur.apply(shadowLayer);
+            shadowLayer.recycle();
             new Canvas(result).drawBitmap(img, 0.0f, 0.0f, null);
             return result;
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public final class Tile extends BaseEffect {
         this.ranges[0] = new RangeParameter("Width", "", 3, 1, 20);
         this.ranges[1] = new RangeParameter("Height", "", 3, 1, 20);
         this.ranges[2] = new RangeParameter("Spacing", "%", 0, 0, 10);
-        this.flags[0] = new BooleanParameter("Square", Boolean.valueOf(false));
+        this.flags[0] = new BooleanParameter("Square", false);
         this.flags[1] = new TransparentParameter(true);
         this.colors[0] = new BackgroundColorParameter();
     }

@@ -2,6 +2,7 @@ package dream.villa.droste.effect.photoeditor.filter.artistic;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 
@@ -22,7 +23,7 @@ public final class ComicFilter extends BaseEffect {
         type = EffectType.COMIC;
         // Index 0 is the frame and black fill, 1 to 3 the red, yellow and blue fills, and 4 the
         // background. resetColors and filter both rely on this order.
-        colors = new ColorParameter[]{new ColorParameter(-16777216), new ColorParameter(-65536), new ColorParameter(-256), new ColorParameter(-16776961), new ColorParameter(-1)};
+        colors = new ColorParameter[]{new ColorParameter(Color.BLACK), new ColorParameter(Color.RED), new ColorParameter(Color.YELLOW), new ColorParameter(Color.BLUE), new ColorParameter(Color.WHITE)};
     }
 
     private static void drawLine(Canvas canvas, Paint paint, Point begin, Point end) {
@@ -200,8 +201,8 @@ public final class ComicFilter extends BaseEffect {
                 // crop below cuts them off.
                 int sw = bitmap.getWidth();
                 int sh = bitmap.getHeight();
-                Canvas c = new Canvas(bitmap);
-                Paint mLightPaint = PaintUtils.createPaint(-16777216, Paint.Style.STROKE, false);
+                Canvas canvas = new Canvas(bitmap);
+                Paint mLightPaint = PaintUtils.createPaint(Color.BLACK, Paint.Style.STROKE, false);
                 // This width comes from the padded size, so it can differ by a pixel from width.
                 // For example, 4000x4000 gives 101 here against 100.
                 mLightPaint.setStrokeWidth(Math.min(sw, sh) / 40);
@@ -226,85 +227,81 @@ public final class ComicFilter extends BaseEffect {
                 a22 = (random.nextInt(2) == 0 ? 70 : random.nextInt(18) * 5) + 5;
                 int y3 = (a22 * sh) / 100;
                 a22 = (random.nextInt(2) == 0 ? 80 : random.nextInt(18) * 5) + 5;
-                int i = sw;
                 int y4 = (a22 * sh) / 100;
-                int i2 = sh;
                 a22 = (chance(20) ? 85 : random.nextInt(18) * 5) + 5;
                 int y5 = (a22 * sh) / 100;
-                Canvas canvas2 = c;
                 Segment s1 = new Segment(x02, y02, x02, sh);
                 Segment s2 = new Segment(sw / 5, 0, sw / 5, y02);
-                Segment s3 = new Segment(x12, y22, x12, i2);
+                Segment s3 = new Segment(x12, y22, x12, sh);
                 Segment s4 = new Segment(x32, 0, x32, y22);
                 Segment s5 = new Segment(0, y02, x32, y02);
                 Segment s6 = new Segment(0, y12, x02, y12);
                 Segment s7 = new Segment(x22, y12, x32, y12);
-                Segment s8 = new Segment(0, y3, i, y3);
+                Segment s8 = new Segment(0, y3, sw, y3);
                 Segment s9 = new Segment(x12, y5, x32, y5);
                 Segment s10 = new Segment(x02, y4, x22, y4);
                 Segment s11 = new Segment(x22, 0, x22, y5);
                 Segment s13 = new Segment(x02, y22, x32, y22);
-                Segment clipSegment = clipSegment(s1, sw, i2, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment = clipSegment(s1, sw, sh, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s13);
                 Segment cs2 = clipSegment;
-                Segment clipSegment2 = clipSegment(s2, sw, i2, cs2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment2 = clipSegment(s2, sw, sh, cs2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s13);
                 Segment cs3 = clipSegment2;
-                Segment clipSegment3 = clipSegment(s3, sw, i2, cs3, cs2, s4, s5, s6, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment3 = clipSegment(s3, sw, sh, cs3, cs2, s4, s5, s6, s7, s8, s9, s10, s11, s13);
                 Segment cs4 = clipSegment3;
-                Segment clipSegment4 = clipSegment(s4, sw, i2, cs3, cs4, cs2, s5, s6, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment4 = clipSegment(s4, sw, sh, cs3, cs4, cs2, s5, s6, s7, s8, s9, s10, s11, s13);
                 Segment cs5 = clipSegment4;
-                Segment clipSegment5 = clipSegment(s5, sw, i2, cs3, cs4, cs5, cs2, s6, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment5 = clipSegment(s5, sw, sh, cs3, cs4, cs5, cs2, s6, s7, s8, s9, s10, s11, s13);
                 Segment cs6 = clipSegment5;
-                Segment clipSegment6 = clipSegment(s6, sw, i2, cs3, cs4, cs5, cs6, cs2, s7, s8, s9, s10, s11, s13);
+                Segment clipSegment6 = clipSegment(s6, sw, sh, cs3, cs4, cs5, cs6, cs2, s7, s8, s9, s10, s11, s13);
                 Segment cs7 = clipSegment6;
-                Segment clipSegment7 = clipSegment(s7, sw, i2, cs3, cs4, cs5, cs6, cs7, cs2, s8, s9, s10, s11, s13);
+                Segment clipSegment7 = clipSegment(s7, sw, sh, cs3, cs4, cs5, cs6, cs7, cs2, s8, s9, s10, s11, s13);
                 Segment cs8 = clipSegment7;
-                Segment clipSegment8 = clipSegment(s8, sw, i2, cs3, cs4, cs5, cs6, cs7, cs8, cs2, s9, s10, s11, s13);
+                Segment clipSegment8 = clipSegment(s8, sw, sh, cs3, cs4, cs5, cs6, cs7, cs8, cs2, s9, s10, s11, s13);
                 Segment cs9 = clipSegment8;
-                Segment clipSegment9 = clipSegment(s9, sw, i2, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs2, s10, s11, s13);
+                Segment clipSegment9 = clipSegment(s9, sw, sh, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs2, s10, s11, s13);
                 Segment cs10 = clipSegment9;
-                Segment clipSegment10 = clipSegment(s10, sw, i2, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs2, s11, s13);
+                Segment clipSegment10 = clipSegment(s10, sw, sh, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs2, s11, s13);
                 Segment cs11 = clipSegment10;
-                Segment clipSegment11 = clipSegment(s11, sw, i2, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs11, cs2, s13);
+                Segment clipSegment11 = clipSegment(s11, sw, sh, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs11, cs2, s13);
                 Segment cs12 = clipSegment11;
-                s13 = clipSegment(s13, sw, i2, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs11, cs12, cs2);
+                s13 = clipSegment(s13, sw, sh, cs3, cs4, cs5, cs6, cs7, cs8, cs9, cs10, cs11, cs12, cs2);
                 // Random coordinates need not be in order, so rectangles are built from min and
                 // abs. For example, x02 = 600 and x22 = 200 give left 200 and width 400.
-                drawRect(canvas2, redPaint, Math.min(x02, x22), Math.min(y02, y22), Math.abs(x22 - x02), Math.abs(y22 - y02));
-                drawRect(canvas2, mLightPaint, Math.min(x02, x22), Math.min(y02, y22), Math.abs(x22 - x02), Math.abs(y22 - y02));
-                drawRect(canvas2, yellowPaint, Math.min(x22, x32), 0, Math.abs(x32 - x22), Math.abs(y12 + 0));
-                int i3 = x32;
+                drawRect(canvas, redPaint, Math.min(x02, x22), Math.min(y02, y22), Math.abs(x22 - x02), Math.abs(y22 - y02));
+                drawRect(canvas, mLightPaint, Math.min(x02, x22), Math.min(y02, y22), Math.abs(x22 - x02), Math.abs(y22 - y02));
+                drawRect(canvas, yellowPaint, Math.min(x22, x32), 0, Math.abs(x32 - x22), Math.abs(y12 + 0));
                 // Starting at -width pushes the top stroke off the canvas. Adding width to the
                 // height keeps the bottom edge at y12.
-                drawRect(canvas2, mLightPaint, Math.min(x22, x32), -width, Math.abs(x32 - x22), Math.abs(y12 + 0) + width);
+                drawRect(canvas, mLightPaint, Math.min(x22, x32), -width, Math.abs(x32 - x22), Math.abs(y12 + 0) + width);
                 // 26 of the 101 values from 0 to 100 are multiples of 4, so this panel appears
                 // about a quarter of the time. The next test passes for 51 of 101.
                 if (random.nextInt(101) % 4 == 0) {
-                    drawRect(canvas2, yellowPaint, 0, y3, Math.abs(x02 + 0), Math.abs(i2 - y3));
+                    drawRect(canvas, yellowPaint, 0, y3, Math.abs(x02 + 0), Math.abs(sh - y3));
                     // The left edge at -width hides the left stroke outside the canvas.
-                    drawRect(canvas2, mLightPaint, -width, y3, Math.abs(x02 + 0) + width, Math.abs(i2 - y3));
+                    drawRect(canvas, mLightPaint, -width, y3, Math.abs(x02 + 0) + width, Math.abs(sh - y3));
                 }
                 if (random.nextInt(101) % 2 == 0) {
-                    drawRect(canvas2, redPaint, i3, y3, Math.abs(i - i3), Math.abs(i2 - y3));
-                    drawRect(canvas2, mLightPaint, i3, y3, Math.abs(i - i3), Math.abs(i2 - y3));
+                    drawRect(canvas, redPaint, x32, y3, Math.abs(sw - x32), Math.abs(sh - y3));
+                    drawRect(canvas, mLightPaint, x32, y3, Math.abs(sw - x32), Math.abs(sh - y3));
                 }
                 // Width and height are capped at half the canvas, e.g. at most 407 px across an
                 // 815-wide canvas.
-                drawRect(canvas2, bluePaint, Math.min(x22, i3), Math.min(y3, y5), Math.min(i / 2, Math.abs(i3 - x22)), Math.min(i2 / 2, Math.abs(y5 - y3)));
-                drawRect(canvas2, mLightPaint, Math.min(x22, i3), Math.min(y3, y5), Math.min(i / 2, Math.abs(i3 - x22)), Math.min(i2 / 2, Math.abs(y5 - y3)));
-                drawRect(canvas2, blackPaint, Math.min(x02, x12), Math.min(y22, y4), Math.min(i / 2, Math.abs(x12 - x02)), Math.min(i2 / 2, Math.abs(y4 - y22)));
-                drawRect(canvas2, mLightPaint, Math.min(x02, x12), Math.min(y22, y4), Math.min(i / 2, Math.abs(x12 - x02)), Math.min(i2 / 2, Math.abs(y4 - y22)));
-                drawLine(canvas2, mLightPaint, cs2.start, cs2.end);
-                drawLine(canvas2, mLightPaint, cs3.start, cs3.end);
-                drawLine(canvas2, mLightPaint, cs4.start, cs4.end);
-                drawLine(canvas2, mLightPaint, cs5.start, cs5.end);
-                drawLine(canvas2, mLightPaint, cs6.start, cs6.end);
-                drawLine(canvas2, mLightPaint, cs7.start, cs7.end);
-                drawLine(canvas2, mLightPaint, cs8.start, cs8.end);
-                drawLine(canvas2, mLightPaint, cs9.start, cs9.end);
-                drawLine(canvas2, mLightPaint, cs10.start, cs10.end);
-                drawLine(canvas2, mLightPaint, cs11.start, cs11.end);
-                drawLine(canvas2, mLightPaint, cs12.start, cs12.end);
-                drawLine(canvas2, mLightPaint, s13.start, s13.end);
+                drawRect(canvas, bluePaint, Math.min(x22, x32), Math.min(y3, y5), Math.min(sw / 2, Math.abs(x32 - x22)), Math.min(sh / 2, Math.abs(y5 - y3)));
+                drawRect(canvas, mLightPaint, Math.min(x22, x32), Math.min(y3, y5), Math.min(sw / 2, Math.abs(x32 - x22)), Math.min(sh / 2, Math.abs(y5 - y3)));
+                drawRect(canvas, blackPaint, Math.min(x02, x12), Math.min(y22, y4), Math.min(sw / 2, Math.abs(x12 - x02)), Math.min(sh / 2, Math.abs(y4 - y22)));
+                drawRect(canvas, mLightPaint, Math.min(x02, x12), Math.min(y22, y4), Math.min(sw / 2, Math.abs(x12 - x02)), Math.min(sh / 2, Math.abs(y4 - y22)));
+                drawLine(canvas, mLightPaint, cs2.start, cs2.end);
+                drawLine(canvas, mLightPaint, cs3.start, cs3.end);
+                drawLine(canvas, mLightPaint, cs4.start, cs4.end);
+                drawLine(canvas, mLightPaint, cs5.start, cs5.end);
+                drawLine(canvas, mLightPaint, cs6.start, cs6.end);
+                drawLine(canvas, mLightPaint, cs7.start, cs7.end);
+                drawLine(canvas, mLightPaint, cs8.start, cs8.end);
+                drawLine(canvas, mLightPaint, cs9.start, cs9.end);
+                drawLine(canvas, mLightPaint, cs10.start, cs10.end);
+                drawLine(canvas, mLightPaint, cs11.start, cs11.end);
+                drawLine(canvas, mLightPaint, cs12.start, cs12.end);
+                drawLine(canvas, mLightPaint, s13.start, s13.end);
                 // The crop keeps the source-sized top-left area. The padded bitmap is recycled
                 // only after the crop has read it.
                 mBitmap = BitmapUtils.cropRect(bitmap, 0, 0, src.getWidth(), src.getHeight());
@@ -336,7 +333,7 @@ public final class ComicFilter extends BaseEffect {
         }
         // Frame and background are set last, so they always end black and white, even after a
         // random palette.
-        this.colors[0].setColor(-16777216);
+        this.colors[0].setColor(Color.BLACK);
         this.colors[4].setColor(-1);
     }
 }

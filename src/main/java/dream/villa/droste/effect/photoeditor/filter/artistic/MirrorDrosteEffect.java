@@ -49,10 +49,9 @@ public final class MirrorDrosteEffect extends BaseEffect {
      */
     @Override
     public final Bitmap applyFilter(Bitmap bitmap) {
-        Bitmap bitmap2;
+        Bitmap composite;
         try {
             int width = bitmap.getWidth();
-            bitmap.getHeight();
             if (this.effectType == BaseEffect.EffectType.MIRROR_DROSTE) {
                 this.colorFilter.rangeParameters[0].setValue(0);
                 this.colorFilter.rangeParameters[1].setValue(0);
@@ -60,17 +59,17 @@ public final class MirrorDrosteEffect extends BaseEffect {
                 this.colorFilter.booleanParameters[0].checked = false;
                 // The Canvas below draws into this result, so it must be mutable; an immutable
                 // bitmap makes Canvas throw and the method return null.
-                bitmap2 = this.colorFilter.applyFilter(bitmap);
+                composite = this.colorFilter.applyFilter(bitmap);
                 this.colorFilter.rangeParameters[0].setValue(-50);
                 this.colorFilter.rangeParameters[1].setValue(0);
                 this.colorFilter.rangeParameters[2].setValue(25);
                 this.colorFilter.booleanParameters[0].checked = true;
-                // The second copy also starts from the input, not from bitmap2. At Shift 30 and
+                // The second copy also starts from the input, not from composite. At Shift 30 and
                 // width 1000 it is drawn 300 pixels to the right, and its rightmost 300 pixels are
                 // clipped.
                 Bitmap overlay = this.colorFilter.applyFilter(bitmap);
                 // Overlay the second copy shifted horizontally by the Shift percentage
-                new Canvas(bitmap2).drawBitmap(overlay, (float) width * this.rangeParameters[0].getValue() / 100.0f, 0.0f, null);
+                new Canvas(composite).drawBitmap(overlay, (float) width * this.rangeParameters[0].getValue() / 100.0f, 0.0f, null);
                 overlay.recycle();
             } else {
                 this.colorFilter.rangeParameters[0].setValue(-100);
@@ -89,7 +88,7 @@ public final class MirrorDrosteEffect extends BaseEffect {
                 Bitmap overlay = this.mirrorFilter.applyFilter(adjusted);
                 new Canvas(adjusted).drawBitmap(overlay, (float) width * this.rangeParameters[0].getValue() / 100.0f, 0.0f, null);
                 overlay.recycle();
-                bitmap2 = adjusted;
+                composite = adjusted;
             }
             // Slots 2 to 4 feed the colour balance in that order; the pass runs even when all
             // three are 0.
@@ -97,23 +96,23 @@ public final class MirrorDrosteEffect extends BaseEffect {
             this.colorFilter.rangeParameters[1].setValue(this.rangeParameters[3].getValue());
             this.colorFilter.rangeParameters[2].setValue(this.rangeParameters[4].getValue());
             this.colorFilter.booleanParameters[0].checked = false;
-            Bitmap result = this.colorFilter.applyFilter(bitmap2);
-            bitmap2.recycle();
+            Bitmap result = this.colorFilter.applyFilter(composite);
+            composite.recycle();
             // A hue of 0 skips this pass. The flag is cleared because the else branch leaves it
             // set.
             if (this.rangeParameters[1].getValue() != 0) {
                 this.mirrorFilter.rangeParameters[0].setValue(this.rangeParameters[1].getValue());
                 this.mirrorFilter.booleanParameters[0].checked = false;
-                bitmap2 = this.mirrorFilter.applyFilter(result);
+                composite = this.mirrorFilter.applyFilter(result);
                 result.recycle();
-                result = bitmap2;
+                result = composite;
             }
             if (this.booleanParameters[0].checked) {
                 // Parameter 1 is set on every call because the filter is shared across calls.
                 this.vignetteFilter.rangeParameters[1].setValue(100);
-                bitmap2 = this.vignetteFilter.applyFilter(result);
+                composite = this.vignetteFilter.applyFilter(result);
                 result.recycle();
-                result = bitmap2;
+                result = composite;
             }
             return result;
         } catch (Exception e) {
