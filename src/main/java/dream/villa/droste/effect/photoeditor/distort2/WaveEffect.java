@@ -102,7 +102,7 @@ public final class WaveEffect extends BaseEffect {
                     if (y <= hy) {
                         pixels[x + y * w] = pixelsOriginal[x + y * w];
                     } else {
-                        // 水面以下：离水面越远，波纹越长
+                        // Below the water line the ripples grow longer with distance from it
                         double d = dm * (y - hy) / hy;
                         // d is zero only when dm is zero, and the guard keeps the division below
                         // finite.

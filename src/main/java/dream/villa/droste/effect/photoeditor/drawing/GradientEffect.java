@@ -27,10 +27,10 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 public final class GradientEffect extends BaseEffect {
     public ColorParameter[] colors = new ColorParameter[2];
 
-    public GradientEffect(int i) {
-        this.type = i;
+    public GradientEffect(int gradientType) {
+        this.type = gradientType;
         this.parameters[0] = new OpacityParameter();
-        if (i == BaseEffect.EffectType.RAINBOW) {
+        if (gradientType == BaseEffect.EffectType.RAINBOW) {
             this.parameters[1] = new AngleParameter();
             // Rainbow starts with all ten palette entries. Color Count in parameters[2] is what
             // gets passed to createColorStops.
@@ -47,7 +47,7 @@ public final class GradientEffect extends BaseEffect {
             this.palette[7] = new ColorParameter(0, 0, 255);
             this.palette[8] = new ColorParameter(0, 128, 255);
             this.palette[9] = new ColorParameter(0, 255, 255);
-        } else if (i == BaseEffect.EffectType.STRIPED) {
+        } else if (gradientType == BaseEffect.EffectType.STRIPED) {
             this.parameters[2] = new RangeParameter("Color Count", "", 4, 2, 10);
             this.booleans[0] = new BooleanParameter("Alternating", false);
             this.palette = new ColorParameter[10];
@@ -61,12 +61,12 @@ public final class GradientEffect extends BaseEffect {
             this.palette[7] = new ColorParameter(130, 12, 142);
             this.palette[8] = new ColorParameter(0, 128, 255);
             this.palette[9] = new ColorParameter(0, 255, 255);
-        } else if (i == BaseEffect.EffectType.LINEAR_GRADIENT) {
+        } else if (gradientType == BaseEffect.EffectType.LINEAR_GRADIENT) {
             this.parameters[1] = new AngleParameter();
             this.booleans[0] = new BooleanParameter("Swap Colors", false);
             this.colors[0] = new ColorParameter("Left Color", Color.rgb(0, 128, 255));
             this.colors[1] = new ColorParameter("Right Color", Color.rgb(128, 0, 128));
-        } else if (i == BaseEffect.EffectType.RADIAL_GRADIENT) {
+        } else if (gradientType == BaseEffect.EffectType.RADIAL_GRADIENT) {
             this.booleans[0] = new BooleanParameter("Swap colors", false);
             this.colors[0] = new ColorParameter("Center Color", Color.rgb(0, 128, 255));
             this.colors[1] = new ColorParameter("Surround Color", Color.rgb(128, 0, 128));
@@ -75,20 +75,20 @@ public final class GradientEffect extends BaseEffect {
 
     @Override
     public final Bitmap process(Bitmap bitmap) {
-        Bitmap bitmap2;
+        Bitmap result;
         if (bitmap == null) {
-            bitmap2 = null;
+            result = null;
         } else {
             try {
                 if (this.type == BaseEffect.EffectType.STRIPED) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
-                    int value = this.parameters[2].getValue();
-                    int[] colorStops = createColorStops(value);
+                    int count = this.parameters[2].getValue();
+                    int[] colorStops = createColorStops(count);
                     if (this.booleans[0].checked) {
                         // With Alternating on, each stop from index 2 onward repeats the one two
                         // back, so the stops run c0, c1, c0, c1 and so on.
-                        for (int i = 0; i < value; i++) {
+                        for (int i = 0; i < count; i++) {
                             if (i > 1) {
                                 colorStops[i] = colorStops[i - 2];
                             }
@@ -122,40 +122,40 @@ public final class GradientEffect extends BaseEffect {
                                     | (rampPixels[(int) (luminance * (rampWidth - 1) / 255.0f)] & 0xffffff);
                         }
                     }
-                    bitmap2 = Bitmap.createBitmap(outputPixels, width, height, Bitmap.Config.ARGB_8888);
+                    result = Bitmap.createBitmap(outputPixels, width, height, Bitmap.Config.ARGB_8888);
                     int opacity = this.parameters[0].getValue();
                     // Below full opacity the result is blended over a copy of the source, and the
                     // intermediate is recycled. For example, 50 gives paint alpha 127.
                     if (opacity < 100) {
                         Bitmap copy = BitmapUtils.copy(bitmap);
-                        Paint paint3 = new Paint();
-                        paint3.setAlpha((opacity * 255) / 100);
-                        new Canvas(copy).drawBitmap(bitmap2, 0.0f, 0.0f, paint3);
-                        bitmap2.recycle();
-                        bitmap2 = copy;
+                        Paint alphaPaint = new Paint();
+                        alphaPaint.setAlpha((opacity * 255) / 100);
+                        new Canvas(copy).drawBitmap(result, 0.0f, 0.0f, alphaPaint);
+                        result.recycle();
+                        result = copy;
                     }
                 } else {
-                    int width4 = bitmap.getWidth();
-                    int height4 = bitmap.getHeight();
-                    bitmap2 = BitmapUtils.createTransparent(width4, height4);
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+                    result = BitmapUtils.createTransparent(width, height);
                     // If drawGradient fails it swallows the error, leaving this bitmap fully
                     // transparent.
-                    drawGradient(new Canvas(bitmap2), new Rect(0, 0, width4, height4));
+                    drawGradient(new Canvas(result), new Rect(0, 0, width, height));
                     int opacity = this.parameters[0].getValue();
                     if (opacity < 100) {
-                        Bitmap copy2 = BitmapUtils.copy(bitmap);
-                        Paint paint4 = new Paint();
-                        paint4.setAlpha((opacity * 255) / 100);
-                        new Canvas(copy2).drawBitmap(bitmap2, 0.0f, 0.0f, paint4);
-                        bitmap2.recycle();
-                        bitmap2 = copy2;
+                        Bitmap copy = BitmapUtils.copy(bitmap);
+                        Paint alphaPaint = new Paint();
+                        alphaPaint.setAlpha((opacity * 255) / 100);
+                        new Canvas(copy).drawBitmap(result, 0.0f, 0.0f, alphaPaint);
+                        result.recycle();
+                        result = copy;
                     }
                 }
-            } catch (Exception unused) {
-                bitmap2 = null;
+            } catch (Exception e) {
+                result = null;
             }
         }
-        return bitmap2;
+        return result;
     }
 
     /**
@@ -169,60 +169,60 @@ public final class GradientEffect extends BaseEffect {
                 int height = rect.height();
                 // The radius is a quarter of width plus height, using integer division: 1000x600
                 // gives 400.
-                float f = (float) ((width + height) / 4);
-                float f2 = ((float) width) / 2.0f;
-                float f3 = ((float) height) / 2.0f;
-                int i = 0;
-                int i2 = 0;
+                float radius = (float) ((width + height) / 4);
+                float centerX = width / 2.0f;
+                float centerY = height / 2.0f;
+                int startColor = 0;
+                int endColor = 0;
                 if (this.type == BaseEffect.EffectType.LINEAR_GRADIENT || this.type == BaseEffect.EffectType.RADIAL_GRADIENT) {
                     // Swap exchanges the start and end colors. Rainbow leaves both at 0 and uses
                     // color stops instead.
                     if (this.booleans[0].checked) {
-                        i = this.colors[1].getColor();
+                        startColor = this.colors[1].getColor();
                     } else {
-                        i = this.colors[0].getColor();
+                        startColor = this.colors[0].getColor();
                     }
-                    i2 = this.booleans[0].checked ? this.colors[0].getColor() : this.colors[1].getColor();
+                    endColor = this.booleans[0].checked ? this.colors[0].getColor() : this.colors[1].getColor();
                 }
-                Shader radialGradient;
+                Shader shader;
                 if (this.type == BaseEffect.EffectType.RADIAL_GRADIENT) {
-                    radialGradient = new RadialGradient(f2, f3, f, i, i2, Shader.TileMode.CLAMP);
+                    shader = new RadialGradient(centerX, centerY, radius, startColor, endColor, Shader.TileMode.CLAMP);
                 } else {
-                    // Converts degrees to radians. The line runs through the centre, from f behind
-                    // it to f ahead along the angle. At 0 degrees on 1000x600 it goes from
-                    // (100,300) to (900,300).
-                    double value = (((double) this.parameters[1].getValue()) * 3.141592653589793d) / 180.0d;
-                    float cos = f2 + (((float) Math.cos(value)) * f);
-                    float sin = f3 + (((float) Math.sin(value)) * f);
-                    float cos2 = f2 - (((float) Math.cos(value)) * f);
-                    float sin2 = f3 - (((float) Math.sin(value)) * f);
+                    // Converts degrees to radians. The line runs through the centre, from radius
+                    // behind it to radius ahead along the angle. At 0 degrees on 1000x600 it goes
+                    // from (100,300) to (900,300).
+                    double angle = (this.parameters[1].getValue() * Math.PI) / 180.0d;
+                    float endX = centerX + (((float) Math.cos(angle)) * radius);
+                    float endY = centerY + (((float) Math.sin(angle)) * radius);
+                    float startX = centerX - (((float) Math.cos(angle)) * radius);
+                    float startY = centerY - (((float) Math.sin(angle)) * radius);
                     if (this.type == BaseEffect.EffectType.LINEAR_GRADIENT) {
-                        radialGradient = new LinearGradient(cos2, sin2, cos, sin, i, i2, Shader.TileMode.CLAMP);
+                        shader = new LinearGradient(startX, startY, endX, endY, startColor, endColor, Shader.TileMode.CLAMP);
                     } else {
                         int count = this.parameters[2].getValue();
                         int[] colorStops = createColorStops(count);
                         if (this.booleans[0].checked) {
-                            for (int i3 = 0; i3 < count; i3++) {
-                                if (i3 > 1) {
-                                    colorStops[i3] = colorStops[i3 - 2];
+                            for (int i = 0; i < count; i++) {
+                                if (i > 1) {
+                                    colorStops[i] = colorStops[i - 2];
                                 }
                             }
                         }
                         // Null positions spread the stops evenly along that line. CLAMP extends
                         // the end colors beyond it.
-                        radialGradient = new LinearGradient(cos2, sin2, cos, sin, colorStops, null, Shader.TileMode.CLAMP);
+                        shader = new LinearGradient(startX, startY, endX, endY, colorStops, null, Shader.TileMode.CLAMP);
                     }
                 }
                 Paint paint = new Paint();
-                paint.setShader(radialGradient);
+                paint.setShader(shader);
                 canvas.drawRect(rect, paint);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public final void randomize(boolean z) {
+    public final void randomize(boolean withColors) {
         if (this.parameters[1] != null) {
             // The angle becomes a multiple of 45 from 0 to 360 inclusive. The null check skips
             // types whose constructor leaves slot 1 unset.
@@ -245,11 +245,9 @@ public final class GradientEffect extends BaseEffect {
             }
             // Reset above for every type, then set again here only for these two.
             this.booleans[0].checked = randomChance(25);
-            ColorParameter[] colorParameterArr = this.palette;
-            int length = colorParameterArr.length;
             // Needs every palette entry to be non-null. Both palette constructors fill all ten.
-            for (int i2 = 0; i2 < length; i2++) {
-                colorParameterArr[i2].setColor(RandomColors.randomColor(this.random));
+            for (ColorParameter entry : this.palette) {
+                entry.setColor(RandomColors.randomColor(this.random));
             }
         }
     }

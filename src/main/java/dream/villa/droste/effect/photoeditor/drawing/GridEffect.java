@@ -22,7 +22,7 @@ public final class GridEffect extends BaseEffect {
     }
 
     @Override
-    public final void randomize(boolean z) {
+    public final void randomize(boolean withColors) {
         this.colorParams[0].setColor(RandomColors.randomColor(this.random));
     }
 }

@@ -20,11 +20,11 @@ public final class RoundCornerFilter
    * @param paramInt the filter type; Type.ROUND_CORNER draws a rounded
    *          rectangle, any other value a circle.
    */
-  public RoundCornerFilter(final int paramInt) {
-    type = paramInt;
+  public RoundCornerFilter(final int roundType) {
+    type = roundType;
     // Only the rounded-rectangle type gets a radius parameter; apply reads it only in that same
     // branch.
-    if (paramInt == EffectType.ROUND_CORNER) {
+    if (roundType == EffectType.ROUND_CORNER) {
       ranges[0] = new RangeParameter("Radius", "%", 50, 1, 100);
     }
     booleans[0] = new TransparentParameter(true);
@@ -32,41 +32,39 @@ public final class RoundCornerFilter
   }
 
   @Override
-  public final Bitmap apply(final Bitmap param) {
-    Bitmap localBitmap = null;
-    if (param != null) {
+  public final Bitmap apply(final Bitmap bitmap) {
+    Bitmap result = null;
+    if (bitmap != null) {
       try {
-        int i, j;
-        i = param.getWidth();
-        j = param.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
 
-        Paint localPaint = PaintUtils.createBitmapPaint(param);
-        localPaint.setFilterBitmap(true);
+        Paint paint = PaintUtils.createBitmapPaint(bitmap);
+        paint.setFilterBitmap(true);
 
-        Bitmap resultBitmap = BitmapUtils.createFilled(i, j, colors[0]
+        Bitmap filled = BitmapUtils.createFilled(width, height, colors[0]
             .getColor(), booleans[0].checked);
-        Canvas localCanvas = new Canvas(resultBitmap);
+        Canvas canvas = new Canvas(filled);
         if (type == EffectType.ROUND_CORNER) {
-          float f;
           // Percent over 200 makes 100% half the shorter side, so edges become fully round.
           // Example: 400x300 at 50% gives 300 * 50 / 200 = 75 px.
-          f = Math.min(i, j) * ranges[0].getValue() / 200.0f;
-          localCanvas.drawRoundRect(new RectF(0.0F, 0.0F, i,
-                                              j), f, f, localPaint);
+          float radius = Math.min(width, height) * ranges[0].getValue() / 200.0f;
+          canvas.drawRoundRect(new RectF(0.0F, 0.0F, width,
+                                              height), radius, radius, paint);
         } else {
           // The circle's diameter equals the shorter side, so pixels outside it show the
           // background. Integer halves drop a half pixel on odd sizes.
-          localCanvas.drawCircle(i / 2, j / 2, Math.min(i, j) / 2,
-                                 localPaint);
+          canvas.drawCircle(width / 2, height / 2, Math.min(width, height) / 2,
+                                 paint);
         }
         // only handed out once drawing has succeeded
-        localBitmap = resultBitmap;
-      } catch (Exception localException) {
+        result = filled;
+      } catch (Exception e) {
         // Any failure returns null, as a null input does.
-        Log.e("Error:RoundCorner:", localException.toString());
+        Log.e("Error:RoundCorner:", e.toString());
       }
 
     }
-    return localBitmap;
+    return result;
   }
 }

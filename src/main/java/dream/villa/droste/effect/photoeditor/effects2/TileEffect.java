@@ -15,7 +15,7 @@ public final class TileEffect extends BaseEffect
 	public TileEffect()
 	{
 		this.type = EffectType.TILE;
-		this.boolParams[0] = new BooleanParameter("Same image on each face", Boolean.valueOf(true));
+		this.boolParams[0] = new BooleanParameter("Same image on each face", true);
 		this.boolParams[1] = new TransparentParameter(true);
 		this.colorParams[0] = new BackgroundColorParameter();
 	}

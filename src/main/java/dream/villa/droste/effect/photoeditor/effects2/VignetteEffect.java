@@ -18,7 +18,7 @@ public final class VignetteEffect extends BaseEffect
 		this.type = EffectType.VIGNETTE;
 		this.intParams[0] = new RangeParameter("Size", "px", bitmapBuffer == null ? 30 : Math.min(bitmapBuffer.getWidth(), bitmapBuffer.getHeight()) / 20, 1, 500);
 		this.intParams[1] = new RangeParameter("Strength", "%", 50, 0, 100);
-		this.boolParams[0] = new BooleanParameter("Round", Boolean.valueOf(false));
+		this.boolParams[0] = new BooleanParameter("Round", false);
 	}
 
 	@Override
@@ -49,28 +49,28 @@ public final class VignetteEffect extends BaseEffect
 							// Runs from 8/(strength+8) at the edge to 1 at the inner side of the
 							// band; strength 50 gives about 0.14 at the edge, and strength 0
 							// leaves pixels unchanged.
-							float factor = ((float) Math.sin(1.5707963267948966 * y / size) * strength + 8.0f) / (strength + 8);
+							float factor = ((float) Math.sin(Math.PI / 2 * y / size) * strength + 8.0f) / (strength + 8);
 							red = MathUtils.clampByte((int) (red * factor));
 							green = MathUtils.clampByte((int) (green * factor));
 							blue = MathUtils.clampByte((int) (blue * factor));
 						}
 						else if(y > imageHeight - 1 - size && y > imageHeight - x && y > x + imageHeight - imageWidth)
 						{
-							float factor = ((float) Math.sin(1.5707963267948966 * (imageHeight - y) / size) * strength + 8.0f) / (strength + 8);
+							float factor = ((float) Math.sin(Math.PI / 2 * (imageHeight - y) / size) * strength + 8.0f) / (strength + 8);
 							red = MathUtils.clampByte((int) (red * factor));
 							green = MathUtils.clampByte((int) (green * factor));
 							blue = MathUtils.clampByte((int) (blue * factor));
 						}
 						else if(x < size)
 						{
-							float factor = ((float) Math.sin(1.5707963267948966 * x / size) * strength + 8.0f) / (strength + 8);
+							float factor = ((float) Math.sin(Math.PI / 2 * x / size) * strength + 8.0f) / (strength + 8);
 							red = MathUtils.clampByte((int) (red * factor));
 							green = MathUtils.clampByte((int) (green * factor));
 							blue = MathUtils.clampByte((int) (blue * factor));
 						}
 						else if(x > imageWidth - size - 1)
 						{
-							float factor = ((float) Math.sin(1.5707963267948966 * (imageWidth - x) / size) * strength + 8.0f) / (strength + 8);
+							float factor = ((float) Math.sin(Math.PI / 2 * (imageWidth - x) / size) * strength + 8.0f) / (strength + 8);
 							red = MathUtils.clampByte((int) (red * factor));
 							green = MathUtils.clampByte((int) (green * factor));
 							blue = MathUtils.clampByte((int) (blue * factor));

@@ -28,7 +28,7 @@ public final class CubeBackground extends BaseEffect {
       this.generator = tileEffect;
       this.type = BaseEffect.EffectType.CUBE_BACKGROUND;
       this.params[0] = new OpacityParameter(40);
-      this.checks[0] = new BooleanParameter("Cubes", Boolean.valueOf(false));
+      this.checks[0] = new BooleanParameter("Cubes", false);
       this.colors[0] = new ColorParameter(-16744193);
       // The background choice starts at index 3.
       ChoiceParameter background = new ChoiceParameter("Background", 3, new String[]{"Color", "Transparent", "Image", "Dali Style"}, false);
@@ -46,16 +46,11 @@ public final class CubeBackground extends BaseEffect {
          try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            Integer rotated;
-            if(width > height) {
-               rotated = Integer.valueOf(1);
-            } else {
-               rotated = null;
-            }
+            boolean rotated = width > height;
 
             // Landscape images are turned upright first and turned back at the end
             Bitmap source;
-            if(rotated != null) {
+            if(rotated) {
                // After this, width never exceeds height.
                source = (new OrthogonalTransform(BaseEffect.EffectType.ROTATE_LEFT)).apply(bitmap);
                width = source.getWidth();
@@ -155,7 +150,7 @@ public final class CubeBackground extends BaseEffect {
                }
             }
 
-            if(rotated != null) {
+            if(rotated) {
                // The rotated copies are recycled; the caller's bitmap is kept for mixInto.
                BitmapUtils.recycle(source);
                result = (new OrthogonalTransform(BaseEffect.EffectType.ROTATE_RIGHT)).apply(target);

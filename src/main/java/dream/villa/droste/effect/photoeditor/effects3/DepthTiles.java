@@ -34,14 +34,14 @@ public final class DepthTiles extends BaseEffect {
 
       this.params[0] = new RangeParameter("Size", "px", size, 1, 200);
       this.params[1] = new RangeParameter("Depth", "%", 25, 0, 100);
-      this.checks[0] = new BooleanParameter("Random Depth", Boolean.valueOf(false));
-      this.checks[1] = new BooleanParameter("Solid Front Faces", Boolean.valueOf(true));
+      this.checks[0] = new BooleanParameter("Random Depth", false);
+      this.checks[1] = new BooleanParameter("Solid Front Faces", true);
       this.tiler = new MosaicEffect(bitmap);
       Paint fillPaint = this.paint;
       Paint.Style style = Paint.Style.FILL;
       fillPaint.setStyle(style);
       // Flag 1 turns on anti-aliasing.
-      this.paint.setFlags(1);
+      this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
    }
 
    private void drawCube(Bitmap bitmap, Canvas canvas, int[][] grid, int size, int depth, int column, int row, int centerColumn, int centerRow, int columns, int rows) {

@@ -25,16 +25,16 @@ public final class HueRotate extends BaseEffect {
 
          this.hueMatrix = (double[][])Array.newInstance(Double.TYPE, 3, 3);
          // 2·deg·π/360 is just degrees to radians, e.g. 45 gives π/4.
-         double angle = 2.0D * (double)this.params[0].getValue() * 3.141592653589793D / 360.0D;
+         double angle = 2.0D * this.params[0].getValue() * Math.PI / 360.0D;
          // 3x3 kernel weighted by the cosine of each neighbour's direction relative to the angle
          this.hueMatrix[0][0] = Math.cos(0.7853981633974483D + angle);
-         this.hueMatrix[0][1] = Math.cos(1.5707963267948966D + angle);
+         this.hueMatrix[0][1] = Math.cos(Math.PI / 2 + angle);
          this.hueMatrix[0][2] = Math.cos(angle + 2.356194490192345D);
          this.hueMatrix[1][0] = Math.cos(angle);
          this.hueMatrix[1][1] = 0.0D;
-         this.hueMatrix[1][2] = Math.cos(angle + 3.141592653589793D);
+         this.hueMatrix[1][2] = Math.cos(angle + Math.PI);
          this.hueMatrix[2][0] = Math.cos(angle - 0.7853981633974483D);
-         this.hueMatrix[2][1] = Math.cos(angle - 1.5707963267948966D);
+         this.hueMatrix[2][1] = Math.cos(angle - Math.PI / 2);
          this.hueMatrix[2][2] = Math.cos(angle - 2.356194490192345D);
          int width = bitmap.getWidth();
          int height = bitmap.getHeight();
@@ -86,7 +86,7 @@ public final class HueRotate extends BaseEffect {
                int value = Math.max(0, Math.min(255, (int)sum + 128));
                // The same gray goes into red, green and blue; alpha is taken from the source
                // pixel.
-               int color = value << 8 & 0xff00 | value & 255 | (-16777216 & (255 & source[x + y * width] >> 24) << 24) | value << 16 & 16711680;
+               int color = value << 8 & 0xff00 | value & 255 | (0xFF000000 & (255 & source[x + y * width] >> 24) << 24) | value << 16 & 0xFF0000;
                output[x + y * width] = color;
             }
          }

@@ -26,8 +26,8 @@ public final class MosaicEffect extends BaseEffect {
         // The default size is a twentieth of the shorter side but at least 5, so 1000x800 gives
         // 40. Without a bitmap the default is 40.
         numbers[0] = new RangeParameter("Size", "px", sourceBitmap == null ? 40 : Math.max(5, Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight()) / 20), 1, 400);
-        checks[0] = new BooleanParameter("Grid", Boolean.valueOf(false));
-        checks[1] = new BooleanParameter("Dots", Boolean.valueOf(false));
+        checks[0] = new BooleanParameter("Grid", false);
+        checks[1] = new BooleanParameter("Dots", false);
         checks[2] = new TransparentParameter(true);
         colors[0] = new BackgroundColorParameter(0, 0, 0);
     }

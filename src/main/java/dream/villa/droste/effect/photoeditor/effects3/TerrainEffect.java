@@ -38,16 +38,16 @@ public final class TerrainEffect extends BaseEffect {
             int width = bitmap.getWidth();
             int sh = bitmap.getHeight();
             // directional shading kernel built from the light angle
-            double angle = numbers[2].getValue() * 2.0 * 3.141592653589793 / 360.0;
+            double angle = numbers[2].getValue() * 2.0 * Math.PI / 360.0;
             kernel[0][0] = (float) Math.cos(0.7853981633974483 + angle);
-            kernel[0][1] = (float) Math.cos(1.5707963267948966 + angle);
+            kernel[0][1] = (float) Math.cos(Math.PI / 2 + angle);
             kernel[0][2] = (float) Math.cos(2.356194490192345 + angle);
             kernel[1][0] = (float) Math.cos(angle);
             // The centre weight is zero, so only the eight neighbours contribute to the shading.
             kernel[1][1] = 0.0F;
-            kernel[1][2] = (float) Math.cos(3.141592653589793 + angle);
+            kernel[1][2] = (float) Math.cos(Math.PI + angle);
             kernel[2][0] = (float) Math.cos(angle - 0.7853981633974483);
-            kernel[2][1] = (float) Math.cos(angle - 1.5707963267948966);
+            kernel[2][1] = (float) Math.cos(angle - Math.PI / 2);
             kernel[2][2] = (float) Math.cos(angle - 2.356194490192345);
             Bitmap dullPhoto = new GaussianBlur(numbers[1].getValue()).blurBitmap(bitmap);
             Bitmap posterized = new Posterize(numbers[0].getValue()).apply(dullPhoto);

@@ -29,7 +29,7 @@ public final class AlphaEffect extends AdjustBase
 				pixels[i] = (alpha | 0xFFFFFF & color);
 			}
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return null;
 	}
 }

@@ -53,7 +53,7 @@ public final class BrightnessContrastEffect extends BaseEffect
 				dst = BitmapUtils.copy(src);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			dst = null;
 		}

@@ -41,7 +41,7 @@ public final class GammaEffect extends BaseEffect
 				dst = this.gammaTable.filter(src);
 			}
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return dst;
 	}
 }

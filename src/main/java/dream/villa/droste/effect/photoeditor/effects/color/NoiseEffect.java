@@ -65,7 +65,7 @@ public final class NoiseEffect extends BaseEffect
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		// The array is edited in place, so the return value carries no pixels.

@@ -28,7 +28,7 @@ public final class TintEffect extends BaseEffect
 			// If the delegate throws, null is returned.
 			dst = this.tintFilter.filter(src);
 		}
-		catch (Exception localException) {}
+		catch (Exception e) {}
 		return dst;
 	}
 }
