@@ -2,6 +2,7 @@ package dream.villa.droste.effect.photoeditor.pattern;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import dream.villa.droste.effect.photoeditor.effects.BaseEffect;
 import dream.villa.droste.effect.photoeditor.effects2.ShadowEffect;
@@ -18,7 +19,7 @@ public final class LayeredPattern extends BaseEffect {
       this.type = EffectType.LAYERED_PATTERN;
       this.ranges[0] = new RangeParameter("Count", "", 20, 1, 200);
       this.booleans[0] = new BooleanParameter("Draw background", true);
-      this.colors[0] = new ColorParameter("Color1", -16777216);
+      this.colors[0] = new ColorParameter("Color1", Color.BLACK);
       this.colors[1] = new ColorParameter("Color2", -1);
    }
 

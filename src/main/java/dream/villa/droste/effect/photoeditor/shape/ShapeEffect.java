@@ -8,13 +8,13 @@ import dream.villa.droste.effect.photoeditor.graphics.PathUtils;
 public final class ShapeEffect extends ShapeCutoutParams
 {
   @Override
-  public final Path createPath(float width, float height, float heightMod, boolean keepRatio)
+  public final Path createPath(float centerX, float centerY, float heightMod, boolean keepRatio)
   {
-    // width and height are the shape's centre. ranges[0] and ranges[12] give its size.
+    // ranges[0] and ranges[12] give the shape's size.
     float w = ranges[0].getValue() * heightMod;
     float h = ranges[12].getValue() * heightMod;
-    float w2 = w / 2.0F;
-    float h2 = h / 2.0F;
+    float halfWidth = w / 2.0F;
+    float halfHeight = h / 2.0F;
     Path path = null;
     try
     {
@@ -23,26 +23,26 @@ public final class ShapeEffect extends ShapeCutoutParams
 
       switch (category) {
         case 4:
-          path = PathUtils.buildTransformedPath(PatternLibrary.heartIds.shapes[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          path = PathUtils.buildTransformedPath(PatternLibrary.heartIds.shapes[index], centerX, centerY, w, h, isSpecialA(), isSpecialB(), false);
           break;
         case 5:
-          path = PathUtils.buildTransformedPath(PatternLibrary.variousPatterns.shapes[index], width, height, w, h, isSpecialA(), isSpecialB(), false);
+          path = PathUtils.buildTransformedPath(PatternLibrary.variousPatterns.shapes[index], centerX, centerY, w, h, isSpecialA(), isSpecialB(), false);
           break;
         default:
           // Categories outside 0-3 keep the default id.
-          int IDS_ID = ResourceIds.defaultId;
+          int shapeId = ResourceIds.defaultId;
 
           if (category == 0)
-            IDS_ID = PatternLibrary.basicIds[index];
+            shapeId = PatternLibrary.basicIds[index];
           else if (category == 1)
-            IDS_ID = PatternLibrary.arrowIds[index];
+            shapeId = PatternLibrary.arrowIds[index];
           else if (category == 2)
-            IDS_ID = PatternLibrary.starIds[index];
+            shapeId = PatternLibrary.starIds[index];
           else if (category == 3) {
-            IDS_ID = PatternLibrary.crossIds[index];
+            shapeId = PatternLibrary.crossIds[index];
           }
           // Passes the top-left corner. For example, centre 100 with w 40 starts at 80.
-          path = ShapeBuilder.buildPath(IDS_ID, width - w2, height - h2, w, h, isSpecialA(), isSpecialB());
+          path = ShapeBuilder.buildPath(shapeId, centerX - halfWidth, centerY - halfHeight, w, h, isSpecialA(), isSpecialB());
       }
 
     } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class ShapeEffect extends ShapeCutoutParams
           // Uses the same bounds the shape would have covered.
           path = new Path();
           try {
-            path.addRect(width - w2, height - h2, width + w2, height + h2, Path.Direction.CW);
+            path.addRect(centerX - halfWidth, centerY - halfHeight, centerX + halfWidth, centerY + halfHeight, Path.Direction.CW);
           } catch (Exception ex) {
           }
         } catch (Exception e) {

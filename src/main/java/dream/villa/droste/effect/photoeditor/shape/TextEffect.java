@@ -3,6 +3,7 @@ package dream.villa.droste.effect.photoeditor.shape;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -133,15 +134,15 @@ public final class TextEffect extends TextStyleEffect {
       // The font choice is enabled only when colors are not locked and the text is not animated.
       fonts[0] = new ChoiceParameter("Font", fontIndex, fontNames, fontEnabled);
       this.fontOptions[0].expanded = true;
-      this.checkOptions[7] = new BooleanParameter("Bold", Boolean.valueOf(false), !this.hasAnimation);
-      this.checkOptions[8] = new BooleanParameter("Italic", Boolean.valueOf(false), !this.hasAnimation);
+      this.checkOptions[7] = new BooleanParameter("Bold", false, !this.hasAnimation);
+      this.checkOptions[8] = new BooleanParameter("Italic", false, !this.hasAnimation);
       BooleanParameter[] checks = this.checkOptions;
       boolean alignEnabled = false;
       if(!this.hasAnimation) {
          alignEnabled = true;
       }
 
-      checks[10] = new BooleanParameter("Align center", Boolean.valueOf(true), alignEnabled);
+      checks[10] = new BooleanParameter("Align center", true, alignEnabled);
       // Runs after all options are built, so it sees the final entries.
       this.setupOptions();
       // Variant 1 starts from setDefaults, which also resets the font.
@@ -276,27 +277,25 @@ public final class TextEffect extends TextStyleEffect {
          int fontIndex = this.fontOptions[0].getIndex();
          boolean bold = this.checkOptions[7].checked;
          boolean italic = this.checkOptions[8].checked;
-         // Indices 0 to 3 use the built-in typefaces; style 1 is bold, 2 italic and 3 both.
+         // Indices 0 to 3 use the built-in typefaces.
          if(fontIndex < 4) {
             Typeface typeface = this.typefaces[fontIndex];
             if(bold && italic) {
-               paint.setTypeface(Typeface.create(typeface, 3));
+               paint.setTypeface(Typeface.create(typeface, Typeface.BOLD_ITALIC));
             } else if(bold) {
-               paint.setTypeface(Typeface.create(typeface, 1));
+               paint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
             } else if(italic) {
-               paint.setTypeface(Typeface.create(typeface, 2));
+               paint.setTypeface(Typeface.create(typeface, Typeface.ITALIC));
             } else {
                paint.setTypeface(typeface);
             }
          } else {
-            Context context = this.context;
             // Loaded fonts ignore the Bold and Italic checks.
-            Typeface typeface = ((FontInfo)ScreenSize.getFontList().get(fontIndex)).loadTypeface(context);
+            Typeface typeface = ((FontInfo)ScreenSize.getFontList().get(fontIndex)).loadTypeface(this.context);
             paint.setTypeface(typeface);
          }
 
-         // Flag 1 is ANTI_ALIAS_FLAG.
-         paint.setFlags(1);
+         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
       } catch (Exception e) {
       }
 
@@ -331,8 +330,8 @@ public final class TextEffect extends TextStyleEffect {
    public final void setDefaults(boolean resetFont) {
       this.sizeOptions[0].enabled = true;
       this.sizeOptions[1].enabled = true;
-      // Opaque black.
-      this.colors[0].setColor(-16777216);
+      this.colors[0].setColor(Color.BLACK);
+
       if(resetFont) {
          int fontIndex = 0;
 

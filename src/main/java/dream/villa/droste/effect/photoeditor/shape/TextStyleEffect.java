@@ -161,12 +161,13 @@ public class TextStyleEffect extends BaseEffect
   private boolean isOutlineEnabled() { return toggles[1].checked; }
   private boolean isFillEnabled() { return toggles[2].checked; }
 
-  public Path createPath(float covWidth, float covHeight, float drawWidth, boolean useScale)
+  public Path createPath(float x, float y, float scale, boolean exact)
   {
     return null;
   }
 
-  public void drawLayer(Canvas canvas, float covWidth, float covHeight, float drawWidth)
+  public void drawLayer(Canvas canvas, float x, float y, float scale)
+
   {
   }
 
