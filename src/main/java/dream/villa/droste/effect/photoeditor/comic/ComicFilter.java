@@ -154,7 +154,7 @@ public final class ComicFilter extends BaseEffect {
         this.palette[1].setColor(pal[1]);
         this.palette[2].setColor(pal[2]);
 
-        // palette[3] is also the border fill. -1 is opaque white as an ARGB int.
-        this.palette[3].setColor(random.nextBoolean() ? pal[3] : (random.nextBoolean() ? pal[4] : -1));
+        // palette[3] is also the border fill.
+        this.palette[3].setColor(random.nextBoolean() ? pal[3] : (random.nextBoolean() ? pal[4] : Color.WHITE));
     }
 }

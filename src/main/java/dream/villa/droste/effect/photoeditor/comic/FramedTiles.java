@@ -1,6 +1,7 @@
 package dream.villa.droste.effect.photoeditor.comic;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -28,8 +29,8 @@ public final class FramedTiles extends BaseEffect {
 		this.effectType = EffectType.FRAMED_TILES;
 		this.intParams[0] = new ThresholdParameter();
 		this.intParams[1] = new RangeParameter("Count", "", 50, 1, 100);
-		this.colorParams[0] = new ForegroundColorParameter(-65536);
-		this.colorParams[1] = new BackgroundColorParameter(-1);
+		this.colorParams[0] = new ForegroundColorParameter(Color.RED);
+		this.colorParams[1] = new BackgroundColorParameter(Color.WHITE);
 		this.paletteParams = new ColorParameter[3];
 		this.paletteParams[0] = new ColorParameter(-15845868);
 		this.paletteParams[1] = new ColorParameter(-10845094);

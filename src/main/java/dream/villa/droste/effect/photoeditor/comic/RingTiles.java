@@ -1,6 +1,7 @@
 package dream.villa.droste.effect.photoeditor.comic;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -33,8 +34,8 @@ public final class RingTiles extends BaseEffect {
 		this.effectType = EffectType.RING_TILES;
 		this.intParams[0] = new ThresholdParameter();
 		this.boolParams[0] = new BooleanParameter("Random colors", false);
-		this.colorParams[0] = new ForegroundColorParameter(-16777216);
-		this.colorParams[1] = new BackgroundColorParameter(-1);
+		this.colorParams[0] = new ForegroundColorParameter(Color.BLACK);
+		this.colorParams[1] = new BackgroundColorParameter(Color.WHITE);
 		this.tiler = new Duotone();
 	}
 
@@ -140,7 +141,7 @@ public final class RingTiles extends BaseEffect {
 	@Override
 	public final void randomize(boolean full) {
 		this.boolParams[0].checked = this.random.nextBoolean();
-		this.colorParams[0].setColor(chance(25) ? -16777216 : RandomColors.randomColor(this.random));
+		this.colorParams[0].setColor(chance(25) ? Color.BLACK : RandomColors.randomColor(this.random));
 		this.colorParams[1].setColor(chance(25) ? -1 : RandomColors.randomLightColor(this.random));
 	}
 }

@@ -1,6 +1,7 @@
 package dream.villa.droste.effect.photoeditor.layout;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -24,8 +25,7 @@ public final class Offset extends BaseEffect {
         this.ranges[0] = new RangeParameter("Horizontal", "px", 50, 0, 400);
         this.ranges[1] = new RangeParameter("Vertical", "px", 50, 0, 400);
         this.flags[0] = new BooleanParameter("Vertical = Horizontal", true);
-        // -1 is opaque white as an ARGB int.
-        this.colors[0] = new ColorParameter("Color", -1);
+        this.colors[0] = new ColorParameter("Color", Color.WHITE);
     }
 
     @Override

@@ -327,13 +327,13 @@ public final class ComicFilter extends BaseEffect {
                 }
             }
         } else {
-            this.colors[1].setColor(-65536);
-            this.colors[2].setColor(-256);
-            this.colors[3].setColor(-16776961);
+            this.colors[1].setColor(Color.RED);
+            this.colors[2].setColor(Color.YELLOW);
+            this.colors[3].setColor(Color.BLUE);
         }
         // Frame and background are set last, so they always end black and white, even after a
         // random palette.
         this.colors[0].setColor(Color.BLACK);
-        this.colors[4].setColor(-1);
+        this.colors[4].setColor(Color.WHITE);
     }
 }
