@@ -13,7 +13,7 @@ import dream.villa.droste.effect.photoeditor.graphics.BitmapUtils;
 import dream.villa.droste.effect.photoeditor.graphics.RectDrawer;
 
 /**
- * Fills the whole image with one color. -1 is opaque white.
+ * Fills the whole image with one color, white by default.
  */
 public final class ColorFillEffect extends BaseEffect {
     public ColorFillEffect() {

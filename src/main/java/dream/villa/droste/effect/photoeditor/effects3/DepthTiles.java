@@ -38,9 +38,7 @@ public final class DepthTiles extends BaseEffect {
       this.checks[1] = new BooleanParameter("Solid Front Faces", true);
       this.tiler = new MosaicEffect(bitmap);
       Paint fillPaint = this.paint;
-      Paint.Style style = Paint.Style.FILL;
-      fillPaint.setStyle(style);
-      // Flag 1 turns on anti-aliasing.
+      fillPaint.setStyle(Paint.Style.FILL);
       this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
    }
 
