@@ -20,7 +20,7 @@ public final class LayeredPattern extends BaseEffect {
       this.ranges[0] = new RangeParameter("Count", "", 20, 1, 200);
       this.booleans[0] = new BooleanParameter("Draw background", true);
       this.colors[0] = new ColorParameter("Color1", Color.BLACK);
-      this.colors[1] = new ColorParameter("Color2", -1);
+      this.colors[1] = new ColorParameter("Color2", Color.WHITE);
    }
 
    @Override
