@@ -325,17 +325,16 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // confirmation dialog.
                 if (CreationActivity.getBooleanPreference(getApplicationContext(), "delete_image_alert", false)) {
                     deleteCurrentImage();
-                    return;
                 } else {
                     this.deleteDialog.show();
-                    return;
                 }
+                break;
             case R.id.img_backfullgallery:
                 showInterstitial();
                 finish();
-                return;
+                break;
             default:
-                return;
+                break;
         }
     }
 
@@ -397,11 +396,11 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 // pager.
                 if (files.length != 0) {
                     updateCount();
-                    return;
                 } else {
                     finish();
-                    return;
                 }
+                return;
+
             }
             Toast.makeText(getApplicationContext(), getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -85,16 +85,16 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
                 builder.show();
-                return;
+                break;
             case R.id.btn_share:
                 if (ShareConstants.sharedBitmap != null) {
                     this.imageActions.performAction(ShareConstants.sharedBitmap, "2");
-                    return;
                 }
-                return;
+                break;
             default:
-                return;
+                break;
         }
+
     }
 
     @Override
