@@ -37,8 +37,8 @@ public final class DepthTiles extends BaseEffect {
       this.checks[0] = new BooleanParameter("Random Depth", false);
       this.checks[1] = new BooleanParameter("Solid Front Faces", true);
       this.tiler = new MosaicEffect(bitmap);
-      Paint fillPaint = this.paint;
-      fillPaint.setStyle(Paint.Style.FILL);
+      this.paint.setStyle(Paint.Style.FILL);
+
       this.paint.setFlags(Paint.ANTI_ALIAS_FLAG);
    }
 
