@@ -120,13 +120,13 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
 
         
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
             final ViewHolder holder = (ViewHolder)viewHolder;
             // Recycled views keep the activated state of their last item, so it is reset from
             // selectedPositions on every bind.
-            holder.itemView.setActivated(selectedPositions.get(i, false));
-            String path = new File((String) items.get(i)).getAbsolutePath();
+            holder.itemView.setActivated(selectedPositions.get(position, false));
+            String path = new File((String) items.get(position)).getAbsolutePath();
             Glide.with(getApplicationContext()).load("file://" + path).centerCrop().crossFade().placeholder(R.drawable.preview_creation).into(holder.imageView);
 
             holder.itemView.setOnClickListener(new android.view.View.OnClickListener()
@@ -142,8 +142,8 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                     	 // with every path and the tapped position.
                     	 if(selectionMode)
                          {
-                             int j = recyclerView.getChildAdapterPosition(view);
-                             adapter.toggleSelection(j);
+                             int pressedPosition = recyclerView.getChildAdapterPosition(view);
+                             adapter.toggleSelection(pressedPosition);
                             
                              final String countText = getString(R.string.selected_count, adapter.getSelectedCount());
                              selectedCountText.setText(countText);
@@ -179,8 +179,8 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
                     selectionMode = true;
                     defaultToolbar.setVisibility(View.GONE);
                     selectionToolbar.setVisibility(View.VISIBLE);
-                    int j = recyclerView.getChildAdapterPosition(view);
-                    adapter.toggleSelection(j);
+                    int pressedPosition = recyclerView.getChildAdapterPosition(view);
+                    adapter.toggleSelection(pressedPosition);
                    
                     final String countText = getString(R.string.selected_count, adapter.getSelectedCount());
                     selectedCountText.setText(countText);
@@ -194,9 +194,9 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
-            View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.creation_row, viewgroup, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.creation_row, parent, false);
             return new ViewHolder(view);
         }
 
@@ -204,16 +204,16 @@ public class CreationActivity extends BasePermissionActivity implements View.OnC
          * Unselecting deletes the key instead of storing false, so getSelectedCount counts only
          * selected items.
          */
-        public final void toggleSelection(int i)
+        public final void toggleSelection(int position)
         {
-            if(selectedPositions.get(i, false))
+            if(selectedPositions.get(position, false))
             {
-                selectedPositions.delete(i);
+                selectedPositions.delete(position);
             } else
             {
-                selectedPositions.put(i, true);
+                selectedPositions.put(position, true);
             }
-            notifyItemChanged(i);
+            notifyItemChanged(position);
         }
 
         public final void clearSelection()

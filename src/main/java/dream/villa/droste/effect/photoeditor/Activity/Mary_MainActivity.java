@@ -340,9 +340,9 @@ public class Mary_MainActivity extends AppCompatActivity implements View.OnClick
 			adsGridView.setAdapter(adapter);
 			adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+				public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 
-					GridAdItem item = (GridAdItem) ads.get(i);
+					GridAdItem item = (GridAdItem) ads.get(position);
 					String packageName = item.getPackageName();
 					type3Loader.updateClickCount(packageName);
 

@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 				}
 
 				@Override
-				public final void onAdFailedToLoad(int i) {
+				public final void onAdFailedToLoad(int errorCode) {
 				}
 			});
 		}

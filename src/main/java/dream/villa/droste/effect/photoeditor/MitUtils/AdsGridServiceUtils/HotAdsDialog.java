@@ -43,8 +43,8 @@ public final class HotAdsDialog {
         grid.setAdapter(new GridAdAdapter(activity, R.layout.ads_griditem, GridAdItem.ads));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-                GridAdItem item = (GridAdItem) GridAdItem.ads.get(i);
+            public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                GridAdItem item = (GridAdItem) GridAdItem.ads.get(position);
                 AdActionHelper.openApp(activity, item.getPackageName());
             }
         });
