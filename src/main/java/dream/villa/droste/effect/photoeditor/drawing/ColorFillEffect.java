@@ -28,7 +28,7 @@ public final class ColorFillEffect extends BaseEffect {
         int value = this.parameters[0].getValue();
         Bitmap result;
         // The transparent flag or full opacity replaces the image with a same-size bitmap from
-        // result, instead of tinting a copy.
+        // createSameSize, instead of tinting a copy.
         if (this.booleans[0].checked || value == 100) {
             result = BitmapUtils.createSameSize(bitmap, this.colorParams[0].getColor(), this.booleans[0].checked);
         } else {
